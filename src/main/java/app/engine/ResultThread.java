@@ -1,0 +1,28 @@
+package app.engine;
+
+import app.draw.GameUtil;
+
+/**
+ * Checks the board every 10 ms; once it is clear, the loop stops and the game moves to the next
+ * level.
+ */
+final class ResultThread extends Thread {
+    final GameScene owner;
+
+    ResultThread(GameScene scene) {
+        super();
+        owner = scene;
+    }
+
+    @Override
+    public final void run() {
+        while (owner.resultRunning) {
+            if (owner.isBoardClear()) {
+                owner.loader.ready = false;
+                owner.resultRunning = false;
+                owner.advanceLevel();
+            }
+            GameUtil.sleep(10L);
+        }
+    }
+}

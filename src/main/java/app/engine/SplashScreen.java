@@ -1,0 +1,28 @@
+package app.engine;
+
+import game.yiqibababa.huale.GameView;
+
+/**
+ * Shown while the screens load on a background thread; done turns true once loading finishes and
+ * at least one second has passed.
+ */
+public final class SplashScreen {
+	public boolean done;
+	public boolean active;
+	public float[] center;
+	public GameView game;
+
+	public SplashScreen(GameView game2) {
+		game = game2;
+		center = new float[2];
+		// Integer division, so the centre position is rounded down.
+		center[0] = (540 - game.background.image.getWidth()) / 2;
+		center[1] = (960 - game.background.image.getHeight()) / 2;
+		done = false;
+		active = false;
+		game.inputHandler.reset();
+		active = true;
+		done = false;
+		new Thread(new SplashTask(this)).start();
+	}
+}

@@ -1,0 +1,16 @@
+package app.engine;
+
+/**
+ * 持有 GameScreen 引用、以给定 Runnable 为线程体的线程。
+ */
+final class StepThread extends Thread {
+    /**
+     * Stored only as a reference. The thread's body is the Runnable passed to the constructor.
+     */
+    final GameScreen owner;
+
+    StepThread(GameScreen owner, Runnable task) {
+        super(task);
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,29 @@
+package app.engine;
+
+import app.draw.GameUtil;
+
+/**
+ * Checks the board every 10 ms; once it is clear, the loop stops and the countdown starts.
+ */
+final class WorkerThread extends Thread {
+    final GameScene owner;
+
+    WorkerThread(GameScene scene) {
+        super();
+        owner = scene;
+    }
+
+    @Override
+    public final void run() {
+        while (owner.workerRunning) {
+            if (owner.isBoardClear()) {
+                owner.loader.ready = false;
+                owner.endHelpHold();
+                owner.workerRunning = false;
+                GameScene.startCountdown();
+                owner.progressBar.setActive(false);
+            }
+            GameUtil.sleep(10L);
+        }
+    }
+}

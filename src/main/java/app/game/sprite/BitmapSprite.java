@@ -1,0 +1,44 @@
+package app.game.sprite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import game.yiqibababa.huale.GameView;
+
+/**
+ * Draws with position as the bottom-centre of the bitmap, only in state 2.
+ */
+public final class BitmapSprite {
+	public float offsetX;
+	public float offsetY;
+	public float travelX;
+	public float travelY;
+	public float elapsed;
+	public float[] position;
+	public float fadeScale;
+	public boolean hidden;
+	public int state;
+	public int frameIndex;
+	public GameView game;
+	Bitmap bitmap;
+	final float baseX = 405F;
+	final float baseY = 84F;
+	final float maxScale = 1.5F;
+	final int step = 1;
+	final float fadeStep = 0.5F;
+
+	public BitmapSprite(GameView game, Bitmap bitmap) {
+		this.game = game;
+		this.bitmap = bitmap;
+		state = 1;
+		hidden = false;
+	}
+
+	public final void draw(Canvas canvas) {
+		if (state == 2) {
+			// Integer halving of the width shifts odd-width bitmaps half a pixel.
+			canvas.drawBitmap(bitmap, position[0] - bitmap.getWidth() / 2,
+					position[1] - bitmap.getHeight(), game.paint);
+		}
+	}
+}

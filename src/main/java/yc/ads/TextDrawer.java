@@ -1,0 +1,104 @@
+package yc.ads;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * Draws text wrapped at word boundaries, measuring width by character count.
+ */
+public final class TextDrawer {
+    static Random random = new Random();
+    public static final Random sharedRandom;
+    public static Vector cache;
+
+    static {
+    	cache = new Vector(1);
+        sharedRandom = new Random();
+    }
+
+    /**
+     * wrapand is the line width in pixels. Each character is taken as fontSize/2 wide, so with
+     * fontSize 20 a word plus its space such as "cat " counts 40.
+     */
+    public static void drawWrappedText(Canvas canvas, Paint paint, String text, int startX, int startY, int wrapand, float fontSize, int color) {
+        String string = text;
+        int i = 0;
+        String lineToDraw = null;
+        int textOverLineHeightAndWidth = 0;
+        String sentence = "";
+        String stringMiddle = "";
+        int cursor = 0;
+        // The loop index is reset from cursor each pass, so after a wrap it can move back to
+        // re-read the word that did not fit.
+        while (i < string.length()) {
+            int fontWidth = (int) fontSize / 2;
+            String nextMiddle;
+            int lastBreak;
+            if (string.charAt(i) != ' ') {
+                sentence = new StringBuilder(String.valueOf(sentence)).append(string.charAt(i)).toString();
+                // The final character flushes the rest, even if that last line is over the width.
+                if (i == string.length() - 1) {
+                    lineToDraw = stringMiddle + sentence;
+                    textOverLineHeightAndWidth = 0;
+                    sentence = "";
+                    nextMiddle = "";
+                    lastBreak = cursor;
+                    cursor = i;
+                } else {
+                    nextMiddle = stringMiddle;
+                    lastBreak = cursor;
+                    cursor = i;
+                }
+            } else if (string.charAt(i) == ' ') {
+                String word = new StringBuilder(String.valueOf(sentence)).append(string.charAt(i)).toString();
+                textOverLineHeightAndWidth = word.length() * fontWidth + textOverLineHeightAndWidth;
+                // When a word overflows, the text collected so far is drawn and the word starts
+                // the next line.
+                if (textOverLineHeightAndWidth > wrapand) {
+                    // the word does not fit: draw the line so far and continue after the last break
+                    textOverLineHeightAndWidth = 0;
+                    sentence = "";
+                    nextMiddle = "";
+                    lineToDraw = stringMiddle;
+                    lastBreak = cursor;
+                } else if (textOverLineHeightAndWidth == wrapand) {
+                    lineToDraw = stringMiddle + word;
+                    textOverLineHeightAndWidth = 0;
+                    sentence = "";
+                    nextMiddle = "";
+                    lastBreak = i;
+                    cursor = i;
+                } else {
+                    nextMiddle = stringMiddle + word;
+                    sentence = "";
+                    cursor = i;
+                    lastBreak = i;
+                }
+            } else {
+                nextMiddle = stringMiddle;
+                lastBreak = cursor;
+                cursor = i;
+            }
+            if (lineToDraw != null) {
+                Rect bounds = new Rect();
+                paint.getTextBounds(lineToDraw, 0, lineToDraw.length(), bounds);
+                paint.setColor(color);
+                canvas.drawText(lineToDraw, (float) startX, (float) (startY + 2), paint);
+                // Each drawn line moves down by fontSize plus 3 pixels, for example 23 px at
+                // fontSize 20.
+                startY = (int) (startY + (3.0F + fontSize));
+                lineToDraw = null;
+            }
+            // The next index is cursor + 1; cursor is then restored to the last break for the next
+            // pass.
+            cursor++;
+            i = cursor;
+            cursor = lastBreak;
+            stringMiddle = nextMiddle;
+        }
+    }
+}
