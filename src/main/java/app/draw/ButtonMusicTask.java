@@ -15,7 +15,7 @@ final class ButtonMusicTask implements Runnable {
 		
 		if (SoundManager.buttonMusic == null) {
 			//mediaplayer初始化起来了,接着开始使用
-			SoundManager.buttonMusic = MediaPlayer.create(SoundManager.activity.context,R.style.WalletFragmentDefaultButtonTextAppearance);
+			SoundManager.buttonMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.buttonmusic);
 			SoundManager.buttonMusic.setLooping(true);
 			SoundManager.buttonMusic.start();
 			SoundManager.buttonMusic.setVolume(0.8f,0.8f);
@@ -24,7 +24,7 @@ final class ButtonMusicTask implements Runnable {
 			// Stop the existing player before creating the replacement, so repeated calls restart
 			// the track rather than stacking copies.
 			SoundManager.buttonMusic.stop();
-			SoundManager.buttonMusic = MediaPlayer.create(SoundManager.activity.context,R.style.WalletFragmentDefaultButtonTextAppearance);
+			SoundManager.buttonMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.buttonmusic);
 			SoundManager.buttonMusic.setLooping(true);
 			SoundManager.buttonMusic.start();
 			SoundManager.buttonMusic.setVolume(0.8f,0.8f);

@@ -39,7 +39,7 @@ public final class SoundManager {
 		// 第二个参数一般设为AudioManager.STREAM_MUSIC
 		// 第三个参数，这个参数是声音品质
 
-		soundPool.load(activity.context, com.sdk.pay.lib.ui.R.style.AppTheme, 0);
+		soundPool.load(activity.context, R.raw.sound_button, 0);
 		// SoundPool hands out sample IDs starting at 1 in load order, so this order is what maps
 		// each index passed to playSound onto a sample; inserting or removing a load shifts every
 		// later index.
@@ -63,7 +63,7 @@ public final class SoundManager {
 		soundPool.load(activity.context, R.raw.timeout, 0);
 		soundPool.load(activity.context, R.raw.timer, 0);// 第一个参数为Context
 		// ，第二个参数为资源文件，第三个参数为优先级
-		soundPool.load(activity.context, com.sdk.pay.lib.ui.R.style.WalletFragmentDefaultStyle, 0);
+		soundPool.load(activity.context, R.raw.sound_pop, 0);
 		// These loads sit at positions 22 to 33, so for example index 22 plays the sample loaded
 		// here.
 		soundPool.load(activity.context, R.raw.mfbigtu_1, 0);
@@ -82,19 +82,19 @@ public final class SoundManager {
 		soundPool.load(activity.context, R.raw.page1, 0);
 		soundPool.load(activity.context, R.raw.page2, 0);
 		soundPool.load(activity.context, R.raw.gold, 0);
-		soundPool.load(activity.context, com.sdk.pay.lib.ui.R.style.WalletFragmentDefaultDetailsTextAppearance, 0);
+		soundPool.load(activity.context, R.raw.sound_character1, 0);
 		soundPool.load(activity.context, R.raw.pandaoutmusic, 0);
 		soundPool.load(activity.context, R.raw.spriteoutmusic, 0);
 		soundPool.load(activity.context, R.raw.uniconoutmusic, 0);
 		soundPool.load(activity.context, R.raw.floweroutmusic, 0);
 		soundPool.load(activity.context, R.raw.nobleoutmusic, 0);
 		soundPool.load(activity.context, R.raw.captionoutmusic, 0);
-		soundPool.load(activity.context, com.sdk.pay.lib.ui.R.style.Theme_IAPTheme, 0);
+		soundPool.load(activity.context, R.raw.sound_character2, 0);
 		soundPool.load(activity.context, R.raw.corpseoutmusic, 0);
 		soundPool.load(activity.context, R.raw.vampireoutmusic, 0);
 		soundPool.load(activity.context, R.raw.mummyoutmusic, 0);
 		soundPool.load(activity.context, R.raw.outboom, 0);
-		soundPool.load(activity.context, com.sdk.pay.lib.ui.R.style.AppBaseTheme, 0);
+		soundPool.load(activity.context, R.raw.sound_boom, 0);
 		soundPool.load(activity.context, R.raw.outgolddaoju, 0);
 
 		System.out.println("加载音乐结束------------------");

@@ -15,7 +15,7 @@ final class TitleMusicTask implements Runnable {
 		
 		if (SoundManager.titleMusic == null) {
 			//mediaplayer初始化起来了,接着开始使用
-			SoundManager.titleMusic = MediaPlayer.create(SoundManager.activity.context,R.style.WalletFragmentDefaultDetailsHeaderTextAppearance);
+			SoundManager.titleMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.titlemusic);
 			SoundManager.titleMusic.setLooping(true);
 			// Volume is set after start, so the first moments may play at the player's default
 			// level.
@@ -25,7 +25,7 @@ final class TitleMusicTask implements Runnable {
 			// The stopped player is replaced without release, and a fresh one is created each
 			// time.
 			SoundManager.titleMusic.stop();
-			SoundManager.titleMusic = MediaPlayer.create(SoundManager.activity.context,R.style.WalletFragmentDefaultDetailsHeaderTextAppearance);
+			SoundManager.titleMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.titlemusic);
 			SoundManager.titleMusic.setLooping(true);
 			SoundManager.titleMusic.start();
 			SoundManager.titleMusic.setVolume(0.8f,0.8f);
