@@ -100,5 +100,10 @@ public final class TextDrawer {
             cursor = lastBreak;
             stringMiddle = nextMiddle;
         }
+        // A text ending in a space leaves its last line collected but not yet drawn.
+        if (stringMiddle.length() > 0) {
+            paint.setColor(color);
+            canvas.drawText(stringMiddle, (float) startX, (float) (startY + 2), paint);
+        }
     }
 }
