@@ -45,6 +45,14 @@ public class AppDataTest {
 	}
 
 	@Test
+	public void scoreRangesFollowEachOtherSoEveryTitleCanBeReached() {
+		for (int i = 1; i < GardenerRank.levelRanges.length; i++) {
+			assertEquals(GardenerRank.levelRanges[i - 1][1] + 1, GardenerRank.levelRanges[i][0]);
+			assertTrue(GardenerRank.levelRanges[i][0] <= GardenerRank.levelRanges[i][1]);
+		}
+	}
+
+	@Test
 	public void placeholderArtDecodesThroughTheGeneratedR() {
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		Bitmap mask = BitmapFactory.decodeResource(activity.getResources(), R.drawable.mask_1);
