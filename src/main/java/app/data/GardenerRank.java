@@ -39,9 +39,7 @@ public final class GardenerRank {
 	};
 
 	/**
-	 * Each row is an inclusive {low, high}, and a row usually starts one above the previous high.
-	 * Row 7 ends at 68760 and row 8 starts at 68760, both outside that pattern, so ranges do not
-	 * always follow in order.
+	 * Each row is an inclusive {low, high}, and a row starts one above the previous high.
 	 */
 	public static final int[][] levelRanges = {
 		{ 0, 999 },
@@ -50,8 +48,8 @@ public final class GardenerRank {
 		{ 3813, 8206 },
 		{ 8207, 11258 },
 		{ 11259, 15072 },
-		{ 15073, 68759 },
-		{ 68760, 25801 },
+		{ 15073, 19999 },
+		{ 20000, 25801 },
 		{ 25802, 33252 },
 		{ 33253, 42565 },
 		{ 42566, 54207 },

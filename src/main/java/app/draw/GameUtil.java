@@ -55,10 +55,10 @@ public final class GameUtil {
 		opts.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
 		opts.inInputShareable = true;
 		opts.inPurgeable = true;
-		// The bounds pass reads from the same stream, and the second decode continues from
-		// wherever this pass stopped.
+		// The bounds pass reads the stream, so the second decode reads a newly opened one.
 		BitmapFactory.decodeStream(is, null, opts);
 		opts.inJustDecodeBounds = false;
+		is = context.getResources().openRawResource(id);
 		return BitmapFactory.decodeStream(is, null, opts);
 	}
 
@@ -70,7 +70,7 @@ public final class GameUtil {
 		}
 	}
 
-	public static void recycle2(Bitmap image) {
+	public static void recycle(Bitmap image) {
 		if (image != null) {
 			if (!image.isRecycled()) {
 				image.recycle();

@@ -18,7 +18,7 @@ final class CountdownTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (!GameScene.inGame || GameScene.helpOpen || owner.paused || owner.ending || GameScene.levelEnded) return;
+        if (!GameScene.playing || GameScene.menuPaused || owner.paused || owner.levelTransition || GameScene.itemFlag) return;
 
         GameScene.elapsedMs += 10;
         // Every 100 ticks (1000 ms) one second is taken off timeLimit.
@@ -40,14 +40,14 @@ final class CountdownTask extends TimerTask {
 
         // The blink state toggles every 400 ms.
         if (GameScene.elapsedMs % 400 == 0) {
-            switch (owner.blinkState) {
-                case 0 -> owner.blinkState = 1;
-                case 1 -> owner.blinkState = 0;
+            switch (owner.timeMarkerFrame) {
+                case 0 -> owner.timeMarkerFrame = 1;
+                case 1 -> owner.timeMarkerFrame = 0;
             }
         }
 
         if (GameScene.timeLimit <= 0) {
-            owner.timeUp = true;
+            owner.gameOverTimerFinished = true;
         }
     }
 }

@@ -33,19 +33,19 @@ public final class GameLoop extends Thread {
 		while (running) {
 			long t = System.currentTimeMillis();
 			if (!menu.paused) {
-				switch (GameScene.phase) {
+				switch (GameScene.gameType) {
 					case 1:
-						menu.updateGroupB();
+						menu.updateMapOneSprites();
 						break;
 					case 2:
-						menu.updateGroupC();
+						menu.updateMapTwoSprites();
 						break;
 					case 3:
-						menu.updateGroupD();
+						menu.updateMapThreeSprites();
 						break;
 				}
-				if (GameScene.inGame && !GameScene.helpOpen) {
-					menu.updateGroupA();
+				if (GameScene.playing && !GameScene.menuPaused) {
+					menu.updateCommonSprites();
 				}
 			}
 			// Once requested, ticks use the short fixed delay instead of the per-level one.
@@ -55,9 +55,8 @@ public final class GameLoop extends Thread {
 					GameUtil.sleep(pause);
 				}
 			} else {
-				// level is 1-based and indexes the delay table directly; level 0 or a level past
-				// the table's end throws.
-				long pause = BonusTable.levelDelays[GameScene.level - 1] - (System.currentTimeMillis() - t);
+				// level is 1-based; level 0 (before the first level starts) takes the first delay.
+				long pause = BonusTable.levelDelays[Math.max(GameScene.level - 1, 0)] - (System.currentTimeMillis() - t);
 				if (pause > 0) {
 					GameUtil.sleep(pause);
 				}

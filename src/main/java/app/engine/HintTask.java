@@ -23,7 +23,7 @@ public final class HintTask implements Runnable {
 			case 1:
 				// Picks one of the three phases before GameScene is built, so the new scene starts
 				// with this phase.
-				GameScene.phase = GameUtil.randomInt(1, 3);
+				GameScene.gameType = GameUtil.randomInt(1, 3);
 				h.game.levelScreen = new SpriteCache(h.game);
 				h.game.challengeScreen = new GameScene(h.game);
 				break;

@@ -86,28 +86,28 @@ float[] heartIconPos;
 	boolean introDone;
 	/**
 	 * Runs once an exit scroll reaches its end. Type 1 hands control back to the start screen.
-	 * Type 2 recycles and drops the result screen, drops the dialog screen, and marks the
-	 * level-select screen ready again. Any other type does nothing.
+	 * Type 2 recycles and drops the rank images, drops the rank screen, and marks the result
+	 * screen ready again, as PlayScene.closeOptions does for type 1. Any other type does nothing.
 	 */
 	private void onFinish(){
 		switch(sceneType){
 		case 1:
 			//首页返回接口
-			game.startScreen.onReturn();
+			game.startScreen.closeOptions();
 			break;
 			
 		case 2:
-			if (game.levelSelectScreen.app.resultScreen != null) {
-				game.levelSelectScreen.app.resultScreen.recycleBitmaps();
-				game.levelSelectScreen.app.resultScreen = null;
+			if (game.ingameSettingsScreen.app.resultScreen != null) {
+				game.ingameSettingsScreen.app.resultScreen.recycle();
+				game.ingameSettingsScreen.app.resultScreen = null;
 			}
-			if(game.levelSelectScreen.app.dialogScreen!=null){
+			if(game.ingameSettingsScreen.app.dialogScreen!=null){
 
-				game.levelSelectScreen.app.dialogScreen= null;}
-	game.levelSelectScreen.showDialog=false;
+				game.ingameSettingsScreen.app.dialogScreen= null;}
+	game.ingameSettingsScreen.showDialog=false;
 
 			
-			game.levelSelectScreen.ready=true;
+			game.ingameSettingsScreen.ready=true;
 			break;
 		default:
 			break;
@@ -169,8 +169,8 @@ float[] heartIconPos;
 game=game1;
        
 		sceneType = type;
-		bgPos = new float[] {540, (960-game.titleScreen.panelImage.getHeight())/2};
-		bgEndPos = new float[] {(540-game.titleScreen.panelImage.getWidth())/2, (960-game.titleScreen.panelImage.getHeight())/2};
+		bgPos = new float[] {540, (960-game.titleScreen.loadIcon.getHeight())/2};
+		bgEndPos = new float[] {(540-game.titleScreen.loadIcon.getWidth())/2, (960-game.titleScreen.loadIcon.getHeight())/2};
 		idleTicks = 0;
 	    
 	        introMode = true;
@@ -943,13 +943,13 @@ case kind5:
      public final void  draw(Canvas canvas) {
 	if (!introMode) {
 			canvas.drawColor(0x9F000000);
-            if(bgVisible)	canvas.drawBitmap(game.titleScreen.panelImage, bgPos[0], bgPos[1], game.paint);
+            if(bgVisible)	canvas.drawBitmap(game.titleScreen.loadIcon, bgPos[0], bgPos[1], game.paint);
 	for (int i = 0; i < scrollPos.length; i++) {
 		if (i % 2 == 0) {
-			canvas.drawBitmap(game.endingScreen.signinButtons[0],
+			canvas.drawBitmap(game.endingScreen.buttonTexts[0],
 					scrollPos[i][0], scrollPos[i][1], game.paint);
 		} else {
-			canvas.drawBitmap(game.endingScreen.signinButtons[1],
+			canvas.drawBitmap(game.endingScreen.buttonTexts[1],
 					scrollPos[i][0], scrollPos[i][1], game.paint);
 		}
 	}
@@ -1102,7 +1102,7 @@ canvas.drawBitmap(game.endingScreen.companyInfoImage,
            
           if (introMode){ 
             canvas.drawColor(0x9F000000);
-            canvas .drawBitmap(game.titleScreen.panelImage,bgPos[0],bgPos[1],game.paint);
+            canvas .drawBitmap(game.titleScreen.loadIcon,bgPos[0],bgPos[1],game.paint);
         } 
        
 	}

@@ -18,6 +18,7 @@ public final class MenuScreen {
 	final int hiddenY = -100;
 	final float bottomMargin = 85;
 	public static boolean unlocked;
+	public static boolean closing;
 	public static int selected;
 	boolean retracting;
 	boolean extending;
@@ -29,7 +30,6 @@ public final class MenuScreen {
 	RectF[] buttonRects;
 	boolean[] pressedButtons;
 	BarSprite[] buttons;
-	boolean touchEnabled;
 	GameView game;
 
 	public MenuScreen(GameView game2) {
@@ -43,14 +43,14 @@ public final class MenuScreen {
 			buttons[i] = new BarSprite(game);
 		}
 		logoPos = new float[2];
-		logoPos[0] = (540 - game.textureSet.logoImage.getWidth()) / 2;
-		logoPos[1] = 960 - game.textureSet.logoImage.getHeight() - bottomMargin;
+		logoPos[0] = (540 - game.textureSet.wawa.getWidth()) / 2;
+		logoPos[1] = 960 - game.textureSet.wawa.getHeight() - bottomMargin;
 		titlePos = new float[2];
 		titlePos[0] = 270;
 		titlePos[1] = 625;
 		footerPos = new float[2];
-		footerPos[0] = titlePos[0] - game.textureSet.footerImage.getWidth() / 2;
-		footerPos[1] = 710 - game.textureSet.footerImage.getHeight() - bottomMargin;
+		footerPos[0] = titlePos[0] - game.textureSet.branch.getWidth() / 2;
+		footerPos[1] = 710 - game.textureSet.branch.getHeight() - bottomMargin;
 		bounds = new float[][] { { 100, 108 }, { 167, 230 }, { 149, 375 } };
 		// Three hit rects are defined, but only buttonCount (2) sprites exist.
 		buttonRects = new RectF[3];
@@ -66,11 +66,11 @@ public final class MenuScreen {
 	}
 
 	/**
-	 * pressedButtons is never allocated here, so touches throw until it is set; touchEnabled
+	 * pressedButtons is never allocated here, so touches throw until it is set; unlocked
 	 * starts false.
 	 */
 	public final void onTouch(MotionEvent event, float x, float y) {
-		if (touchEnabled) {
+		if (unlocked) {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					for (int i = 0; i < buttonRects.length; i++) {
@@ -90,7 +90,7 @@ public final class MenuScreen {
 							if (buttonRects[i].contains(x, y)) {
 								selected = i;
 								open();
-								touchEnabled = false;
+								unlocked = false;
 							}
 							pressedButtons[i] = false;
 							break;
@@ -121,7 +121,7 @@ public final class MenuScreen {
 						// Starts the phase music when no bonus is active, otherwise the bonus
 						// music; the timer warning track starts in both cases.
 						if (GameScene.isNoBonusActive()) {
-							switch (GameScene.phase) {
+							switch (GameScene.gameType) {
 								case 1:
 									if (SoundManager.forestMusic != null) {
 										SoundManager.forestMusic.start();
@@ -154,8 +154,8 @@ public final class MenuScreen {
 						game.challengeScreen.requestTransition(1);
 						break;
 				}
-				GameScene.helpOpen = false;
-				GameScene.helpActive = false;
+				GameScene.menuPaused = false;
+				GameScene.menuOpen = false;
 			}
 		}
 		for (int i = 0; i < 2; i++) {

@@ -264,7 +264,7 @@ public final class PlayScene
         this.groundPos = new float[2];
         this.groundPos[0] = 0.0f;
         // The ground panel sits flush with the bottom of the 960 high layout.
-        this.groundPos[1] = 960 - this.game.resourceLoader.fallPanel.getHeight();
+        this.groundPos[1] = 960 - this.game.resourceLoader.front.getHeight();
         this.cloudPos = new float[2];
         this.cloudPos[0] = 370.0f;
         this.cloudPos[1] = 0.0f;
@@ -299,8 +299,8 @@ public final class PlayScene
         this.musicButtonRect = new RectF(
             this.musicButtonPos[0],
             this.musicButtonPos[1],
-            this.musicButtonPos[0] + this.game.resourceLoader.musicButtons[0].getWidth(),
-            this.musicButtonPos[1] + this.game.resourceLoader.musicButtons[0].getHeight()
+            this.musicButtonPos[0] + this.game.resourceLoader.voiceButtons[0].getWidth(),
+            this.musicButtonPos[1] + this.game.resourceLoader.voiceButtons[0].getHeight()
         );
         this.musicButtonPressed = false;
         this.stripBasePos = new float[]{264.0f, 1138.0f};
@@ -309,8 +309,8 @@ public final class PlayScene
         this.helpButtonRect = new RectF(
             this.stripPosA[0],
             this.stripPosA[1],
-            this.stripPosA[0] + this.game.resourceLoader.stripMain.getWidth(),
-            this.stripPosA[1] + this.game.resourceLoader.stripMain.getHeight()
+            this.stripPosA[0] + this.game.resourceLoader.help.getWidth(),
+            this.stripPosA[1] + this.game.resourceLoader.help.getHeight()
         );
         this.helpPressed = false;
         this.stripFrameUp = new float[][]{{292.0f, 1116.0f}, {313.0f, 1116.0f}};
@@ -325,8 +325,8 @@ public final class PlayScene
         this.achievementRect = new RectF(
             this.ropeEndPosIn[0],
             this.ropeEndPosIn[1],
-            this.ropeEndPosIn[0] + this.game.resourceLoader.achievement.getWidth(),
-            this.ropeEndPosIn[1] + this.game.resourceLoader.achievement.getHeight()
+            this.ropeEndPosIn[0] + this.game.resourceLoader.darkIcon.getWidth(),
+            this.ropeEndPosIn[1] + this.game.resourceLoader.darkIcon.getHeight()
         );
         this.achievementPressed = false;
         this.logoPos = new float[2];
@@ -347,8 +347,8 @@ public final class PlayScene
         this.startButtonRect = new RectF(
             this.startButtonPos[0],
             this.startButtonPos[1],
-            this.startButtonPos[0] + this.game.resourceLoader.startButtons[0].getWidth(),
-            this.startButtonPos[1] + this.game.resourceLoader.startButtons[0].getHeight()
+            this.startButtonPos[0] + this.game.resourceLoader.buySureButtons[0].getWidth(),
+            this.startButtonPos[1] + this.game.resourceLoader.buySureButtons[0].getHeight()
         );
         this.exitButtonPos = new float[2];
         this.exitButtonPos[0] = 270.0f;
@@ -356,8 +356,8 @@ public final class PlayScene
         this.exitButtonRect = new RectF(
             this.exitButtonPos[0],
             this.exitButtonPos[1],
-            this.exitButtonPos[0] + this.game.resourceLoader.exitButtons[0].getWidth(),
-            this.exitButtonPos[1] + this.game.resourceLoader.exitButtons[0].getHeight()
+            this.exitButtonPos[0] + this.game.resourceLoader.buyCancelButtons[0].getWidth(),
+            this.exitButtonPos[1] + this.game.resourceLoader.buyCancelButtons[0].getHeight()
         );
         this.bottomBarPos = new float[2];
         this.bottomBarPos[0] = this.stripStart[0];
@@ -369,8 +369,8 @@ public final class PlayScene
             this.menuButtonRects[i] = new RectF(
                 this.menuButtonAnchors[i][0] + -22.0f,
                 this.menuButtonAnchors[i][1] + -30.0f,
-                this.menuButtonAnchors[i][0] + -22.0f + this.game.resourceLoader.menuButtons[i].getWidth(),
-                this.menuButtonAnchors[i][1] + -30.0f + this.game.resourceLoader.menuButtons[i].getHeight()
+                this.menuButtonAnchors[i][0] + -22.0f + this.game.resourceLoader.mainButtons[i].getWidth(),
+                this.menuButtonAnchors[i][1] + -30.0f + this.game.resourceLoader.mainButtons[i].getHeight()
             );
             ++i;
         }
@@ -468,7 +468,7 @@ public final class PlayScene
                         round.leaving = false;
                         // Teardown goes through the owner's scene rather than this, so the same
                         // cleanup applies to whichever scene owns the round.
-                        PlayScene scene = round.owner.playScene;
+                        PlayScene scene = round.owner.startScreen;
                         if (scene.game.configScreen != null) {
                             scene.game.configScreen = null;
                         }
@@ -478,7 +478,7 @@ public final class PlayScene
                             // helpScreen is dropped. Draw reads helpScreen only while
                             // fallPanelOpen is true, and that flag is cleared below in the same
                             // frame.
-                            GameUtil.recycle2(holder.background);
+                            GameUtil.recycle(holder.background);
                             GameUtil.recycleAll(holder.frames);
                             Bitmap[][] grid = holder.grid;
                             if (grid != null) {
@@ -494,12 +494,12 @@ public final class PlayScene
                                     }
                                 }
                             }
-                            GameUtil.recycle2(holder.title);
+                            GameUtil.recycle(holder.title);
                             GameUtil.recycleAll(holder.buttons);
                             GameUtil.recycleAll(holder.logo);
                             GameUtil.recycleAll(holder.tools);
-                            GameUtil.recycle2(holder.hint);
-                            GameUtil.recycle2(holder.cursor);
+                            GameUtil.recycle(holder.hint);
+                            GameUtil.recycle(holder.cursor);
                             scene.game.helpScreen = null;
                         }
                         // The menu takes input again only after the panel has fully left the
@@ -515,13 +515,15 @@ public final class PlayScene
                 this.game.settingsScreen.update();
             }
         } else if (this.helpOpen) {
-            if (this.game.dialogScreen != null) {
-                this.game.dialogScreen.applyScroll();
+            // Read once: the rank screen closes itself from draw on the UI thread.
+            RankScreen rank = this.game.dialogScreen;
+            if (rank != null) {
+                rank.applyScroll();
             }
         } else if (this.endingPending) {
-            // This runs on every frame while waiting for the fade. It keeps the input handler
-            // reset and the title music stopped until FadeEffect reports the fade-out is done.
-            this.game.inputHandler.reset();
+            // This runs on every frame while waiting for the fade. It advances the fade-out and
+            // keeps the title music stopped until FadeEffect reports the fade-out is done.
+            this.game.inputHandler.update();
             if (SoundManager.titleMusic != null) {
                 SoundManager.titleMusic.stop();
                 SoundManager.titleMusic = null;
@@ -539,14 +541,14 @@ public final class PlayScene
                         if (isFirstPlay) {
                             this.game.releaseScreens();
                             this.game.gameScreen = new TeachImages(this.game);
-                            this.game.gameLevel = new PotatoScreen(this.game);
-                            this.game.gameLevel.showOverlay();
+                            this.game.levelSelectScreen = new PotatoScreen(this.game);
+                            this.game.levelSelectScreen.showOverlay();
                             // State 3 is the same target as the help route in case 2. There,
                             // sfxEnabled is forced false instead of following the first-play flag.
                             GameView.screenState = 3;
                             SharedPrefs.saveBoolean(this.game.activity, "isFirstLoad", true);
                         } else {
-                            this.game.introScreen.start();
+                            this.game.introScreen.pickTip();
                             GameView.screenState = 8;
                         }
                         FadeEffect.fadeOutDone = false;
@@ -554,8 +556,8 @@ public final class PlayScene
                     case 2:
                         this.game.releaseScreens();
                         this.game.gameScreen = new TeachImages(this.game);
-                        this.game.gameLevel = new PotatoScreen(this.game);
-                        this.game.gameLevel.showOverlay();
+                        this.game.levelSelectScreen = new PotatoScreen(this.game);
+                        this.game.levelSelectScreen.showOverlay();
                         PotatoScreen.sfxEnabled = false;
                         GameView.screenState = 3;
                         FadeEffect.fadeOutDone = false;
@@ -861,8 +863,8 @@ public final class PlayScene
                     this.rightCardReturn = false;
                     this.leftCardPos[0] -= 30.0f;
                     // The left card is parked one card width left of 0 so that it is fully hidden.
-                    if (this.leftCardPos[0] + this.game.resourceLoader.cards[0].getWidth() <= 0.0f) {
-                        this.leftCardPos[0] = -this.game.resourceLoader.cards[0].getWidth();
+                    if (this.leftCardPos[0] + this.game.resourceLoader.mandora[0].getWidth() <= 0.0f) {
+                        this.leftCardPos[0] = -this.game.resourceLoader.mandora[0].getWidth();
                         this.leftCardVisible = false;
                     }
                 }
@@ -880,8 +882,8 @@ public final class PlayScene
                     this.rightCardWait = false;
                     this.rightCardReturn = false;
                     this.rightCardPos[1] -= 30.0f;
-                    if (this.rightCardPos[1] + this.game.resourceLoader.cards[1].getHeight() <= 0.0f) {
-                        this.rightCardPos[1] = -this.game.resourceLoader.cards[1].getHeight();
+                    if (this.rightCardPos[1] + this.game.resourceLoader.mandora[1].getHeight() <= 0.0f) {
+                        this.rightCardPos[1] = -this.game.resourceLoader.mandora[1].getHeight();
                         this.rightCardVisible = false;
                     }
                 }
@@ -913,7 +915,7 @@ public final class PlayScene
                     && !this.leftCardVisible
                     && !this.rightCardVisible) {
                     this.endingPending = true;
-                    this.game.inputHandler.start();
+                    this.game.inputHandler.startFadeOut();
                 }
                 this.scrollTimer = 0;
             }
@@ -940,13 +942,13 @@ public final class PlayScene
      * top of everything else.
      */
     public final void draw(Canvas g) {
-        g.drawBitmap(this.game.resourceLoader.background, 0.0f, 0.0f, this.game.paint);
-        g.drawBitmap(this.game.resourceLoader.birds[0], this.cloudPos[0], this.cloudPos[1], this.game.paint);
-        g.drawBitmap(this.game.resourceLoader.birds[1], this.birdPos[0], this.birdPos[1], this.game.paint);
-        g.drawBitmap(this.game.resourceLoader.fallPanel, this.groundPos[0], this.groundPos[1], this.game.paint);
+        g.drawBitmap(this.game.resourceLoader.textFocus, 0.0f, 0.0f, this.game.paint);
+        g.drawBitmap(this.game.resourceLoader.cloud[0], this.cloudPos[0], this.cloudPos[1], this.game.paint);
+        g.drawBitmap(this.game.resourceLoader.cloud[1], this.birdPos[0], this.birdPos[1], this.game.paint);
+        g.drawBitmap(this.game.resourceLoader.front, this.groundPos[0], this.groundPos[1], this.game.paint);
         g.drawBitmap(this.game.resourceLoader.logo, this.logoPos[0], this.logoPos[1], this.game.paint);
         // musicIndex selects the button image as well as the music state: 0 is on and 1 is off.
-        g.drawBitmap(this.game.resourceLoader.musicButtons[musicIndex], this.musicButtonPos[0], this.musicButtonPos[1], this.game.paint);
+        g.drawBitmap(this.game.resourceLoader.voiceButtons[musicIndex], this.musicButtonPos[0], this.musicButtonPos[1], this.game.paint);
 
         // Hanging board, rotated while it swings
         if (this.rotating) {
@@ -954,35 +956,35 @@ public final class PlayScene
             // The board is rotated about the fixed point (306, 472). The rotation applies only
             // between this save and restore, so nothing drawn later is tilted.
             g.rotate(this.swayAngle, this.ropeCenter[0], this.ropeCenter[1]);
-            g.drawBitmap(this.game.resourceLoader.stripSegments[0], this.stripSegments[0][0], this.stripSegments[0][1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.stripSegments[0], this.stripSegments[1][0], this.stripSegments[1][1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.stripMain, this.stripMain[0], this.stripMain[1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.lines[0], this.stripSegments[0][0], this.stripSegments[0][1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.lines[0], this.stripSegments[1][0], this.stripSegments[1][1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.help, this.stripMain[0], this.stripMain[1], this.game.paint);
             g.restore();
         } else {
-            g.drawBitmap(this.game.resourceLoader.stripSegments[0], this.stripSegments[0][0], this.stripSegments[0][1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.stripSegments[0], this.stripSegments[1][0], this.stripSegments[1][1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.stripMain, this.stripMain[0], this.stripMain[1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.lines[0], this.stripSegments[0][0], this.stripSegments[0][1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.lines[0], this.stripSegments[1][0], this.stripSegments[1][1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.help, this.stripMain[0], this.stripMain[1], this.game.paint);
         }
 
-        g.drawBitmap(this.game.resourceLoader.bottomBar, this.bottomBarPos[0], this.bottomBarPos[1], this.game.paint);
+        g.drawBitmap(this.game.resourceLoader.pauseBoard, this.bottomBarPos[0], this.bottomBarPos[1], this.game.paint);
 
         // Highlight of the pressed menu button
         for (int j = 0; j < this.menuButtonPressed.length; ++j) {
             if (this.menuButtonPressed[j]) {
-                g.drawBitmap(this.game.resourceLoader.menuButtons[j], this.menuButtonRects[j].left, this.menuButtonRects[j].top, this.game.paint);
+                g.drawBitmap(this.game.resourceLoader.mainButtons[j], this.menuButtonRects[j].left, this.menuButtonRects[j].top, this.game.paint);
                 break;
             }
         }
 
         // Sliding cards
         if (this.leftCardVisible) {
-            g.drawBitmap(this.game.resourceLoader.cards[0], this.leftCardPos[0], this.leftCardPos[1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.mandora[0], this.leftCardPos[0], this.leftCardPos[1], this.game.paint);
         }
         if (this.rightCardVisible) {
-            g.drawBitmap(this.game.resourceLoader.cards[1], this.rightCardPos[0], this.rightCardPos[1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.mandora[1], this.rightCardPos[0], this.rightCardPos[1], this.game.paint);
         }
         if (this.thirdCardVisible) {
-            g.drawBitmap(this.game.resourceLoader.cards[2], this.thirdCardPos[0], this.thirdCardPos[1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.mandora[2], this.thirdCardPos[0], this.thirdCardPos[1], this.game.paint);
         }
 
         // Role panel
@@ -1069,12 +1071,12 @@ public final class PlayScene
         // Exit confirm dialog
         if (this.exitDialogOpen) {
             g.drawColor(-1627389952);
-            g.drawBitmap(this.game.resourceLoader.dialogBg,
-                this.dialogCenterPos[0] - this.game.resourceLoader.dialogBg.getWidth() / 2,
-                this.dialogCenterPos[1] - this.game.resourceLoader.dialogBg.getHeight() / 2,
+            g.drawBitmap(this.game.resourceLoader.exit,
+                this.dialogCenterPos[0] - this.game.resourceLoader.exit.getWidth() / 2,
+                this.dialogCenterPos[1] - this.game.resourceLoader.exit.getHeight() / 2,
                 this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.startButtons[this.startPressed], this.startButtonPos[0], this.startButtonPos[1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.exitButtons[this.exitPressed], this.exitButtonPos[0], this.exitButtonPos[1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.buySureButtons[this.startPressed], this.startButtonPos[0], this.startButtonPos[1], this.game.paint);
+            g.drawBitmap(this.game.resourceLoader.buyCancelButtons[this.exitPressed], this.exitButtonPos[0], this.exitButtonPos[1], this.game.paint);
         }
     }
 

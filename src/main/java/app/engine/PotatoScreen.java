@@ -69,7 +69,7 @@ public final class PotatoScreen
 	   public boolean armDone;
 	   public float[][] tipTargets;
 	   float[][] armTargets;
-	   public boolean pullPending;
+	   public boolean spawnRequested;
 	   public float[] tipEndPos;
 	   public float[][] armTargets2;
 	   public float[] tipPos;
@@ -95,6 +95,7 @@ public final class PotatoScreen
 	
 	
 	public int pullTimer;
+	public int pullTicks;
 	final int pullLimit = 50;
 	final int bubbleCount = 8;
 	final int bubbleTotal = 8;
@@ -143,8 +144,8 @@ public final class PotatoScreen
 	   // panelRect matches the panel bitmap's size, so the game screen's panel bitmap must be
 	   // loaded before this screen is built.
 	   panelRect = new RectF(panelPos[0],panelPos[1],
-			   panelPos[0]+game.gameScreen.panel.getWidth(),
-			   panelPos[1]+game.gameScreen.panel.getHeight()
+			   panelPos[0]+game.gameScreen.skip.getWidth(),
+			   panelPos[1]+game.gameScreen.skip.getHeight()
 			   );
 
 	   handPoints =new float[2][2];
@@ -173,7 +174,7 @@ public final class PotatoScreen
 	    	potatoes[i] = new NpcSprite(game,i); 
 	    }
 	    
-		pullPending = false;
+		spawnRequested = false;
 	    potatoActive = false;
 
 	    showingIcon = false;
@@ -264,7 +265,7 @@ public final class PotatoScreen
 		messageActive = true;
 		messageText = resultMessages[s];
 		
-		hintVisible = true; 
+		hintFadingOut = true; 
 		messageAlpha = 0;
 	    messagePos[0] = messageStart[0];
 	    messagePos[1] = messageStart[1];
@@ -275,19 +276,19 @@ public final class PotatoScreen
 	
 	public final void draw(Canvas g)
 	{
-		if (game.gameScreen.background != null) {
-			g.drawBitmap(game.gameScreen.background, 0, 0, game.paint);
+		if (game.gameScreen.teachBack != null) {
+			g.drawBitmap(game.gameScreen.teachBack, 0, 0, game.paint);
 		}
 
-		if (game.gameScreen.panel != null) {
-			g.drawBitmap(game.gameScreen.panel, panelPos[0], panelPos[1], game.paint);
+		if (game.gameScreen.skip != null) {
+			g.drawBitmap(game.gameScreen.skip, panelPos[0], panelPos[1], game.paint);
 		}
 
 		if (tipShown) {
 			if (pullFadeIn || pulling) {
 				game.paint.setAlpha(pullAlpha);
 			}
-			g.drawBitmap(game.gameScreen.tipBoards[0], tipPos[0], tipPos[1], game.paint);
+			g.drawBitmap(game.gameScreen.dialogs[0], tipPos[0], tipPos[1], game.paint);
 			// tipLines is read but not used; wrapping is left to drawWrappedText with a 400-wide
 			// box.
 			int tipLines = tipText.length();
@@ -305,7 +306,7 @@ public final class PotatoScreen
 			   if ((hintVisible) || (hintFadingOut)) {
 				   game.paint.setAlpha(messageAlpha);
 			   }
-			   g.drawBitmap(game.gameScreen.tipBoards[1], messagePos[0], messagePos[1], game.paint);
+			   g.drawBitmap(game.gameScreen.dialogs[1], messagePos[0], messagePos[1], game.paint);
 				 
 			   game.utils.drawTextCentered(messageText,
 					   messageFinalPos[0], messageFinalPos[1], 30, g, game.paint);
@@ -318,8 +319,8 @@ public final class PotatoScreen
 		
 		// Hand 0 is drawn before the potatoes and hand 1 after them, so potatoes appear between
 		// the two hand layers.
-		if (null != game.gameScreen.hands[0]) {
-			g.drawBitmap(game.gameScreen.hands[0], handPoints[0][0], handPoints[0][1], game.paint);
+		if (null != game.gameScreen.buttonTexts[0]) {
+			g.drawBitmap(game.gameScreen.buttonTexts[0], handPoints[0][0], handPoints[0][1], game.paint);
 	    }
 		
 		
@@ -333,8 +334,8 @@ public final class PotatoScreen
 		
 		
 
-		if (null != game.gameScreen.hands[1]) {
-			g.drawBitmap(game.gameScreen.hands[1], handPoints[1][0], handPoints[1][1], game.paint);
+		if (null != game.gameScreen.buttonTexts[1]) {
+			g.drawBitmap(game.gameScreen.buttonTexts[1], handPoints[1][0], handPoints[1][1], game.paint);
 	    }
 		
 	    
@@ -354,7 +355,7 @@ public final class PotatoScreen
 		
 		if (showingIcon) {
 			game.paint.setAlpha(iconAlpha);
-			g.drawBitmap(game.gameScreen.icon, iconPos[0], iconPos[1], game.paint);
+			g.drawBitmap(game.gameScreen.hand, iconPos[0], iconPos[1], game.paint);
 			game.paint.setAlpha(255);
 	    }
 		
@@ -392,12 +393,12 @@ public final class PotatoScreen
 	
 	public final void showOverlay()
 	{
-		game.inputHandler.show();
+		game.inputHandler.startFadeIn();
 		overlayShown = true;
 	}
 	public final void hideOverlay()
 	{
-		game.inputHandler.reset();
+		game.inputHandler.startFadeOut();
 		overlayShown = true;
 	}
 	

@@ -21,7 +21,7 @@ public final class RankScreen
 	
 	/**
 	 * Selects what happens once the closing animation ends: 1 notifies the start screen, 2
-	 * releases the result screen and rank cache and asks the menu to refresh.
+	 * releases the rank images and this screen and hands input back to the result board.
 	 */
 	public int mode;
 	
@@ -298,7 +298,7 @@ public final class RankScreen
 	      g.scale(scale, scale, 270.0F, 480.0F);
 	    }
 	    
-	    g.drawBitmap(game.resultScreen.title, titlePos[0], titlePos[1], game.paint);
+	    g.drawBitmap(game.resultScreen.rankBack, titlePos[0], titlePos[1], game.paint);
 
 	    // REPLACE sets the clip outright, so rows scrolled past the panel edges are cut off.
 	    g.clipRect(clipRect,Region.Op.REPLACE);
@@ -306,7 +306,7 @@ public final class RankScreen
 
 	        for(int i=0;i<rankNum;i++)
 	        {
-	        	g.drawBitmap(game.resultScreen.cells[i], cellPositions[i][0], cellPositions[i][1], game.paint);
+	        	g.drawBitmap(game.resultScreen.rankLines[i], cellPositions[i][0], cellPositions[i][1], game.paint);
 	        }
 	    	
 	    	game.paint.setFakeBoldText(true);
@@ -337,7 +337,7 @@ public final class RankScreen
 	    // Resets the clip to the full 540x960 canvas so the footer can draw outside the list
 	    // panel.
 	    g.clipRect(0,0,540,960,Region.Op.REPLACE);
-	    g.drawBitmap(game.resultScreen.footer, footerPos[0], footerPos[1], game.paint);
+	    g.drawBitmap(game.resultScreen.bottomShadow, footerPos[0], footerPos[1], game.paint);
 	   
 
 	    if (animating) {
@@ -406,21 +406,21 @@ public final class RankScreen
 	            switch(mode)
 					    	{
 					    	case 1:
-					    		game.startScreen.onRankClosed();
+					    		game.startScreen.closeHelp();
 					    		break;
 					    		
 					    	case 2:
 					    		{
-					    			MenuScreen menu = game.menuScreen;
-					    			if (menu.game.resultScreen != null) {
-					    				menu.game.resultScreen.release();
-					    				menu.game.resultScreen = null;
+					    			GameScreen menu = game.ingameSettingsScreen;
+					    			if (menu.app.resultScreen != null) {
+					    				menu.app.resultScreen.recycle();
+					    				menu.app.resultScreen = null;
 					    			}
-					    			if (menu.game.rankCache != null) {
-					    				menu.game.rankCache = null;
+					    			if (menu.app.dialogScreen != null) {
+					    				menu.app.dialogScreen = null;
 					    			}
-					    			menu.rankShown = false;
-					    			menu.needsRefresh = true;
+					    			menu.showMenu = false;
+					    			menu.ready = true;
 					    			break;
 					    		}
 					    		
@@ -467,9 +467,11 @@ public final class RankScreen
 		case MotionEvent.ACTION_MOVE:
 			// The sampling timer is created once, on the first move after the press; pendingScroll
 			// stops later moves from starting more timers.
+			touchX = fx;
+			touchY = fy;
 			if ((scrolling) && (pendingScroll)) {
 				scrollTimer = new Timer();
-				scrollTimer.schedule(new ScrollTask(this, e), 0L, 10);
+				scrollTimer.schedule(new ScrollTask(this), 0L, 10);
 				pendingScroll = false;
 			}
 			break;

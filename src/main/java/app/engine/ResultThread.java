@@ -16,11 +16,11 @@ final class ResultThread extends Thread {
 
     @Override
     public final void run() {
-        while (owner.resultRunning) {
+        while (owner.levelComplete) {
             if (owner.isBoardClear()) {
-                owner.loader.ready = false;
-                owner.resultRunning = false;
-                owner.advanceLevel();
+                owner.loader.stopRequested = false;
+                owner.levelComplete = false;
+                owner.showLevelUp();
             }
             GameUtil.sleep(10L);
         }

@@ -5,10 +5,11 @@ import android.graphics.RectF;
 import game.yiqibababa.huale.GameView;
 
 /**
- * Per-round state. Only reset writes to it here.
+ * Per-round state. Only reset writes to it here. It also holds the main menu's shop panel
+ * (PlayScene's game.configScreen), which nothing creates: the shop stays unreachable.
  */
 public final class RoundState {
-    GameView game;
+    GameView owner;
     
     int level;
     boolean active;
@@ -57,6 +58,30 @@ public final class RoundState {
     float[][] grid;
     int[] types;
     int[] codes;
+
+    // Shop panel: drop, three bounces, leave, and its sub-panels
+    boolean droppingIn, bouncingA, bouncingB, bouncingC, sliding, leaving, detailOpen, failOpen, successOpen;
+    int animTick, leaveTick, closeState, confirmState, cancelState, failOkState, successOkState, selected;
+    float animTime, offsetY, bounceSpeedA, bounceSpeedB, bounceSpeedC, leaveSpeed, touchX, touchY;
+    float[] bgPos, closePos, detailPos, confirmPos, cancelPos, iconPos, labelPos, failPos, failOkPos, successPos, successOkPos;
+    float[][] rolePos, statPos;
+    int[] roleStates, gains, stats;
+    RectF closeRect, confirmRect, cancelRect, failOkRect, successOkRect;
+    RectF[] roleRects;
+
+    /**
+     * Called when the panel lands: after the drop it starts bounce A, after bounce B it starts
+     * bounce C. count tells the two landings apart.
+     */
+    final void onLanded() {
+        if (count++ == 0) {
+            bouncingA = true;
+        } else {
+            bouncingC = true;
+        }
+        animTick = 0;
+        animTime = 0.0f;
+    }
 
     /**
      * Sets the round active and sets its tick and timer counters back to zero.

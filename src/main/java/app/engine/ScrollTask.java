@@ -1,9 +1,5 @@
 package app.engine;
 
-import android.view.MotionEvent;
-
-import game.yiqibababa.huale.GameView;
-
 import java.util.TimerTask;
 
 /**
@@ -12,19 +8,18 @@ import java.util.TimerTask;
  */
 final class ScrollTask extends TimerTask {
     final RankScreen screen;
-    private final MotionEvent event;
 
-    ScrollTask(RankScreen ps, MotionEvent e) {
+    ScrollTask(RankScreen ps) {
         super();
         screen = ps;
-        event = e;
     }
 
     @Override
     public final void run() {
-        // Converts screen pixels into the 540x960 layout coordinates used by clipRect.
-        float x = event.getX() / GameView.scaleX;
-        float y = event.getY() / GameView.scaleY;
+        // The latest move point, which RankScreen stores in the 540x960 layout coordinates used
+        // by clipRect.
+        float x = screen.touchX;
+        float y = screen.touchY;
         // Samples taken outside the list panel are skipped, so lastTouchY stays at the last point
         // inside it.
         if (screen.clipRect.contains(x, y)) {

@@ -8,7 +8,7 @@ import game.yiqibababa.huale.GameView;
  */
 public final class SplashScreen {
 	public boolean done;
-	public boolean active;
+	public boolean ready;
 	public float[] center;
 	public GameView game;
 
@@ -16,12 +16,12 @@ public final class SplashScreen {
 		game = game2;
 		center = new float[2];
 		// Integer division, so the centre position is rounded down.
-		center[0] = (540 - game.background.image.getWidth()) / 2;
-		center[1] = (960 - game.background.image.getHeight()) / 2;
+		center[0] = (540 - game.background.companyInfoImage.getWidth()) / 2;
+		center[1] = (960 - game.background.companyInfoImage.getHeight()) / 2;
 		done = false;
-		active = false;
-		game.inputHandler.reset();
-		active = true;
+		ready = false;
+		game.inputHandler.startFadeIn();
+		ready = true;
 		done = false;
 		new Thread(new SplashTask(this)).start();
 	}

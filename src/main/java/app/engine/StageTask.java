@@ -18,8 +18,8 @@ final class StageTask extends TimerTask {
 
     @Override
     public final void run() {
-        owner.stageIndex++;
-        switch (owner.stageIndex) {
+        owner.readyValue++;
+        switch (owner.readyValue) {
             case 0 -> SoundManager.playSound(15);
             case 1 -> SoundManager.playSound(16);
             case 2 -> SoundManager.playSound(17);
@@ -28,8 +28,8 @@ final class StageTask extends TimerTask {
         owner.startZoom();
         // The zoom still starts on the run that passes index 3, and stageDone is set on that same
         // run.
-        if (owner.stageIndex > 3) {
-            owner.stageDone = true;
+        if (owner.readyValue > 3) {
+            owner.readyFinished = true;
         }
     }
 }

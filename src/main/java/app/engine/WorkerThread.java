@@ -15,13 +15,13 @@ final class WorkerThread extends Thread {
 
     @Override
     public final void run() {
-        while (owner.workerRunning) {
+        while (owner.frenzyActive) {
             if (owner.isBoardClear()) {
-                owner.loader.ready = false;
-                owner.endHelpHold();
-                owner.workerRunning = false;
+                owner.loader.stopRequested = false;
+                owner.resumeSpawning();
+                owner.frenzyActive = false;
                 GameScene.startCountdown();
-                owner.progressBar.setActive(false);
+                owner.timer.setPaused(false);
             }
             GameUtil.sleep(10L);
         }

@@ -20,7 +20,7 @@ public final class PromotionIcon {
         this.activity = activityAsGameView;
         this.starImages = new StartImages(this.activity);
         // The scene's promotion type picks which icon is shown; other values leave no icon
-        switch (GameScene.promotionType) {
+        switch (GameScene.gameType) {
             case 1:
                 this.icon = GameUtil.loadBitmap(this.activity.context, R.drawable.ltad_promotion_icon_0);
                 return;

@@ -8,7 +8,7 @@ import game.yiqibababa.huale.GameView;
 
 /**
  * Holds every bitmap the game draws. All bitmaps are loaded up front in the constructor. Only the
- * fields for the level in GameScene.level at construction time are filled; the other level's
+ * fields for the level in GameScene.gameType at construction time are filled; the other level's
  * fields stay null, so drawing code must not touch them for a different level.
  */
 public final class SpriteCache{
@@ -38,16 +38,16 @@ public final class SpriteCache{
 	public Bitmap oldWitchFull;
 	public Bitmap oldFairyHead;
 	public Bitmap oldFairyFull;
-	public Bitmap[] pauseButtons;
-	public Bitmap[] proIcons;
-	public Bitmap gradeIcon;
+	public Bitmap[] pauseButton;
+	public Bitmap[] timeMarker;
+	public Bitmap coinIcon;
 	public Bitmap[] growthStages;
 	public Bitmap cutdown10Sec;
-	public Bitmap[] timePauseButtons;
-	public Bitmap[] signinIcons;
-	public Bitmap[] outGoldButtons;
+	public Bitmap[] itemButtonOne;
+	public Bitmap[] itemButtonTwo;
+	public Bitmap[] itemButtonThree;
 	public Bitmap[] timePauseShows;
-	public Bitmap[] noAbilityHints;
+	public Bitmap[] itemButtonDisabled;
 	public Bitmap numCon;
 	public Bitmap goldOutMe;
 	public Bitmap gainAll;
@@ -55,12 +55,12 @@ public final class SpriteCache{
 	public Bitmap signinTextFocusDark;
 	public Bitmap signinTextDisabledDark;
 	public Bitmap signinTextDark;
-	public Bitmap gateGrade;
+	public Bitmap coinDigits;
 	public Bitmap clock;
 	public Bitmap djsStart;
-	public Bitmap timeEnd;
+	public Bitmap gameOverPanel;
 	public Bitmap promotionIcon;
-	public Bitmap[] progressBars;
+	public Bitmap[] timeBar;
 	public Bitmap signinTextFocusLight;
 	public Bitmap smallSpiritFull;
 	public Bitmap spiritFull;
@@ -89,12 +89,12 @@ public final class SpriteCache{
 	public Bitmap kingdomGarden;
 	public Bitmap[] letterFrames;
 	public Bitmap signinIconPressedDark;
-	public Bitmap levelNumbers;
-	public Bitmap showLevel;
+	public Bitmap levelDigits;
+	public Bitmap levelLabel;
 	public Bitmap showLevelNum;
 	public GameView game;
 	/**
-	 * Reads GameScene.level once. To switch level, build a new SpriteCache; changing the static
+	 * Reads GameScene.gameType once. To switch level, build a new SpriteCache; changing the static
 	 * level afterwards leaves this cache holding the old level's sprites.
 	 */
 	public SpriteCache(GameView g) {
@@ -102,17 +102,17 @@ public final class SpriteCache{
 		// These holders are created before any bitmap of this class is loaded and are stored on
 		// game.audioManager and game.textureSet. Code that reaches them through those fields gets
 		// them even while this constructor is still running.
-		game.audioManager.promotionIcon = new PromotionIcon(game);
-		game.audioManager.lianjiImage = new LianjiImage(game);
-		game.audioManager.lianjiBreakImage = new LianjiBreakImage(game);
-		game.audioManager.disabledIconHolder = new DisabledIconHolder(game);
-		game.audioManager.startImages = new StartImages(game);
-		game.audioManager.dudjsImage = new DudjsImage(game);
-		game.audioManager.buttonTextBitmaps = new ButtonTextBitmaps(game);
-		game.audioManager.vapourBitmap = new VapourBitmap(game);
+		game.audioManager.starCache = new PromotionIcon(game);
+		game.audioManager.lianjiCache = new LianjiImage(game);
+		game.audioManager.breakCache = new LianjiBreakImage(game);
+		game.audioManager.iconCache = new DisabledIconHolder(game);
+		game.audioManager.startImagesCache = new StartImages(game);
+		game.audioManager.dudjsCache = new DudjsImage(game);
+		game.audioManager.buttonCache = new ButtonTextBitmaps(game);
+		game.audioManager.sceneCache = new VapourBitmap(game);
 		game.textureSet = new PauseImages(game);
 		// level-specific sprites
-		switch(GameScene.level) {
+		switch(GameScene.gameType) {
 		case 1:
 			// Each two-slot array is read by frame index 0 or 1, so it must keep exactly two
 			// entries. Adding a frame means growing the array and every index that reads it.
@@ -196,7 +196,7 @@ public final class SpriteCache{
 		// Everything from here on loads on every level, including an unmatched one, so these
 		// fields are never left unset by the switch.
 		signinTextDisabledFocusDark = GameUtil.loadBitmap(game.context, com.sdk.ads.lib.res.R.drawable.common_signin_btn_text_disabled_focus_dark);
-		gateGrade = GameUtil.loadBitmap(game.context, R.drawable.gate_grade);
+		coinDigits = GameUtil.loadBitmap(game.context, R.drawable.gate_grade);
 		clock = GameUtil.loadBitmap(game.context, R.drawable.clock);
 		djsStart = GameUtil.loadBitmap(game.context, R.drawable.djsstart);
 		tuduLeafOut = GameUtil.loadBitmap(game.context, R.drawable.tudouleafout);
@@ -214,20 +214,20 @@ public final class SpriteCache{
 		oldWitchFull = GameUtil.loadBitmap(game.context, R.drawable.oldwitchfull);
 		oldFairyHead = GameUtil.loadBitmap(game.context, R.drawable.oldfairyhead);
 		oldFairyFull = GameUtil.loadBitmap(game.context, R.drawable.oldfairyfull);
-		pauseButtons = new Bitmap[2];
-		pauseButtons[0] = GameUtil.loadBitmap(game.context, R.drawable.pause_no);
-		pauseButtons[1] = GameUtil.loadBitmap(game.context, R.drawable.pause_yes);
+		pauseButton = new Bitmap[2];
+		pauseButton[0] = GameUtil.loadBitmap(game.context, R.drawable.pause_no);
+		pauseButton[1] = GameUtil.loadBitmap(game.context, R.drawable.pause_yes);
 		// Three slots, in the order progress_1, progress, progress_2. Indexes 0 to 2 address them
 		// in that order, not by the suffix in the resource name.
-		progressBars = new Bitmap[3];
-		progressBars[0] = GameUtil.loadBitmap(game.context, R.drawable.progress_1);
-		progressBars[1] = GameUtil.loadBitmap(game.context, R.drawable.progress);
-		progressBars[2] = GameUtil.loadBitmap(game.context, R.drawable.progress_2); 
-		proIcons = new Bitmap[2];
-		proIcons[0] = GameUtil.loadBitmap(game.context, R.drawable.proicon_1);
-		proIcons[1] = GameUtil.loadBitmap(game.context, R.drawable.proicon_2);
-		gradeIcon = GameUtil.loadBitmap(game.context, R.drawable.grade_icon);
-		timeEnd = GameUtil.loadBitmap(game.context, R.drawable.timeend);
+		timeBar = new Bitmap[3];
+		timeBar[0] = GameUtil.loadBitmap(game.context, R.drawable.progress_1);
+		timeBar[1] = GameUtil.loadBitmap(game.context, R.drawable.progress);
+		timeBar[2] = GameUtil.loadBitmap(game.context, R.drawable.progress_2); 
+		timeMarker = new Bitmap[2];
+		timeMarker[0] = GameUtil.loadBitmap(game.context, R.drawable.proicon_1);
+		timeMarker[1] = GameUtil.loadBitmap(game.context, R.drawable.proicon_2);
+		coinIcon = GameUtil.loadBitmap(game.context, R.drawable.grade_icon);
+		gameOverPanel = GameUtil.loadBitmap(game.context, R.drawable.timeend);
 		// Five growth stages, in the order index 0 to 4. Code that picks a stage by index depends
 		// on this order, and a sixth stage needs a bigger array.
 		growthStages = new Bitmap[5];
@@ -239,26 +239,26 @@ public final class SpriteCache{
 		cutdown10Sec = GameUtil.loadBitmap(game.context, R.drawable.cutdown10sec);
 		// Paired button arrays put the "no" image at 0 and the "yes" image at 1. Keep that order
 		// when adding pairs.
-		timePauseButtons = new Bitmap[2];
-		timePauseButtons[0] = GameUtil.loadBitmap(game.context, R.drawable.timepause_no);
-		timePauseButtons[1] = GameUtil.loadBitmap(game.context, R.drawable.timepause_yes);
-		signinIcons = new Bitmap[2];
-		signinIcons[0] = GameUtil.loadBitmap(game.context, com.sdk.ads.lib.res.R.drawable.common_signin_btn_icon_light);
-		signinIcons[1] = GameUtil.loadBitmap(game.context, com.sdk.ads.lib.res.R.drawable.common_signin_btn_icon_normal_dark);
-		outGoldButtons = new Bitmap[2];
-		outGoldButtons[0] = GameUtil.loadBitmap(game.context, R.drawable.outgold_no);
-		outGoldButtons[1] = GameUtil.loadBitmap(game.context, R.drawable.outgold_yes);
+		itemButtonOne = new Bitmap[2];
+		itemButtonOne[0] = GameUtil.loadBitmap(game.context, R.drawable.timepause_no);
+		itemButtonOne[1] = GameUtil.loadBitmap(game.context, R.drawable.timepause_yes);
+		itemButtonTwo = new Bitmap[2];
+		itemButtonTwo[0] = GameUtil.loadBitmap(game.context, com.sdk.ads.lib.res.R.drawable.common_signin_btn_icon_light);
+		itemButtonTwo[1] = GameUtil.loadBitmap(game.context, com.sdk.ads.lib.res.R.drawable.common_signin_btn_icon_normal_dark);
+		itemButtonThree = new Bitmap[2];
+		itemButtonThree[0] = GameUtil.loadBitmap(game.context, R.drawable.outgold_no);
+		itemButtonThree[1] = GameUtil.loadBitmap(game.context, R.drawable.outgold_yes);
 		// The three-slot hint arrays line up by index. Slot 0 relates to time pause and slot 2 to
-		// gold out in both timePauseShows and noAbilityHints, so reordering one array without the
+		// gold out in both timePauseShows and itemButtonDisabled, so reordering one array without the
 		// other mismatches them.
 		timePauseShows = new Bitmap[3];
 		timePauseShows[0] = GameUtil.loadBitmap(game.context, R.drawable.timepauseshow);
 		timePauseShows[1] = GameUtil.loadBitmap(game.context, com.sdk.ads.lib.res.R.drawable.common_signin_btn_icon_normal_light);
 		timePauseShows[2] = GameUtil.loadBitmap(game.context, R.drawable.outgoldshow);
-		noAbilityHints = new Bitmap[3];
-		noAbilityHints[0] = GameUtil.loadBitmap(game.context, R.drawable.notimepause);
-		noAbilityHints[1] = GameUtil.loadBitmap(game.context, R.drawable.noanylianji);
-		noAbilityHints[2] = GameUtil.loadBitmap(game.context, R.drawable.nooutgold);
+		itemButtonDisabled = new Bitmap[3];
+		itemButtonDisabled[0] = GameUtil.loadBitmap(game.context, R.drawable.notimepause);
+		itemButtonDisabled[1] = GameUtil.loadBitmap(game.context, R.drawable.noanylianji);
+		itemButtonDisabled[2] = GameUtil.loadBitmap(game.context, R.drawable.nooutgold);
 		numCon = GameUtil.loadBitmap(game.context, R.drawable.numcon);
 		goldOutMe = GameUtil.loadBitmap(game.context, R.drawable.goldoutme);
 		gainAll = GameUtil.loadBitmap(game.context, R.drawable.gainall);
@@ -269,8 +269,8 @@ public final class SpriteCache{
 		letterFrames[0] = GameUtil.loadBitmap(game.context, R.drawable.l);
 		letterFrames[1] = GameUtil.loadBitmap(game.context, R.drawable.e);
 		letterFrames[2] = GameUtil.loadBitmap(game.context, R.drawable.v);
-		levelNumbers = GameUtil.loadBitmap(game.context, R.drawable.levnum);
-		showLevel = GameUtil.loadBitmap(game.context, R.drawable.showlevel);
+		levelDigits = GameUtil.loadBitmap(game.context, R.drawable.levnum);
+		levelLabel = GameUtil.loadBitmap(game.context, R.drawable.showlevel);
 		showLevelNum = GameUtil.loadBitmap(game.context, R.drawable.showlevnum);
 	}
 }

@@ -36,7 +36,7 @@ public final class SummaryBitmaps {
 	 */
 	public SummaryBitmaps(GameView host){
 		this.host = host;
-		this.host.audioManager.startImages = new StartImages(this.host);
+		this.host.audioManager.startImagesCache = new StartImages(this.host);
 		summaryBack = GameUtil.loadBitmap(this.host.context, R.drawable.zongjie_back);
 		// Three bottle frames, where slot i holds the resource numbered i+1.
 		bottleFrames = new Bitmap[3];

@@ -31,7 +31,7 @@ public final class BarSprite {
     float[] startPos;
     float[] endPos;
     boolean fading;
-    boolean pending;
+    public boolean pending;
 
     public BarSprite(final GameView context) {
         this.context = context;

@@ -9,16 +9,16 @@ import game.yiqibababa.huale.GameView;
  * Draws with position as the bottom-centre of the bitmap, only in state 2.
  */
 public final class BitmapSprite {
-	public float offsetX;
-	public float offsetY;
-	public float travelX;
-	public float travelY;
-	public float elapsed;
+	public float startX;
+	public float startY;
+	public float speedX;
+	public float speedY;
+	public float time;
 	public float[] position;
-	public float fadeScale;
-	public boolean hidden;
+	public float flightTime;
+	public boolean flying;
 	public int state;
-	public int frameIndex;
+	public int tick;
 	public GameView game;
 	Bitmap bitmap;
 	final float baseX = 405F;
@@ -31,7 +31,7 @@ public final class BitmapSprite {
 		this.game = game;
 		this.bitmap = bitmap;
 		state = 1;
-		hidden = false;
+		flying = false;
 	}
 
 	public final void draw(Canvas canvas) {

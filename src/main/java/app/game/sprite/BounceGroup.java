@@ -6,10 +6,10 @@ import app.draw.GameUtil;
 import game.yiqibababa.huale.GameView;
 
 /**
- * Draws one bitmap that stretches from its bottom-centre pivot and owns 30 PotatoRound children.
+ * Draws one bitmap that stretches from its bottom-centre pivot and owns 30 ParticleBurst children.
  */
 public final class BounceGroup {
-	PotatoRound[] children;
+	ParticleBurst[] children;
 	float centerX;
 	float centerY;
 	float pivotX;
@@ -46,7 +46,7 @@ public final class BounceGroup {
 		while (j < i) {
 			for (int k = 0; k < childCount; ++k)
 				if (children[k].state == 2) {
-					children[k].launch(centerX, centerY, 1);
+					children[k].spawn(centerX, centerY, 1);
 					break;
 				}
 			++j;
@@ -58,14 +58,14 @@ public final class BounceGroup {
 		position[0] = 0F;
 		// 945 - 671 = 274 px from the top.
 		position[1] = 945F - 671F;
-		pivotX = position[0] + game.audioManager.mainSet.bitmap.getWidth() / 2;
-		pivotY = position[1] + game.audioManager.mainSet.bitmap.getHeight();
+		pivotX = position[0] + game.audioManager.starCache.icon.getWidth() / 2;
+		pivotY = position[1] + game.audioManager.starCache.icon.getHeight();
 		centerX = pivotX;
 		// The launch point is the top-centre of the bitmap.
-		centerY = pivotY - game.audioManager.mainSet.bitmap.getHeight();
-		children = new PotatoRound[childCount];
+		centerY = pivotY - game.audioManager.starCache.icon.getHeight();
+		children = new ParticleBurst[childCount];
 		for (int i = 0; i < childCount; ++i)
-			children[i] = new PotatoRound(game);
+			children[i] = new ParticleBurst(game);
 		saved = false;
 		animating = false;
 		triggered = false;
@@ -114,7 +114,7 @@ public final class BounceGroup {
 			paramCanvas.scale(scaleX, scaleY, pivotX, pivotY);
 			saved = true;
 		}
-		paramCanvas.drawBitmap(game.audioManager.mainSet.bitmap, position[0],
+		paramCanvas.drawBitmap(game.audioManager.starCache.icon, position[0],
 				position[1], game.paint);
 		if (saved) {
 			paramCanvas.restore();

@@ -18,7 +18,7 @@ public final class Effect {
 	public GameView game;
 	public int state;
 	public int frameIndex;
-	public int frameCounter;
+	public int frameTick;
 	public float[] xPositions;
 	public float[] yPositions;
 	public float[] velocityX;
@@ -42,4 +42,17 @@ public final class Effect {
 	public boolean visible;
 	public float progress;
 	public boolean looping;
+	public float[] position;
+	public float[] startPos;
+	public float[] upPos;
+	public float[] downPos;
+	public boolean rising;
+	public boolean holding;
+	public boolean fadingOut;
+	public boolean spinning;
+	public boolean spinEnabled;
+	public boolean scaling;
+	public int holdCount;
+	public int spinCount;
+	public float angle;
 }

@@ -12,25 +12,25 @@ public final class FadeSprite {
 	final int minAlpha = 0;
 	final float alphaStep = 1F;
 	final float speed = 5F;
-	public float[] origin;
+	public float[] target;
 	public int alpha;
 	public int state;
 	public float[] position;
-	public int frame;
+	public int tick;
 	public GameView game;
-	public boolean visible;
+	public boolean moving;
 
 	public FadeSprite(GameView game) {
 		this.game = game;
 		state = 1;
-		visible = false;
+		moving = false;
 	}
 
 	public final void draw(Canvas paramCanvas) {
 		if (state == 2) {
 			// The paint is shared, so its alpha is restored to 255 after drawing.
 			game.paint.setAlpha(alpha);
-			paramCanvas.drawBitmap(game.audioManager.backdrop.bitmap, position[0],
+			paramCanvas.drawBitmap(game.audioManager.breakCache.lianjiBreakImage, position[0],
 					position[1], game.paint);
 			game.paint.setAlpha(255);
 		}

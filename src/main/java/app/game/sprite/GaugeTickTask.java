@@ -17,7 +17,7 @@ final class GaugeTickTask extends TimerTask {
     // runs every 10 ms; counts down one second per 1000 ms while in game and not paused
     @Override
     public final void run() {
-        if (GameScene.helpOpen || !GameScene.inGame || gauge.paused) {
+        if (GameScene.menuPaused || !GameScene.playing || gauge.paused) {
             return;
         }
         gauge.elapsedMs += 10;

@@ -160,84 +160,84 @@ public final class HeroSprite {
 		
 		switch(this.type) {
 			case 0:
-			this.bitmapIdle = this.game.levelScreen.idle0;
-			this.bitmapHit = this.game.levelScreen.hit0;
+			this.bitmapIdle = this.game.levelScreen.timeTuduHead;
+			this.bitmapHit = this.game.levelScreen.timeTuduFull;
 			break;
 			
 			case 1:
-			this.bitmapIdle = this.game.levelScreen.idle1;
-			this.bitmapHit = this.game.levelScreen.hit1;
-			this.bitmapAlt = this.game.levelScreen.alt1;
+			this.bitmapIdle = this.game.levelScreen.promotionIcon;
+			this.bitmapHit = this.game.levelScreen.plusOneIcon;
+			this.bitmapAlt = this.game.levelScreen.plusOneIcon;
 			break;
 			
 			case 2:
-			this.bitmapIdle = this.game.levelScreen.idle2;
-			this.bitmapHit = this.game.levelScreen.hit2;
+			this.bitmapIdle = this.game.levelScreen.goldTuduHead;
+			this.bitmapHit = this.game.levelScreen.goldTuduFull;
 			break;
 
 			case 3:
-			this.bitmapIdle = this.game.levelScreen.idle3;
-			this.bitmapHit = this.game.levelScreen.hit3;		
+			this.bitmapIdle = this.game.levelScreen.signinTextDisabledDark;
+			this.bitmapHit = this.game.levelScreen.signinTextDark;		
 			break;
 			
 			case 4:
-			this.bitmapIdle = this.game.levelScreen.idle4;
-			this.bitmapHit = this.game.levelScreen.hit4;
+			this.bitmapIdle = this.game.levelScreen.smallPandaHead;
+			this.bitmapHit = this.game.levelScreen.smallPandaFull;
 			break;
 
 			case 5:
-			this.bitmapIdle = this.game.levelScreen.idle5;
-			this.bitmapHit = this.game.levelScreen.hit5;
+			this.bitmapIdle = this.game.levelScreen.oldWitchHead;
+			this.bitmapHit = this.game.levelScreen.oldWitchFull;
 			break;
 			
 			case 6:
-			this.bitmapIdle = this.game.levelScreen.idle6;
-			this.bitmapHit = this.game.levelScreen.hit6;
+			this.bitmapIdle = this.game.levelScreen.oldFairyHead;
+			this.bitmapHit = this.game.levelScreen.oldFairyFull;
 			break;
 			
 			case 7:
-			this.bitmapIdle = this.game.levelScreen.idle7;
-			this.bitmapHit = this.game.levelScreen.hit7;
+			this.bitmapIdle = this.game.levelScreen.spriteTuduHead;
+			this.bitmapHit = this.game.levelScreen.spriteTuduFull;
 			break;
 			
 			case 8:
-			this.bitmapIdle = this.game.levelScreen.idle8;
-			this.bitmapHit = this.game.levelScreen.hit8;	
+			this.bitmapIdle = this.game.levelScreen.unicornHead;
+			this.bitmapHit = this.game.levelScreen.unicornFull;	
 			break;
 			
 			case 9:
-			this.bitmapIdle = this.game.levelScreen.idle9;
-			this.bitmapHit = this.game.levelScreen.hit9;	
+			this.bitmapIdle = this.game.levelScreen.flowerHead;
+			this.bitmapHit = this.game.levelScreen.flowerFull;	
 			break;
 			
 			case 10:
-			this.bitmapIdle = this.game.levelScreen.idle10;
-			this.bitmapHit = this.game.levelScreen.hit10;
+			this.bitmapIdle = this.game.levelScreen.nobleHead;
+			this.bitmapHit = this.game.levelScreen.nobleFull;
 			break;
 			
 			case 11:
-			this.bitmapIdle = this.game.levelScreen.idle11;
-			this.bitmapHit = this.game.levelScreen.hit11;	
+			this.bitmapIdle = this.game.levelScreen.promotionIconFive;
+			this.bitmapHit = this.game.levelScreen.promotionIconFour;	
 			break;
 			
 			case 12:
-			this.bitmapIdle = this.game.levelScreen.idle12;
-			this.bitmapHit = this.game.levelScreen.hit12;
+			this.bitmapIdle = this.game.levelScreen.signinIconPressedLight;
+			this.bitmapHit = this.game.levelScreen.signinIconPressedDark;
 			break;
 			
 			case 13:
-			this.bitmapIdle = this.game.levelScreen.idle13;
-			this.bitmapHit = this.game.levelScreen.hit13;		
+			this.bitmapIdle = this.game.levelScreen.corpseHead;
+			this.bitmapHit = this.game.levelScreen.corpseFull;		
 			break;
 			
 			case 14:
-			this.bitmapIdle = this.game.levelScreen.idle14;
-			this.bitmapHit = this.game.levelScreen.hit14;
+			this.bitmapIdle = this.game.levelScreen.vampireHead;
+			this.bitmapHit = this.game.levelScreen.vampireFull;
 			break;
 			
 			case 15:
-			this.bitmapIdle = this.game.levelScreen.idle15;
-			this.bitmapHit = this.game.levelScreen.hit15;	
+			this.bitmapIdle = this.game.levelScreen.mummyHead;
+			this.bitmapHit = this.game.levelScreen.mummyFull;	
 			break;
 		}
 		
@@ -246,18 +246,18 @@ public final class HeroSprite {
 	}
 	
 	private void payCoins(float x, float y) {
-		// only type 1: moves up to 10 units of timeLimit into pendingScore
+		// only type 1: moves up to 10 units of timeLimit into elapsedMs
 		if(this.type == 1) {
 			if(GameScene.timeLimit >= 10) {
 				GameScene.timeLimit -= 10;
-				GameScene.pendingScore += 10000;
+				GameScene.elapsedMs += 10000;
 				this.game.challengeScreen.showLabelB(x, y);
 				PotatoInfo.maxLevel -= 10;
 			}
 			else {
 				int saved = GameScene.timeLimit;
 				GameScene.timeLimit = 0;
-				GameScene.pendingScore += saved * 1000;
+				GameScene.elapsedMs += saved * 1000;
 				this.game.challengeScreen.showLabelB(x, y);
 				PotatoInfo.maxLevel -= saved;
 			}
@@ -265,20 +265,20 @@ public final class HeroSprite {
 	}
 	
 	private void earnCoins(float x1, float y1, float x2, float y2) {
-		// only type 0: shows the effects and adds up to 3 units, capped by coinCap
+		// only type 0: shows the effects and adds up to 3 units, capped by levelTime
 		if(this.type == 0) {
 			this.game.challengeScreen.spawnProjectile(x1, y1);
 			this.game.challengeScreen.fireProjectiles(x2, y2);
 			
-			if(GameScene.coinCap - GameScene.timeLimit >= 3) {
+			if(GameScene.levelTime - GameScene.timeLimit >= 3) {
 				GameScene.timeLimit += 3;
-				GameScene.pendingScore -= 3000;
+				GameScene.elapsedMs -= 3000;
 				PotatoInfo.maxLevel += 3;
 			}
 			else {
-				int remaining = GameScene.coinCap - GameScene.timeLimit;
+				int remaining = GameScene.levelTime - GameScene.timeLimit;
 				GameScene.timeLimit += remaining;
-				GameScene.pendingScore -= remaining * 1000;
+				GameScene.elapsedMs -= remaining * 1000;
 				PotatoInfo.maxLevel += remaining;
 			}
 		}
@@ -360,10 +360,10 @@ public final class HeroSprite {
 	}
 	
 	/**
-	 * The slot is the sprite type, so comboCounts needs at least 16 entries.
+	 * The slot is the sprite type, so itemCounts needs at least 16 entries.
 	 */
 	private static void countHit(int slot) {
-		GameScene.comboCounts[slot]++;
+		GameScene.itemCounts[slot]++;
 	}
 	
 	private void addScore() {
@@ -454,28 +454,28 @@ public final class HeroSprite {
 	private void checkMilestone() {
 		// Up to progress 30, a popup shows only at 5, 10, 15, 20 and 30. After that, every
 		// multiple of 5 reuses the last popup.
-		if(!GameScene.milestonesDisabled) {
-			if(GameScene.progress <= 30) {
-				switch(GameScene.progress) {
+		if(!GameScene.refreshing) {
+			if(GameScene.score <= 30) {
+				switch(GameScene.score) {
 					case 5:
-					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.popupBitmaps[0], 1);
+					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.growthStages[0], 1);
 					break;
 					case 10:
-					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.popupBitmaps[1], 2);
+					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.growthStages[1], 2);
 					break;
 					case 15:
-					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.popupBitmaps[2], 3);
+					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.growthStages[2], 3);
 					break;
 					case 20:
-					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.popupBitmaps[3], 4);
+					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.growthStages[3], 4);
 					break;
 					case 30:
-					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.popupBitmaps[4], 5);
+					this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.growthStages[4], 5);
 					break;
 				}
 			}
-			else if(GameScene.progress % 5 == 0) {
-				this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.popupBitmaps[4], 5);
+			else if(GameScene.score % 5 == 0) {
+				this.game.challengeScreen.showBitmapEffect(this.game.levelScreen.growthStages[4], 5);
 			}
 			
 		}
@@ -487,76 +487,76 @@ public final class HeroSprite {
 		// * 40 = 160.
 		int bonus;
 		
-		if(GameScene.progress >= 3) {
+		if(GameScene.score >= 3) {
 			bonus = 0;
 			
 			switch(this.type) {
 				case 0:
-				bonus = (GameScene.progress - 1) * 10;
+				bonus = (GameScene.score - 1) * 10;
 				break;
 				
 				case 1:
-				bonus = (GameScene.progress - 1) * 0;
+				bonus = (GameScene.score - 1) * 0;
 				break;
 				
 				case 2:
-				bonus = (GameScene.progress - 1) * 10;
+				bonus = (GameScene.score - 1) * 10;
 				break;
 				
 				case 3:
-				bonus = (GameScene.progress - 1) * 40;
+				bonus = (GameScene.score - 1) * 40;
 				break;
 				
 				case 4:
-				bonus = (GameScene.progress - 1) * 80;
+				bonus = (GameScene.score - 1) * 80;
 				break;
 				
 				case 5:
-				bonus = (GameScene.progress - 1) * 40;
+				bonus = (GameScene.score - 1) * 40;
 				break;
 				
 				case 6:
-				bonus = (GameScene.progress - 1) * 80;
+				bonus = (GameScene.score - 1) * 80;
 				break;
 				
 				case 7:
-				bonus = (GameScene.progress - 1) * 20;
+				bonus = (GameScene.score - 1) * 20;
 				break;
 				
 				case 8:
-				bonus = (GameScene.progress - 1) * 40;
+				bonus = (GameScene.score - 1) * 40;
 				break;
 				
 				case 9:
-				bonus = (GameScene.progress - 1) * 80;
+				bonus = (GameScene.score - 1) * 80;
 				break;
 				
 				case 10:
-				bonus = (GameScene.progress - 1) * 20;
+				bonus = (GameScene.score - 1) * 20;
 				break;
 				
 				case 11:
-				bonus = (GameScene.progress - 1) * 40;
+				bonus = (GameScene.score - 1) * 40;
 				break;
 				
 				case 12:
-				bonus = (GameScene.progress - 1) * 80;
+				bonus = (GameScene.score - 1) * 80;
 				break;
 				
 				case 13:
-				bonus = (GameScene.progress - 1) * 20;
+				bonus = (GameScene.score - 1) * 20;
 				break;
 				
 				case 14:
-				bonus = (GameScene.progress - 1) * 40;
+				bonus = (GameScene.score - 1) * 40;
 				break;
 				
 				case 15:
-				bonus = (GameScene.progress - 1) * 80;
+				bonus = (GameScene.score - 1) * 80;
 				break;
 			}
 			
-			GameScene.scoreTotal += bonus;
+			GameScene.comboScore += bonus;
 			GameScene.bonusCount += bonus;
 		}
 	}
@@ -711,7 +711,7 @@ public final class HeroSprite {
 									this.flying = true;
 									this.flyTick = 0;
 									BounceGroup.sliding = true;
-									this.game.challengeScreen.hud.onSpriteLanded();
+									this.game.challengeScreen.hud.trigger();
 								}
 								this.jumpTick = 0;
 							}
@@ -960,10 +960,10 @@ public final class HeroSprite {
 							this.hitScaling = true;
 							this.hitTick = 0;
 							this.locked = true;
-							GameScene.pendingState = 0;
-							GameScene.stopCountdown = 0;
-							GameScene.shotGroup1 = 8;
-							GameScene.shotGroup2 = 8;
+							GameScene.pointCount = 0;
+							GameScene.pointTotal = 0;
+							GameScene.targetA = 8;
+							GameScene.targetB = 8;
 							this.busy = true;
 							this.jumpActive = true;
 							this.computeJump();
@@ -971,18 +971,18 @@ public final class HeroSprite {
 								// Without item flag 1, a type 1 hit saves the best progress,
 								// resets the combo to 0 and pauses the screen. With the flag, it
 								// pays coins and keeps the combo going.
-								if(GameScene.itemFlags[1] != 1) {
+								if(GameScene.itemLocked[1] != 1) {
 									int currentLevel = SharedPrefs.loadInt(
 											this.game.activity,
 											PotatoInfo.statKeys[1]);
-									if (GameScene.progress > currentLevel) {
+									if (GameScene.score > currentLevel) {
 										SharedPrefs
 												.saveInt(
 														this.game.activity,
 														PotatoInfo.statKeys[1],
-														GameScene.progress);
+														GameScene.score);
 									}
-									GameScene.progress = 0;
+									GameScene.score = 0;
 									this.jumpActive = false;
 									this.returnY = this.position[1] - 35.0f;
 									
@@ -992,11 +992,11 @@ public final class HeroSprite {
 								}
 								else {
 									payCoins(this.position[0], this.position[1]-150);
-									GameScene.progress++;
+									GameScene.score++;
 								}
 							}
 							else {
-								GameScene.progress++;
+								GameScene.score++;
 							}
 							
 							checkMilestone();
@@ -1007,7 +1007,7 @@ public final class HeroSprite {
 							showHitEffect(
 									this.bounds.left + (float) (this.bitmapIdle
 											.getWidth() / 2),
-									this.bounds.top, GameScene.progress);
+									this.bounds.top, GameScene.score);
 							earnCoins(this.bounds.left - -5.0F, this.bounds.top - 80.0F, this.bounds.left + 60.0F, this.bounds.top - 60.0F);
 							if (this.type == 2) {
 								this.game.challengeScreen.refreshSprites();
@@ -1036,7 +1036,7 @@ public final class HeroSprite {
 		}
 	}
 	
-	public final void release() {
+	public final void reset() {
 		// This hits the sprite without a touch, running the same scoring as a swipe. Type 1 skips
 		// the combo reset and only switches to the alt bitmap.
 		if (this.state != 1) {
@@ -1044,22 +1044,22 @@ public final class HeroSprite {
 		}
 		else {
 			this.locked = true;
-			GameScene.pendingState = 0;
-			GameScene.stopCountdown = 0;
-			GameScene.shotGroup1 = 8;
-			GameScene.shotGroup2 = 8;
+			GameScene.pointCount = 0;
+			GameScene.pointTotal = 0;
+			GameScene.targetA = 8;
+			GameScene.targetB = 8;
 			this.busy = true;
 			this.jumpActive = true;
 			this.computeJump();
 			this.addScore();
-			GameScene.progress++;
+			GameScene.score++;
 			checkMilestone();
 			this.addBonus();
 			countHit(this.type);
 			playSound(this.type);
 			this.showHitEffect(
 					this.bounds.left + (float) (this.bitmapIdle.getWidth() / 2),
-					this.bounds.top, GameScene.progress);
+					this.bounds.top, GameScene.score);
 			earnCoins(this.bounds.left - -5.0F, this.bounds.top - 80.0F,
 					this.bounds.left + 60.0F, this.bounds.top - 60.0F);
 			if (this.type == 2) {

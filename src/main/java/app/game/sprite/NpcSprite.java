@@ -65,6 +65,8 @@ public final class NpcSprite {
     boolean wobbleReverse;
     float flyDuration;
     public boolean scaleBack;
+    public boolean active;
+    public boolean flipped;
     float scaleDownFactor = 0.96f;
     float squashScale;
 
@@ -184,11 +186,11 @@ public final class NpcSprite {
                     this.restoreCanvas = true;
                     // The clipped draw takes targetY, so the tile is cut at the landing line while
                     // it sinks during the squash.
-                    GameUtil.drawTileClipped(this.context.bitmaps.pieceBitmap, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint, this.targetY);
+                    GameUtil.drawTileClipped(this.context.gameScreen.tudouLeafOut, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint, this.targetY);
                 } else {
-                    GameUtil.drawTile(this.context.bitmaps.pieceBitmap, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint);
+                    GameUtil.drawTile(this.context.gameScreen.tudouLeafOut, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint);
                     if (this.showHint) {
-                        canvas.drawBitmap(this.context.bitmaps.shadowBitmap, position[0] - halfSize + 5, position[1] - halfSize + -10, this.context.paint);
+                        canvas.drawBitmap(this.context.gameScreen.shine, position[0] - halfSize + 5, position[1] - halfSize + -10, this.context.paint);
                     }
                 }
                 if (this.restoreCanvas) {
@@ -348,7 +350,7 @@ public final class NpcSprite {
                             // Slot 0 keeps its hint and never jumps; it starts the level slide
                             // instead.
                             if (this.index == 0) {
-                                this.context.gameLevel.startSlide();
+                                this.context.levelSelectScreen.startSlide();
                             }
                         }
                         this.landTicks = 0;
@@ -395,7 +397,7 @@ public final class NpcSprite {
                             if (this.position[1] >= this.targetY + 35.0f) {
                                 this.position[1] = this.targetY + 35.0f;
                                 this.squashing = false;
-                                this.context.gameLevel.startFade();
+                                this.context.levelSelectScreen.startFade();
                                 this.state = 2;
                             }
                             if (this.squashScale <= 0.5f) {
@@ -430,13 +432,13 @@ public final class NpcSprite {
                     if (this.index != 0 && this.position[1] <= hitLimitY) {
                         switch (this.hitType) {
                             case hitKind: {
-                                this.context.gameLevel.showMessage(0);
+                                this.context.levelSelectScreen.showMessage(0);
                                 this.flying = false;
                                 this.startTimeout();
                                 break;
                             }
                             case typeThree: {
-                                this.context.gameLevel.showMessage(2);
+                                this.context.levelSelectScreen.showMessage(2);
                                 this.flying = false;
                                 this.startTimeout();
                                 break;
@@ -453,21 +455,21 @@ public final class NpcSprite {
                         this.flying = false;
                         this.finished = true;
                         if (this.index == 0) {
-                            this.context.gameLevel.armDone = true;
-                            final PotatoScreen gameLevel = this.context.gameLevel;
+                            this.context.levelSelectScreen.armDone = true;
+                            final PotatoScreen gameLevel = this.context.levelSelectScreen;
                             final int armFrame = 0;
                             gameLevel.armStep = armFrame;
                         } else {
-                            this.context.gameLevel.showMessage(1);
-                            this.context.gameLevel.startFade();
+                            this.context.levelSelectScreen.showMessage(1);
+                            this.context.levelSelectScreen.startFade();
                         }
                         if (this.index == 2) {
-                            this.context.gameLevel.armLocked = true;
-                            final PotatoScreen gameLevel2 = this.context.gameLevel;
+                            this.context.levelSelectScreen.armLocked = true;
+                            final PotatoScreen gameLevel2 = this.context.levelSelectScreen;
                             final int armFrame2 = 0;
                             gameLevel2.armStep = armFrame2;
                         }
-                        final PotatoScreen gameLevel3 = this.context.gameLevel;
+                        final PotatoScreen gameLevel3 = this.context.levelSelectScreen;
                         final int slot = this.index;
                         // Spawn a random number of bubbles from free slots at this position.
                         for (int count = GameUtil.randomInt(4, 8), i = 0; i < count; ++i) {
@@ -498,7 +500,7 @@ public final class NpcSprite {
             if (this.timeoutActive && this.timeoutTicks++ >= timeoutLimit) {
                 this.timeoutTicks = 0;
                 this.state = 2;
-                this.context.gameLevel.startFade();
+                this.context.levelSelectScreen.startFade();
                 this.timeoutActive = false;
             }
         }
@@ -512,7 +514,7 @@ public final class NpcSprite {
     public final void selectBitmap() {
         if (this.landing || this.wobbleIn || this.wobbleDone) {
             this.hitType = typeOne;
-            this.bitmap = this.context.bitmaps.typeBitmaps[0];
+            this.bitmap = this.context.gameScreen.tuduImages[0];
             // randomInt is used here as covering 1 to 3 inclusive, one sound per case.
             final int randomInt = GameUtil.randomInt(1, 3);
             switch (randomInt) {
@@ -529,7 +531,7 @@ public final class NpcSprite {
         } else if (this.showHint) {
             this.hitType = typeTwo;
             final int randomInt2 = GameUtil.randomInt(1, 4);
-            this.bitmap = this.context.bitmaps.typeBitmaps[1];
+            this.bitmap = this.context.gameScreen.tuduImages[1];
             switch (randomInt2) {
                 case 1:
                     SoundManager.playSound(22);
@@ -546,7 +548,7 @@ public final class NpcSprite {
             }
         } else if (this.jumpUp || this.squashing) {
             this.hitType = typeThree;
-            this.bitmap = this.context.bitmaps.typeBitmaps[2];
+            this.bitmap = this.context.gameScreen.tuduImages[2];
             SoundManager.playSound(6);
         }
     }

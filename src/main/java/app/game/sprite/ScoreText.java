@@ -10,15 +10,15 @@ import game.yiqibababa.huale.GameView;
  */
 public final class ScoreText {
 	public int alpha;
-	public float offsetX;
-	public float offsetY;
+	public float x;
+	public float y;
 	public int value;
-	public int maxAlpha;
-	public float[] offsetRect;
+	public int tick;
+	public float[] target;
 	public float[][] digitRects;
 	GameView game;
 	public int state;
-	public boolean visible;
+	public boolean rising;
 	final float digitWidth = 50F;
 	final int minValue = 0;
 	final float spacing = 2;
@@ -27,7 +27,7 @@ public final class ScoreText {
 	public ScoreText(GameView game) {
 		this.game = game;
 		state = 1;
-		visible = false;
+		rising = false;
 		// Entries 0 to 9 are digit rects {x, y, w, h} in the atlas; entry 10 is the label region.
 		digitRects = new float[11][4];
 		digitRects[0] = new float[] { 136.0F, 45.0F, 23.0F, 35.0F };
@@ -49,16 +49,16 @@ public final class ScoreText {
 			game.paint.setAlpha(alpha);
 			GameUtil
 					.drawTileRegion(
-							game.audioManager.hudAtlas.bitmap,
+							game.audioManager.lianjiCache.lianjiImage,
 							paramCanvas,
-							game.paint,  offsetX, offsetY, digitRects[10][0],
+							game.paint,  x, y, digitRects[10][0],
 							digitRects[10][1], digitRects[10][2],
 							digitRects[10][3]);
-			// The number starts where the label ends, at offsetX plus the label width of 141, and
+			// The number starts where the label ends, at x plus the label width of 141, and
 			// 2 px lower.
 			game.utils.drawNumber(digitRects,
-					game.audioManager.hudAtlas.bitmap, value,
-					offsetX + digitRects[10][2], offsetY + 2, paramCanvas);
+					game.audioManager.lianjiCache.lianjiImage, value,
+					x + digitRects[10][2], y + 2, paramCanvas);
 			// The alpha goes back to 255 because the paint is shared.
 			game.paint.setAlpha(255);
 		}

@@ -31,6 +31,10 @@ public final class SpriteState {
 	public boolean paused;
 	
 	public int stage;
+
+	public int launchAngle;
+
+	public boolean landed;
 	
 	public GameView game;
 	

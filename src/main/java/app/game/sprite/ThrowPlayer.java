@@ -14,7 +14,7 @@ import game.yiqibababa.huale.GameView;
 /**
  * A thrown sprite in one slot. While phase is 1 it is live: it runs an enter, recoil, step, charge
  * and prepare cycle on the ground, can be flicked upward to launch, then flies, lands and sinks.
- * Phase 2 means idle; setup() moves it back to phase 1.
+ * Phase 2 means idle; launch() moves it back to phase 1.
  */
 public final class ThrowPlayer {
     public static final int[] bonusTableOne;
@@ -155,11 +155,11 @@ public final class ThrowPlayer {
     }
 
     private void showHitEffect(float max, float min) {
-        game.challengeScreen.spawnCoin(max, min);
+        game.challengeScreen.showFadeSprite(max, min);
     }
 
     private static void countHit(int bonus) {
-        GameScene.hitCounts[bonus]++;
+        GameScene.itemCounts[bonus]++;
     }
 
     private void showComboEffect(float max, float min, int type) {
@@ -204,67 +204,67 @@ public final class ThrowPlayer {
 
     /**
      * Scores the launch by the state chooseSprite picked. A state 2 hit always extends progress.
-     * States 1 and 3 extend it only while comboFlags[1] is 1; otherwise they save progress as the
-     * best streak if it is larger, then reset progress to 0. State 1 counts toward comboStreak and
-     * state 3 toward streak, and each resets the other.
+     * States 1 and 3 extend it only while itemLocked[1] is 1; otherwise they save progress as the
+     * best streak if it is larger, then reset progress to 0. State 1 counts toward pointCount and
+     * state 3 toward pointTotal, and each resets the other.
      */
     private void applyHit() {
         switch (state) {
             case 1:
-                if (GameScene.comboFlags[1] == 1) {
-                    GameScene.progress = GameScene.progress + 1;
+                if (GameScene.itemLocked[1] == 1) {
+                    GameScene.score = GameScene.score + 1;
                     addComboScore();
-                    showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.progress);
+                    showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.score);
                     playComboSound();
                 } else {
-                    if (GameScene.progress >= 3) {
+                    if (GameScene.score >= 3) {
                         showHitEffect(bounds.left + bitmap.getWidth() / 2, bounds.top);
                     }
                     // The stored best is read and written on every hit that breaks a streak, so it
                     // reaches preferences only when it beats the saved value.
                     int bestStreak = SharedPrefs.loadInt(game.activity, PotatoInfo.statKeys[1]);
-                    if (GameScene.progress > bestStreak) {
-                        SharedPrefs.saveInt(game.activity, PotatoInfo.statKeys[1], GameScene.progress);
+                    if (GameScene.score > bestStreak) {
+                        SharedPrefs.saveInt(game.activity, PotatoInfo.statKeys[1], GameScene.score);
                     }
-                    GameScene.progress = 0;
+                    GameScene.score = 0;
                 }
-                GameScene.comboStreak = GameScene.comboStreak + 1;
-                GameScene.streak = 0;
-                GameScene.comboTimer = 8;
+                GameScene.pointCount = GameScene.pointCount + 1;
+                GameScene.pointTotal = 0;
+                GameScene.targetB = 8;
                 addBonus(0);
                 break;
 
             case 2:
-                GameScene.progress = GameScene.progress + 1;
+                GameScene.score = GameScene.score + 1;
                 playComboSound();
                 addComboScore();
-                showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.progress);
-                GameScene.comboStreak = 0;
-                GameScene.streak = 0;
-                GameScene.flashTimer = 8;
-                GameScene.comboTimer = 8;
+                showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.score);
+                GameScene.pointCount = 0;
+                GameScene.pointTotal = 0;
+                GameScene.targetA = 8;
+                GameScene.targetB = 8;
                 addBonus(1);
                 break;
 
             case 3:
-                if (GameScene.comboFlags[1] == 1) {
-                    GameScene.progress = GameScene.progress + 1;
+                if (GameScene.itemLocked[1] == 1) {
+                    GameScene.score = GameScene.score + 1;
                     playComboSound();
                     addComboScore();
-                    showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.progress);
+                    showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.score);
                 } else {
-                    if (GameScene.progress >= 3) {
+                    if (GameScene.score >= 3) {
                         showHitEffect(bounds.left + bitmap.getWidth() / 2, bounds.top);
                     }
                     int bestStreak = SharedPrefs.loadInt(game.activity, PotatoInfo.statKeys[1]);
-                    if (GameScene.progress > bestStreak) {
-                        SharedPrefs.saveInt(game.activity, PotatoInfo.statKeys[1], GameScene.progress);
+                    if (GameScene.score > bestStreak) {
+                        SharedPrefs.saveInt(game.activity, PotatoInfo.statKeys[1], GameScene.score);
                     }
-                    GameScene.progress = 0;
+                    GameScene.score = 0;
                 }
-                GameScene.streak = GameScene.streak + 1;
-                GameScene.comboStreak = 0;
-                GameScene.flashTimer = 8;
+                GameScene.pointTotal = GameScene.pointTotal + 1;
+                GameScene.pointCount = 0;
+                GameScene.targetA = 8;
                 addBonus(2);
                 break;
         }
@@ -276,19 +276,19 @@ public final class ThrowPlayer {
      * bonusCount. Types outside 1 to 3 add 0.
      */
     private void addComboScore() {
-        if (GameScene.progress >= 3) {
+        if (GameScene.score >= 3) {
             int bonus = 0;
             switch (type) {
                 case 1:
-                    bonus = bonusTableOne[bonusOne] * (GameScene.progress - 1);
+                    bonus = bonusTableOne[bonusOne] * (GameScene.score - 1);
                     GameScene.comboScore += bonus;
                     break;
                 case levelTwo:
-                    bonus = bonusTableTwo[bonusOne] * (GameScene.progress - 1);
+                    bonus = bonusTableTwo[bonusOne] * (GameScene.score - 1);
                     GameScene.comboScore += bonus;
                     break;
                 case levelThree:
-                    bonus = bonusTableThree[bonusOne] * (GameScene.progress - 1);
+                    bonus = bonusTableThree[bonusOne] * (GameScene.score - 1);
                     GameScene.comboScore = GameScene.comboScore + bonus;
                     break;
             }
@@ -301,27 +301,27 @@ public final class ThrowPlayer {
      * bitmap on every multiple of 5. Nothing shows while effects are muted.
      */
     private void playComboSound() {
-        if (!GameScene.effectsMuted) {
-            if (GameScene.progress <= 30) {
-                switch (GameScene.progress) {
+        if (!GameScene.refreshing) {
+            if (GameScene.score <= 30) {
+                switch (GameScene.score) {
                     case 5:
-                        game.challengeScreen.showBitmapEffect(game.levelScreen.milestoneBitmaps[0], 1);
+                        game.challengeScreen.showBitmapEffect(game.levelScreen.growthStages[0], 1);
                         break;
                     case 10:
-                        game.challengeScreen.showBitmapEffect(game.levelScreen.milestoneBitmaps[1], 2);
+                        game.challengeScreen.showBitmapEffect(game.levelScreen.growthStages[1], 2);
                         break;
                     case 15:
-                        game.challengeScreen.showBitmapEffect(game.levelScreen.milestoneBitmaps[2], 3);
+                        game.challengeScreen.showBitmapEffect(game.levelScreen.growthStages[2], 3);
                         break;
                     case 20:
-                        game.challengeScreen.showBitmapEffect(game.levelScreen.milestoneBitmaps[3], 4);
+                        game.challengeScreen.showBitmapEffect(game.levelScreen.growthStages[3], 4);
                         break;
                     case 30:
-                        game.challengeScreen.showBitmapEffect(game.levelScreen.milestoneBitmaps[4], 5);
+                        game.challengeScreen.showBitmapEffect(game.levelScreen.growthStages[4], 5);
                         break;
                 }
-            } else if (GameScene.progress % 5 == 0) {
-                game.challengeScreen.showBitmapEffect(game.levelScreen.milestoneBitmaps[4], 5);
+            } else if (GameScene.score % 5 == 0) {
+                game.challengeScreen.showBitmapEffect(game.levelScreen.growthStages[4], 5);
             }
         }
     }
@@ -337,15 +337,15 @@ public final class ThrowPlayer {
             state = 1;
             switch (type) {
                 case 1:
-                    bitmap = game.levelScreen.idleBitmap1;
+                    bitmap = game.levelScreen.smallTudu;
                     effectId = 16;
                     break;
                 case levelTwo:
-                    bitmap = game.levelScreen.idleBitmap2;
+                    bitmap = game.levelScreen.smallPrinceFull;
                     effectId = 19;
                     break;
                 case levelThree:
-                    bitmap = game.levelScreen.idleBitmap3;
+                    bitmap = game.levelScreen.smallSpiritFull;
                     effectId = 22;
                     break;
             }
@@ -367,7 +367,7 @@ public final class ThrowPlayer {
             int startY = GameUtil.randomInt(1, 4);
             switch (type) {
                 case 1:
-                    bitmap = game.levelScreen.hitBitmap1;
+                    bitmap = game.levelScreen.signinTextDisabledFocusDark;
                     effectId = 17;
                     switch (startY) {
                         case 1:
@@ -385,7 +385,7 @@ public final class ThrowPlayer {
                     }
                     break;
                 case levelTwo:
-                    bitmap = game.levelScreen.hitBitmap2;
+                    bitmap = game.levelScreen.princeFull;
                     effectId = 20;
                     switch (startY) {
                         case 1:
@@ -403,7 +403,7 @@ public final class ThrowPlayer {
                     }
                     break;
                 case levelThree:
-                    bitmap = game.levelScreen.hitBitmap3;
+                    bitmap = game.levelScreen.spiritFull;
                     effectId = 23;
                     switch (startY) {
                         case 1:
@@ -425,15 +425,15 @@ public final class ThrowPlayer {
             state = 3;
             switch (type) {
                 case 1:
-                    bitmap = game.levelScreen.altBitmap1;
+                    bitmap = game.levelScreen.oldTudu;
                     effectId = 18;
                     break;
                 case levelTwo:
-                    bitmap = game.levelScreen.altBitmap2;
+                    bitmap = game.levelScreen.kingFull;
                     effectId = 21;
                     break;
                 case levelThree:
-                    bitmap = game.levelScreen.altBitmap3;
+                    bitmap = game.levelScreen.oldSpiritFull;
                     effectId = 24;
                     break;
             }
@@ -672,7 +672,7 @@ public final class ThrowPlayer {
                             sinkTimer = 0;
                             sinkScale = 1.0F;
                             BounceGroup.sliding = true;
-                            game.challengeScreen.hud.start();
+                            game.challengeScreen.hud.trigger();
                         }
                         landTimer = 0;
                     }
@@ -720,7 +720,7 @@ public final class ThrowPlayer {
      * Always resets every flag and starts the entry squash at scale 1.2 tall by 0.8 wide. The
      * touch bounds are a 128-pixel-wide box whose bottom edge sits at the origin.
      */
-    public final void setup(float x, float y, int slot) {
+    public final void launch(float x, float y, int slot) {
         position = new float[2];
         position[0] = x;
         position[1] = y;
@@ -792,19 +792,19 @@ public final class ThrowPlayer {
                     scaledCanvas = true;
                     // Clipped to originY, so the part of the sprite that has sunk below its origin
                     // stays hidden.
-                    GameUtil.drawTileClipped(game.levelScreen.spriteSheet, position[0] - 64.0F, position[1] - 64.0F, frame, subFrame, canvas, game.paint, originY);
+                    GameUtil.drawTileClipped(game.levelScreen.tuduLeafOut, position[0] - 64.0F, position[1] - 64.0F, frame, subFrame, canvas, game.paint, originY);
                 } else {
-                    GameUtil.drawTile(game.levelScreen.spriteSheet, position[0] - 64.0F, position[1] - 64.0F, frame, subFrame, canvas, game.paint);
+                    GameUtil.drawTile(game.levelScreen.tuduLeafOut, position[0] - 64.0F, position[1] - 64.0F, frame, subFrame, canvas, game.paint);
                     if (charged) {
-                        switch (GameScene.bonusKind) {
+                        switch (GameScene.gameType) {
                             case 1:
-                                canvas.drawBitmap(game.levelScreen.hitEffect1, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
+                                canvas.drawBitmap(game.levelScreen.shineEffectOne, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
                                 break;
                             case 2:
-                                canvas.drawBitmap(game.levelScreen.hitEffect2, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
+                                canvas.drawBitmap(game.levelScreen.shineEffectTwo, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
                                 break;
                             case 3:
-                                canvas.drawBitmap(game.levelScreen.hitEffect3, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
+                                canvas.drawBitmap(game.levelScreen.shineEffectThree, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
                                 break;
                         }
                     }
@@ -894,7 +894,7 @@ public final class ThrowPlayer {
      * Launches the sprite as if it were flicked during the charged window, so it always scores as
      * state 2.
      */
-    public final void autoLaunch() {
+    public final void reset() {
         if (phase == 1) {
             launched = true;
             stepping = false;

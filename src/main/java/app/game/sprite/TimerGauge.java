@@ -149,12 +149,12 @@ public final class TimerGauge {
 					paramCanvas.scale(zoomScale, zoomScale, center[0],
 							center[1] + barHeight / 2);
 					game.utils.drawNumberCentered(digitRects,
-							game.audioManager.digitSheet.bitmap,
+							game.audioManager.dudjsCache.dudjsImage,
 							secondsLeft, center[0], center[1], paramCanvas);
 					paramCanvas.restore();
 				} else {
 					game.utils.drawNumberCentered(digitRects,
-							game.audioManager.digitSheet.bitmap,
+							game.audioManager.dudjsCache.dudjsImage,
 							secondsLeft, center[0], center[1], paramCanvas);
 				}
 				// The arc is drawn only while sweepAngle is not above 0.
@@ -196,9 +196,9 @@ public final class TimerGauge {
 				game.challengeScreen.stopMusic();
 				arcVisible = false;
 				game.challengeScreen.clearSelections();
-				// slotId picks the hideHelp entry and the slot-specific cleanup, so it must be 0
+				// slotId picks the itemLocked entry and the slot-specific cleanup, so it must be 0
 				// to 2.
-				game.challengeScreen. hideHelp[slotId] = 0;
+				game.challengeScreen. itemLocked[slotId] = 0;
 				timeUp = false;
 				if (slotId == 0) {
 					game.challengeScreen.clearFlag();

@@ -9,7 +9,7 @@ import app.engine.GameScreen;
 import app.engine.HintScreen;
 import app.engine.HintTask;
 import app.engine.LevelSelect;
-import app.engine.PauseScreen;
+import app.engine.MenuScreen;
 import app.engine.PlayScene;
 import app.engine.PotatoScreen;
 import app.engine.RankScreen;
@@ -60,7 +60,7 @@ public final class GameView extends View implements Runnable {
 
 	// ── Static runtime state ──
 	public static boolean running;
-	public static boolean active;
+	public static volatile boolean active;
 	public static int screenState;
 	public static int frameDelay;
 
@@ -83,7 +83,8 @@ public final class GameView extends View implements Runnable {
 	public PlayScene startScreen;
 	public PotatoScreen levelSelectScreen;
 	public RankScreen dialogScreen;
-	public RoundState ingameSettingsScreen;
+	public GameScreen ingameSettingsScreen;
+	public RoundState configScreen;
 
 	// ── Overlay references ──
 	public SummaryBitmaps mapScreen;
@@ -107,7 +108,7 @@ public final class GameView extends View implements Runnable {
 	public BitmapHolder helpScreen;
 	public PauseImages textureSet;
 	public HintScreen introScreen;
-	public PauseScreen scoreBoard;
+	public MenuScreen scoreBoard;
 	public GameScreen chapterScreen;
 
 	// ── Constructor ──
@@ -189,7 +190,7 @@ public final class GameView extends View implements Runnable {
 	public static void setActive(boolean bool) {
 		active = bool;
 		// While the game is inactive the challenge scene treats help as open.
-		GameScene.helpOpen = !bool;
+		GameScene.menuPaused = !bool;
 	}
 
 	/**
@@ -224,7 +225,7 @@ public final class GameView extends View implements Runnable {
 			break;
 		case 6:
 			if (this.ingameSettingsScreen != null) {
-				RoundState setting = this.ingameSettingsScreen;
+				GameScreen setting = this.ingameSettingsScreen;
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
 					// Back only leaves the result board when no dialog or menu covers it and the
@@ -418,7 +419,7 @@ public final class GameView extends View implements Runnable {
 			break;
 		case 6:
 			if (this.ingameSettingsScreen != null && this.mapScreen != null) {
-				RoundState result = this.ingameSettingsScreen;
+				GameScreen result = this.ingameSettingsScreen;
 				if (!result.showDialog) {
 					if (!result.showMenu) {
 						if (result.boardVisible) {
@@ -615,7 +616,7 @@ public final class GameView extends View implements Runnable {
 	 *            画布
 	 */
 	@Override
-	protected final void onDraw(Canvas c) {
+	protected final synchronized void onDraw(Canvas c) {
 		// 将画布状态保存
 		c.save();
 		// 画布缩放，适配全面屏
@@ -633,8 +634,8 @@ public final class GameView extends View implements Runnable {
 				SplashScreen splash = this.openingScreen;
 				c.drawColor(Color.WHITE);
 				// 绘制公司标志
-				c.drawBitmap(splash.game.background.logoImage,
-						splash.logoPos[0], splash.logoPos[1], splash.game.paint);
+				c.drawBitmap(splash.game.background.companyInfoImage,
+						splash.center[0], splash.center[1], splash.game.paint);
 				// The fade-in ending clears ready, which stops drawing the fade overlay.
 				if (FadeEffect.fadeInDone) {
 					splash.ready = false;
@@ -702,7 +703,7 @@ public final class GameView extends View implements Runnable {
 						// 初始化游戏地图
 						tipObtained.game.challengeScreen.onTimeout();
 						tipObtained.game.challengeScreen.loader
-								.setActive(true);
+								.setRunning(true);
 						// 开启地图
 						tipObtained.game.challengeScreen.loader.start();
 						break;
@@ -735,7 +736,8 @@ public final class GameView extends View implements Runnable {
 				// 开始时间
 				long startTime = System.currentTimeMillis();
 				// 根据当前场景更新相应的逻辑
-				switch (screenState) {
+				// Under the view's lock, as onDraw, so no screen is freed while it is drawn.
+				synchronized (this) { switch (screenState) {
 
 				case 1:
 					if (this.openingScreen != null) {
@@ -748,7 +750,7 @@ public final class GameView extends View implements Runnable {
 							SoundManager.playSound(100);
 							if (splash.game.openingScreen != null) {
 								splash.game.openingScreen = null;
-								GameUtil.recycle(splash.game.background.logoImage);
+								GameUtil.recycle(splash.game.background.companyInfoImage);
 								splash.game.background = null;
 							}
 							FadeEffect.fadeOutDone = false;
@@ -757,11 +759,11 @@ public final class GameView extends View implements Runnable {
 						if (splash.ready && splash.game.inputHandler != null) {
 							splash.game.inputHandler.update();
 						}
-						// finished starts the fade exactly once, then is cleared.
-						if (splash.finished) {
-							splash.game.inputHandler.start();
+						// done starts the fade exactly once, then is cleared.
+						if (splash.done) {
+							splash.game.inputHandler.startFadeOut();
 							splash.ready = true;
-							splash.finished = false;
+							splash.done = false;
 						}
 					}
 					break;
@@ -799,6 +801,7 @@ public final class GameView extends View implements Runnable {
 									// 设置界面跳转到游戏首页
 									GameView.screenState = 2;
 									SoundManager.playSound(100);
+									break;
 								}
 							}
 						}
@@ -940,7 +943,7 @@ public final class GameView extends View implements Runnable {
 							for (int i = 0; i < level.potatoes.length; i++) {
 								// Only the first enabled sprite is checked; if it is not in state
 								// 2 the request stays open and is retried next tick.
-								if (!level.potatoes[i].disabled) {
+								if (!level.potatoes[i].finished) {
 									if (level.potatoes[i].state == 2) {
 										NpcSprite potato = level.potatoes[i];
 										float centerX = level.centerPos[0];
@@ -1130,7 +1133,7 @@ public final class GameView extends View implements Runnable {
 
 						if (tipObtained.finished) {
 							// Start the full-screen fade
-							tipObtained.game.inputHandler.start();
+							tipObtained.game.inputHandler.startFadeOut();
 							tipObtained.ready = true;
 							tipObtained.finished = false;
 						}
@@ -1142,9 +1145,9 @@ public final class GameView extends View implements Runnable {
 						}
 					}
 					break;
-				}
-				// The redraw is requested from the loop thread, so onDraw runs on the UI thread
-				// apart from these updates.
+				} }
+				// The redraw is requested from the loop thread; onDraw runs on the UI thread, never
+				// during these updates.
 				this.postInvalidate();
 				long costTime = System.currentTimeMillis() - startTime;
 				// The loop aims for frameDelay (10 ms) per frame; a frame that takes longer is
@@ -1169,120 +1172,120 @@ public final class GameView extends View implements Runnable {
 		// are nulled together, so the checks above in the draw and update loops skip them.
 		if (this.challengeScreen != null) {
 			SpriteCache level = this.levelScreen;
-			level.game.audioManager.clear();
-			GameUtil.recycle(level.backgroundImage);
-			GameUtil.recycle(level.groundImage);
-			GameUtil.recycle(level.skyImage);
-			GameUtil.recycle(level.cloudImage);
-			GameUtil.recycle(level.holeImage);
-			GameUtil.recycle(level.holeFrontImage);
-			GameUtil.recycle(level.potatoImage);
-			GameUtil.recycle(level.potatoHitImage);
-			GameUtil.recycle(level.potatoJumpImage);
-			GameUtil.recycle(level.potatoFallImage);
-			GameUtil.recycle(level.potatoSquashImage);
-			GameUtil.recycle(level.potatoShadowImage);
-			GameUtil.recycle(level.armImage);
-			GameUtil.recycle(level.armShadowImage);
-			GameUtil.recycle(level.handImage);
-			GameUtil.recycle(level.fistImage);
-			GameUtil.recycle(level.hammerImage);
-			GameUtil.recycle(level.hammerShadowImage);
-			GameUtil.recycle(level.starImage);
-			GameUtil.recycle(level.sparkImage);
-			GameUtil.recycle(level.dustImage);
-			GameUtil.recycle(level.smokeImage);
-			GameUtil.recycle(level.bubbleImage);
-			GameUtil.recycle(level.bubbleBurstImage);
-			GameUtil.recycle(level.comboImage);
-			GameUtil.recycle(level.comboDigitsImage);
-			GameUtil.recycle(level.scoreImage);
-			GameUtil.recycle(level.scoreDigitsImage);
-			GameUtil.recycle(level.timeImage);
-			GameUtil.recycle(level.timeDigitsImage);
-			GameUtil.recycle(level.timeBarImage);
-			GameUtil.recycle(level.timeBarFrameImage);
-			GameUtil.recycle(level.lifeImage);
-			GameUtil.recycle(level.lifeEmptyImage);
-			GameUtil.recycle(level.pauseButtonImage);
-			GameUtil.recycle(level.pauseButtonPressedImage);
-			GameUtil.recycle(level.pauseButtonPressedImage);
-			GameUtil.recycle(level.resumeButtonImage);
-			GameUtil.recycle(level.menuButtonImage);
-			GameUtil.recycle(level.retryButtonImage);
-			GameUtil.recycle(level.soundButtonImage);
-			GameUtil.recycle(level.soundOffButtonImage);
-			GameUtil.recycle(level.hintImage);
-			GameUtil.recycle(level.hintArrowImage);
-			GameUtil.recycle(level.tipBoardImage);
-			GameUtil.recycle(level.readyImage);
-			GameUtil.recycle(level.goImage);
-			GameUtil.recycle(level.countdownImage);
-			GameUtil.recycle(level.timeUpImage);
-			GameUtil.recycle(level.levelUpImage);
-			GameUtil.recycle(level.newRecordImage);
-			GameUtil.recycle(level.missImage);
-			GameUtil.recycle(level.perfectImage);
-			GameUtil.recycle(level.greatImage);
-			GameUtil.recycle(level.goodImage);
-			GameUtil.recycle(level.bonusImage);
-			GameUtil.recycle(level.bonusDigitsImage);
-			GameUtil.recycle(level.itemImage);
-			GameUtil.recycle(level.itemFrameImage);
-			GameUtil.recycle(level.bombImage);
-			GameUtil.recycle(level.explosionImage);
-			GameUtil.recycle(level.freezeImage);
-			GameUtil.recycle(level.iceImage);
-			GameUtil.recycle(level.coinImage);
-			GameUtil.recycle(level.coinDigitsImage);
-			GameUtil.recycle(level.fenceImage);
-			GameUtil.recycle(level.treeImage);
-			GameUtil.recycle(level.grassImage);
-			GameUtil.recycle(level.flowerImage);
-			GameUtil.recycle(level.rockImage);
-			GameUtil.recycle(level.signImage);
-			GameUtil.recycle(level.birdImage);
-			GameUtil.recycle(level.butterflyImage);
-			GameUtil.recycle(level.sunImage);
-			GameUtil.recycle(level.rainbowImage);
-			GameUtil.recycle(level.maskImage);
-			GameUtil.recycle(level.lightImage);
-			GameUtil.recycle(level.fadeImage);
-			GameUtil.recycle(level.panelImage);
+			level.game.audioManager.recycleAll();
+			GameUtil.recycleAll(level.smallCharFrames);
+			GameUtil.recycleAll(level.bigCharFrames);
+			GameUtil.recycleAll(level.mfCloudFrames);
+			GameUtil.recycle(level.magicalForest);
+			GameUtil.recycle(level.oldTudu);
+			GameUtil.recycle(level.smallTudu);
+			GameUtil.recycle(level.spriteTuduHead);
+			GameUtil.recycle(level.spriteTuduFull);
+			GameUtil.recycle(level.flowerHead);
+			GameUtil.recycle(level.flowerFull);
+			GameUtil.recycle(level.unicornHead);
+			GameUtil.recycle(level.unicornFull);
+			GameUtil.recycle(level.shineEffectOne);
+			GameUtil.recycle(level.tuduLeafOut);
+			GameUtil.recycle(level.timeTuduHead);
+			GameUtil.recycle(level.timeTuduFull);
+			GameUtil.recycle(level.plusOneIcon);
+			GameUtil.recycle(level.goldTuduHead);
+			GameUtil.recycle(level.goldTuduFull);
+			GameUtil.recycle(level.smallPandaHead);
+			GameUtil.recycle(level.smallPandaFull);
+			GameUtil.recycle(level.oldWitchHead);
+			GameUtil.recycle(level.oldWitchFull);
+			GameUtil.recycle(level.oldFairyHead);
+			GameUtil.recycle(level.oldFairyFull);
+			GameUtil.recycleAll(level.pauseButton);
+			GameUtil.recycleAll(level.timeMarker);
+			GameUtil.recycle(level.coinIcon);
+			GameUtil.recycleAll(level.growthStages);
+			GameUtil.recycle(level.cutdown10Sec);
+			GameUtil.recycleAll(level.itemButtonOne);
+			GameUtil.recycleAll(level.itemButtonTwo);
+			GameUtil.recycleAll(level.itemButtonThree);
+			GameUtil.recycleAll(level.timePauseShows);
+			GameUtil.recycleAll(level.itemButtonDisabled);
+			GameUtil.recycle(level.numCon);
+			GameUtil.recycle(level.goldOutMe);
+			GameUtil.recycle(level.gainAll);
+			GameUtil.recycle(level.signinTextDisabledFocusDark);
+			GameUtil.recycle(level.signinTextFocusDark);
+			GameUtil.recycle(level.signinTextDisabledDark);
+			GameUtil.recycle(level.signinTextDark);
+			GameUtil.recycle(level.coinDigits);
+			GameUtil.recycle(level.clock);
+			GameUtil.recycle(level.djsStart);
+			GameUtil.recycle(level.gameOverPanel);
+			GameUtil.recycle(level.promotionIcon);
+			GameUtil.recycleAll(level.timeBar);
+			GameUtil.recycle(level.signinTextFocusLight);
+			GameUtil.recycle(level.smallSpiritFull);
+			GameUtil.recycle(level.spiritFull);
+			GameUtil.recycle(level.oldSpiritFull);
+			GameUtil.recycle(level.corpseHead);
+			GameUtil.recycle(level.corpseFull);
+			GameUtil.recycle(level.mummyHead);
+			GameUtil.recycle(level.mummyFull);
+			GameUtil.recycle(level.vampireHead);
+			GameUtil.recycle(level.vampireFull);
+			GameUtil.recycle(level.shineEffectThree);
+			GameUtil.recycleAll(level.mlcCloudFrames);
+			GameUtil.recycle(level.moonlightSky);
+			GameUtil.recycle(level.moonlightCemetery);
+			GameUtil.recycle(level.promotionIconFive);
+			GameUtil.recycle(level.promotionIconFour);
+			GameUtil.recycle(level.signinIconPressedLight);
+			GameUtil.recycle(level.nobleHead);
+			GameUtil.recycle(level.nobleFull);
+			GameUtil.recycle(level.signinTextFocusAlt);
+			GameUtil.recycle(level.shineEffectTwo);
+			GameUtil.recycle(level.smallPrinceFull);
+			GameUtil.recycle(level.princeFull);
+			GameUtil.recycle(level.kingFull);
+			GameUtil.recycleAll(level.kgCloudFrames);
+			GameUtil.recycle(level.kingdomGarden);
+			GameUtil.recycleAll(level.letterFrames);
+			GameUtil.recycle(level.signinIconPressedDark);
+			GameUtil.recycle(level.levelDigits);
+			GameUtil.recycle(level.levelLabel);
+			GameUtil.recycle(level.showLevelNum);
 			this.levelScreen = null;
 			// The loader is stopped before the scene is dropped so it no longer runs for a
 			// released scene.
-			this.challengeScreen.loader.setActive(false);
-			this.challengeScreen.started = false;
+			this.challengeScreen.loader.setRunning(false);
+			GameScene.playing = false;
 			this.challengeScreen = null;
 		}
 		if (this.ingameSettingsScreen != null) {
 			SummaryBitmaps map = this.mapScreen;
-			map.game.audioManager.clear();
-			GameUtil.recycle(map.boardImage);
-			GameUtil.recycle(map.boardShadowImage);
-			GameUtil.recycle(map.bubbleImage);
-			GameUtil.recycle(map.bubbleTailImage);
-			GameUtil.recycle(map.shareButtonImage);
-			GameUtil.recycle(map.retryButtonImage);
-			GameUtil.recycle(map.backButtonImage);
-			GameUtil.recycle(map.rankButtonImage);
-			GameUtil.recycle(map.titleImage);
-			GameUtil.recycle(map.starImage);
-			GameUtil.recycle(map.digitsImage);
-			GameUtil.recycle(map.newRecordImage);
-			GameUtil.recycle(map.tipImage);
-			GameUtil.recycle(map.backgroundImage);
+			map.host.audioManager.recycleAll();
+			GameUtil.recycle(map.summaryBack);
+			GameUtil.recycleAll(map.bottleFrames);
+			GameUtil.recycle(map.handImage);
+			GameUtil.recycleAll(map.tuduFrames);
+			GameUtil.recycleAll(map.rankFrames);
+			GameUtil.recycleAll(map.mainviewFrames);
+			GameUtil.recycleAll(map.retryFrames);
+			GameUtil.recycleAll(map.diaryFrames);
+			GameUtil.recycle(map.promotionIcon);
+			GameUtil.recycleAll(map.chenhaoFrames);
+			GameUtil.recycle(map.shawlineImage);
+			GameUtil.recycle(map.countNumImage);
+			GameUtil.recycle(map.gradeCountImage);
+			GameUtil.recycleAll(map.jumpFrames);
 			this.mapScreen = null;
 			this.ingameSettingsScreen = null;
 		}
 
 		if (this.scoreBoard != null) {
 			PauseImages textures = this.textureSet;
-			GameUtil.recycle(textures.backgroundImage);
-			GameUtil.recycle(textures.pageImage);
-			GameUtil.recycle(textures.prevButtonImage);
-			GameUtil.recycle(textures.nextButtonImage);
+			GameUtil.recycle(textures.wawa);
+			GameUtil.recycle(textures.branch);
+			GameUtil.recycleAll(textures.backButtons);
+			GameUtil.recycleAll(textures.zImages);
 			this.textureSet = null;
 			this.scoreBoard = null;
 		}
@@ -1303,23 +1306,23 @@ public final class GameView extends View implements Runnable {
 		// Teach images are also nulled in the holder after recycling.
 		if (this.levelSelectScreen != null) {
 			TeachImages teach = this.gameScreen;
-			teach.game.audioManager.clear();
-			GameUtil.recycle(teach.backgroundImage);
-			GameUtil.recycle(teach.handImage);
-			GameUtil.recycle(teach.arrowImage);
-			GameUtil.recycle(teach.potatoImage);
-			GameUtil.recycle(teach.boardImage);
-			GameUtil.recycle(teach.textImage);
-			GameUtil.recycle(teach.skipButtonImage);
-			GameUtil.recycle(teach.circleImage);
-			teach.backgroundImage = null;
-			teach.handImage = null;
-			teach.arrowImage = null;
-			teach.potatoImage = null;
-			teach.boardImage = null;
-			teach.textImage = null;
-			teach.skipButtonImage = null;
-			teach.circleImage = null;
+			teach.activity.audioManager.recycleAll();
+			GameUtil.recycle(teach.teachBack);
+			GameUtil.recycle(teach.skip);
+			GameUtil.recycleAll(teach.buttonTexts);
+			GameUtil.recycleAll(teach.dialogs);
+			GameUtil.recycle(teach.tudouLeafOut);
+			GameUtil.recycleAll(teach.tuduImages);
+			GameUtil.recycle(teach.shine);
+			GameUtil.recycle(teach.hand);
+			teach.teachBack = null;
+			teach.skip = null;
+			teach.buttonTexts = null;
+			teach.dialogs = null;
+			teach.tudouLeafOut = null;
+			teach.tuduImages = null;
+			teach.shine = null;
+			teach.hand = null;
 			this.gameScreen = null;
 			this.levelSelectScreen = null;
 		}

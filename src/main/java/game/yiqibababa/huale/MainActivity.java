@@ -114,13 +114,13 @@ public class MainActivity extends Activity{
 		{
 			if ( GameView.musicEnabled )
 			{
-				switch ( GameScene.stage )
+				switch ( GameScene.gameType )
 				{
 					case 1:
 					{
 						// With help showing, the stage music is not playing, so nothing is paused
 						// here.
-						if ( !GameScene.helpActive )
+						if ( !GameScene.menuOpen )
 						{
 							// The stage track plays only while no bonus is active; otherwise
 							// propMusic plays in its place, so only one of the two is paused.
@@ -138,7 +138,7 @@ public class MainActivity extends Activity{
 					
 					case 2:
 					{
-						if ( !GameScene.helpActive )
+						if ( !GameScene.menuOpen )
 						{
 							if ( gameView.challengeScreen.isNoBonusActive() )
 							{
@@ -154,7 +154,7 @@ public class MainActivity extends Activity{
 					
 					case 3:
 					{
-						if ( !GameScene.helpActive )
+						if ( !GameScene.menuOpen )
 						{
 							if ( gameView.challengeScreen.isNoBonusActive() )
 							{
@@ -193,11 +193,11 @@ public class MainActivity extends Activity{
 		{
 			if ( GameView.musicEnabled )
 			{
-				switch ( GameScene.stage )
+				switch ( GameScene.gameType )
 				{
 					case 1:
 					{
-						if ( !GameScene.helpActive )
+						if ( !GameScene.menuOpen )
 						{
 							if ( gameView.challengeScreen.isNoBonusActive() )
 							{
@@ -211,13 +211,13 @@ public class MainActivity extends Activity{
 						}
 						else
 						{
-							GameScene.helpOpen = true;
+							GameScene.menuPaused = true;
 						}
 					}break;
 					
 					case 2:
 					{
-						if ( !GameScene.helpActive )
+						if ( !GameScene.menuOpen )
 						{
 							if ( gameView.challengeScreen.isNoBonusActive() )
 							{
@@ -231,13 +231,13 @@ public class MainActivity extends Activity{
 						}
 						else
 						{
-							GameScene.helpOpen = true;
+							GameScene.menuPaused = true;
 						}
 					}break;
 					
 					case 3:
 					{
-						if ( !GameScene.helpActive )
+						if ( !GameScene.menuOpen )
 						{
 							if ( gameView.challengeScreen.isNoBonusActive() )
 							{
@@ -251,7 +251,7 @@ public class MainActivity extends Activity{
 						}
 						else
 						{
-							GameScene.helpOpen = true;
+							GameScene.menuPaused = true;
 						}
 					}break;
 				}	

@@ -35,7 +35,7 @@ import app.images.SummaryBitmaps;
 import yc.ads.AdDisplay;
 import game.yiqibababa.huale.GameView;
 
-public final class PotatoRound {
+public final class GameScene {
 	public static boolean bannerShown;
 	public static boolean countdownActive;
 	public static int countdownTicks;
@@ -46,10 +46,10 @@ public final class PotatoRound {
 	public static int periodicInterval;
 	public static int score;
 	public static boolean[] itemDisabled;
-	public static int coins;
-	public static int earnedCoins;
+	public static int bonusCount;
+	public static int comboScore;
 	public static int levelTime;
-	public static int timeLeft;
+	public static int timeLimit;
 	public static boolean itemFlag;
 	public static int elapsedMs;
 	public static int pointCount;
@@ -212,7 +212,7 @@ public final class PotatoRound {
 	boolean gameOverPending;
 	boolean gameOverTimerStarting;
 	boolean gameOverTimerFinished;
-	boolean firstRound;
+	boolean warningPending;
 	Timer gameOverTimer;
 	float[] clockPos;
 	int timeMarkerFrame;
@@ -333,7 +333,7 @@ public final class PotatoRound {
 	int levelUpDelay;
 	GameView activity;
 
-	public PotatoRound(GameView activity) {
+	public GameScene(GameView activity) {
 		scoreTextCount = 20;
 		fadeSpriteCount = 2;
 		actorCount = 2;
@@ -446,7 +446,7 @@ public final class PotatoRound {
 		for (int i = 0; i < count; i++) {
 			for (int j = 0; j < 6; j++) {
 				if (bursts[j].state == 2) {
-					bursts[j].launch(405.0f, 55.0f, 3);
+					bursts[j].spawn(405.0f, 55.0f, 3);
 					break;
 				}
 			}
@@ -555,7 +555,7 @@ public final class PotatoRound {
 		if (throwThreeFrenzy && throwThreeFrenzyTick++ >= 2) {
 			boolean hasIdle = false;
 			for (int i = 0; i < 14; i++) {
-				if (throwThree[i].state == 2) {
+				if (throwThree[i].phase == 2) {
 					hasIdle = true;
 					break;
 				}
@@ -582,7 +582,7 @@ public final class PotatoRound {
 					}
 				}
 				for (int j = 0; j < 14; j++) {
-					if (throwThree[j].state == 2) {
+					if (throwThree[j].phase == 2) {
 						throwThree[j].launch(slotPositions[slot][0], slotPositions[slot][1], slot);
 						slotStates[slot] = USED_SLOT;
 						break;
@@ -603,7 +603,7 @@ public final class PotatoRound {
 			if (GameUtil.randomInt(1, 100) <= throwThreeRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
-					if (throwThree[i].state == 2) {
+					if (throwThree[i].phase == 2) {
 						hasIdle = true;
 						break;
 					}
@@ -625,7 +625,7 @@ public final class PotatoRound {
 						}
 					}
 					for (int j = 0; j < 14; j++) {
-						if (throwThree[j].state == 2) {
+						if (throwThree[j].phase == 2) {
 							throwThree[j].launch(slotPositions[slot][0], slotPositions[slot][1], slot);
 							slotStates[slot] = USED_SLOT;
 							break;
@@ -796,7 +796,7 @@ public final class PotatoRound {
 		if (throwTwoFrenzy && throwTwoFrenzyTick++ >= 2) {
 			boolean hasIdle = false;
 			for (int i = 0; i < 14; i++) {
-				if (throwTwo[i].state == 2) {
+				if (throwTwo[i].phase == 2) {
 					hasIdle = true;
 					break;
 				}
@@ -821,7 +821,7 @@ public final class PotatoRound {
 					}
 				}
 				for (int j = 0; j < 14; j++) {
-					if (throwTwo[j].state == 2) {
+					if (throwTwo[j].phase == 2) {
 						throwTwo[j].launch(slotPositions[slot][0], slotPositions[slot][1], slot);
 						slotStates[slot] = USED_SLOT;
 						break;
@@ -840,7 +840,7 @@ public final class PotatoRound {
 			if (GameUtil.randomInt(1, 100) <= throwTwoRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
-					if (throwTwo[i].state == 2) {
+					if (throwTwo[i].phase == 2) {
 						hasIdle = true;
 						break;
 					}
@@ -862,7 +862,7 @@ public final class PotatoRound {
 						}
 					}
 					for (int j = 0; j < 14; j++) {
-						if (throwTwo[j].state == 2) {
+						if (throwTwo[j].phase == 2) {
 							throwTwo[j].launch(slotPositions[slot][0], slotPositions[slot][1], slot);
 							slotStates[slot] = USED_SLOT;
 							break;
@@ -1329,7 +1329,7 @@ public final class PotatoRound {
 		if (throwOneFrenzy && throwOneFrenzyTick++ >= 2) {
 			boolean hasIdle = false;
 			for (int i = 0; i < 14; i++) {
-				if (throwOne[i].state == 2) {
+				if (throwOne[i].phase == 2) {
 					hasIdle = true;
 					break;
 				}
@@ -1354,7 +1354,7 @@ public final class PotatoRound {
 					}
 				}
 				for (int j = 0; j < 14; j++) {
-					if (throwOne[j].state == 2) {
+					if (throwOne[j].phase == 2) {
 						throwOne[j].launch(slotPositions[slot][0], slotPositions[slot][1], slot);
 						slotStates[slot] = USED_SLOT;
 						break;
@@ -1373,7 +1373,7 @@ public final class PotatoRound {
 			if (GameUtil.randomInt(1, 100) <= throwOneRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
-					if (throwOne[i].state == 2) {
+					if (throwOne[i].phase == 2) {
 						hasIdle = true;
 						break;
 					}
@@ -1395,7 +1395,7 @@ public final class PotatoRound {
 						}
 					}
 					for (int j = 0; j < 14; j++) {
-						if (throwOne[j].state == 2) {
+						if (throwOne[j].phase == 2) {
 							throwOne[j].launch(slotPositions[slot][0], slotPositions[slot][1], slot);
 							slotStates[slot] = USED_SLOT;
 							break;
@@ -1563,7 +1563,7 @@ public final class PotatoRound {
 		spawningPaused = true;
 		levelTransition = true;
 		timer.setPaused(true);
-		loader.stop();
+		loader.requestStop();
 		inputEnabled = false;
 		new ResultThread(this).start();
 	}
@@ -1615,13 +1615,13 @@ public final class PotatoRound {
 		// Holds the sum of time spent on earlier levels; startLevel adds to it.
 		PotatoInfo.maxLevel = 0;
 		score = 0;
-		coins = 0;
-		earnedCoins = 0;
+		bonusCount = 0;
+		comboScore = 0;
 		pointCount = 0;
 		pointTotal = 0;
 		level = 1;
 		// levelTimes is indexed by level - 1, so level must be 1 or more here.
-		timeLeft = levelTime = BonusTable.levelTimes[level - 1];
+		timeLimit = levelTime = BonusTable.levelTimes[level - 1];
 		itemCounts = new int[25];
 		for (int i = 0; i < itemCounts.length; i++) {
 			itemCounts[i] = 0;
@@ -1637,7 +1637,7 @@ public final class PotatoRound {
 		refreshing = false;
 		gameOverPending = false;
 		gameOverTimerStarting = false;
-		firstRound = true;
+		warningPending = true;
 		elapsedMs = 0;
 		itemFlag = false;
 		shakeSaved = false;
@@ -1662,7 +1662,7 @@ public final class PotatoRound {
 		particles = new ParticleSystem(activity);
 		coinSprites = new BitmapSprite[2];
 		for (int i = 0; i < 2; i++) {
-			coinSprites[i] = new BitmapSprite(activity, activity.levelScreen.flyingCoin);
+			coinSprites[i] = new BitmapSprite(activity, activity.levelScreen.clock);
 		}
 		bursts = new ParticleBurst[6];
 		for (int i = 0; i < 6; i++) {
@@ -1845,7 +1845,7 @@ public final class PotatoRound {
 		itemCountX[2] = itemButtonX[2] + activity.levelScreen.itemButtonThree[0].getWidth() / 2;
 		itemStock = new int[3];
 		for (int i = 0; i < itemStock.length; i++) {
-			itemStock[i] = SharedPrefs.getInt(activity.activity, StatKeys.itemKeys[i]);
+			itemStock[i] = SharedPrefs.loadInt(activity.activity, StatKeys.statKeys[i]);
 		}
 		itemDisabled = new boolean[3];
 		itemUses = new int[3];
@@ -1884,7 +1884,7 @@ public final class PotatoRound {
 			default:
 				break;
 		}
-		timer.useItem(value, type);
+		timer.start(value, type);
 	}
 
 	// draws the holes of a row with the sprites standing in them
@@ -1892,13 +1892,13 @@ public final class PotatoRound {
 		switch (drawpart) {
 			case 1:
 				for (int i = startIndex; i <= endIndex; i++) {
-					canvas.drawBitmap(activity.levelScreen.holesUpper[0], holePositions[i][0][0],
+					canvas.drawBitmap(activity.levelScreen.smallCharFrames[0], holePositions[i][0][0],
 							holePositions[i][0][1], activity.paint);
 				}
 				break;
 			case 2:
 				for (int i = startIndex; i <= endIndex; i++) {
-					canvas.drawBitmap(activity.levelScreen.holesLower[0], holePositions[i][0][0],
+					canvas.drawBitmap(activity.levelScreen.bigCharFrames[0], holePositions[i][0][0],
 							holePositions[i][0][1], activity.paint);
 				}
 				break;
@@ -1910,7 +1910,7 @@ public final class PotatoRound {
 				for (int i = 0; i < 14; i++) {
 					// Only sprites whose slot index is inside startIndex..endIndex are drawn here;
 					// sleeping or busy ones go to drawTiles or drawHighlights, above the holes.
-					if (!throwOne[i].sleeping && GameUtil.inRange(throwOne[i].slotIndex, startIndex, endIndex)) {
+					if (!throwOne[i].inAir && GameUtil.inRange(throwOne[i].slotIndex, startIndex, endIndex)) {
 						throwOne[i].draw(canvas);
 					}
 				}
@@ -1932,7 +1932,7 @@ public final class PotatoRound {
 				break;
 			case 2:
 				for (int i = 0; i < 14; i++) {
-					if (!throwTwo[i].sleeping && GameUtil.inRange(throwTwo[i].slotIndex, startIndex, endIndex)) {
+					if (!throwTwo[i].inAir && GameUtil.inRange(throwTwo[i].slotIndex, startIndex, endIndex)) {
 						throwTwo[i].draw(canvas);
 					}
 				}
@@ -1954,7 +1954,7 @@ public final class PotatoRound {
 				break;
 			case 3:
 				for (int i = 0; i < 14; i++) {
-					if (!throwThree[i].sleeping
+					if (!throwThree[i].inAir
 							&& GameUtil.inRange(throwThree[i].slotIndex, startIndex, endIndex)) {
 						throwThree[i].draw(canvas);
 					}
@@ -2024,13 +2024,13 @@ public final class PotatoRound {
 		switch (drawpart) {
 			case 1:
 				for (int i = startIndex; i <= endIndex; i++) {
-					canvas.drawBitmap(activity.levelScreen.holesUpper[1], holePositions[i][1][0],
+					canvas.drawBitmap(activity.levelScreen.smallCharFrames[1], holePositions[i][1][0],
 							holePositions[i][1][1], activity.paint);
 				}
 				break;
 			case 2:
 				for (int i = startIndex; i <= endIndex; i++) {
-					canvas.drawBitmap(activity.levelScreen.holesLower[1], holePositions[i][1][0],
+					canvas.drawBitmap(activity.levelScreen.bigCharFrames[1], holePositions[i][1][0],
 							holePositions[i][1][1], activity.paint);
 				}
 				break;
@@ -2151,8 +2151,8 @@ public final class PotatoRound {
 		menu.slide = 90.0f;
 		menu.extending = false;
 		menu.unlocked = true;
-		menu.buttons[0].start(menu.game.textureSet.buttonImages[0], 1);
-		menu.buttons[1].start(menu.game.textureSet.buttonImages[1], 2);
+		menu.buttons[0].start(menu.game.textureSet.zImages[0], 1);
+		menu.buttons[1].start(menu.game.textureSet.zImages[1], 2);
 		AdDisplay.showPauseInterstitial();
 	}
 
@@ -2162,12 +2162,12 @@ public final class PotatoRound {
 
 	private void drawBadge(Canvas canvas) {
 		if (bannerShown) {
-			canvas.drawBitmap(activity.levelScreen.hintBadge,
-					badgePos[0] - activity.levelScreen.hintBadge.getWidth() / 2, badgePos[1], activity.paint);
+			canvas.drawBitmap(activity.levelScreen.gainAll,
+					badgePos[0] - activity.levelScreen.gainAll.getWidth() / 2, badgePos[1], activity.paint);
 		}
 	}
 
-	public static void showBanner() {
+	public static void addBonusStep() {
 		bannerShown = true;
 	}
 
@@ -2231,8 +2231,8 @@ public final class PotatoRound {
 		timer.draw(canvas);
 		for (int i = 0; i < itemCountBgPos.length; i++) {
 			// The +1000 matches the off-screen shift of the item buttons in initState.
-			canvas.drawBitmap(activity.levelScreen.itemCountBackground,
-					itemCountBgPos[i][0] - activity.levelScreen.itemCountBackground.getWidth() / 2 + 1000.0f,
+			canvas.drawBitmap(activity.levelScreen.numCon,
+					itemCountBgPos[i][0] - activity.levelScreen.numCon.getWidth() / 2 + 1000.0f,
 					itemCountBgPos[i][1], activity.paint);
 		}
 		for (int i = 0; i < itemStock.length; i++) {
@@ -2242,7 +2242,7 @@ public final class PotatoRound {
 		}
 	}
 
-	public static void hideBanner() {
+	public static void resetSelection() {
 		bannerShown = false;
 	}
 
@@ -2275,7 +2275,7 @@ public final class PotatoRound {
 						break;
 				}
 			}
-			GameUtil.drawTileRegion(activity.levelScreen.countdownSheet, canvas, activity.paint,
+			GameUtil.drawTileRegion(activity.levelScreen.djsStart, canvas, activity.paint,
 					readyCenter[0] - readyFrames[readyFrame][2] / 2.0f,
 					readyCenter[1] - readyFrames[readyFrame][3] / 2.0f, readyFrames[readyFrame][0],
 					readyFrames[readyFrame][1], readyFrames[readyFrame][2], readyFrames[readyFrame][3]);
@@ -2363,7 +2363,7 @@ public final class PotatoRound {
 		switch (gameType) {
 			case 1:
 				for (int i = 0; i < 14; i++) {
-					if (throwOne[i].sleeping) {
+					if (throwOne[i].inAir) {
 						throwOne[i].draw(canvas);
 					}
 				}
@@ -2385,7 +2385,7 @@ public final class PotatoRound {
 				break;
 			case 2:
 				for (int i = 0; i < 14; i++) {
-					if (throwTwo[i].sleeping) {
+					if (throwTwo[i].inAir) {
 						throwTwo[i].draw(canvas);
 					}
 				}
@@ -2407,7 +2407,7 @@ public final class PotatoRound {
 				break;
 			case 3:
 				for (int i = 0; i < 14; i++) {
-					if (throwThree[i].sleeping) {
+					if (throwThree[i].inAir) {
 						throwThree[i].draw(canvas);
 					}
 				}
@@ -2436,7 +2436,7 @@ public final class PotatoRound {
 			Particle particle = system.particles[i];
 			if (particle.state == 2) {
 				GameUtil utils = particle.game.utils;
-				Bitmap bitmap = particle.game.effects.particleSheet.bitmap;
+				Bitmap bitmap = particle.game.audioManager.sceneCache.vapourImage;
 				float x = particle.position[0] - 46.0f;
 				float y = particle.position[1];
 				int row = particle.frameRow;
@@ -2519,8 +2519,8 @@ public final class PotatoRound {
 			anim.state = 2;
 			SoundManager.playSound(49);
 			anim.playing = true;
-			anim.tick = 0;
-			anim.frame = 0;
+			anim.frameTicks = 0;
+			anim.frameIndex = 0;
 			break;
 		}
 	}
@@ -2535,7 +2535,7 @@ public final class PotatoRound {
 			ScoreText text = scoreTexts[i];
 			// Centres the text: each digit counts 25 px plus the width of frame 10; e.g. value 15
 			// with a 20 px frame gives x = px - 35.
-			text.x = px - (String.valueOf(value).length() * 25 + text.frames[10][2]) / 2.0f;
+			text.x = px - (String.valueOf(value).length() * 25 + text.digitRects[10][2]) / 2.0f;
 			text.y = py;
 			text.value = value;
 			text.target = new float[2];
@@ -2569,10 +2569,10 @@ public final class PotatoRound {
 		}
 		switch (gameType) {
 			case 1: {
-				canvas.drawBitmap(activity.levelScreen.forestBackground, 0.0f, 1.0f, activity.paint);
-				canvas.drawBitmap(activity.levelScreen.forestClouds[0], cloudPos[0], cloudPos[1], activity.paint);
-				canvas.drawBitmap(activity.levelScreen.forestClouds[1], birdPos[0], birdPos[1], activity.paint);
-				canvas.drawBitmap(activity.levelScreen.forestForeground, foregroundOnePos[0], foregroundOnePos[1],
+				canvas.drawBitmap(activity.levelScreen.signinTextFocusLight, 0.0f, 1.0f, activity.paint);
+				canvas.drawBitmap(activity.levelScreen.mfCloudFrames[0], cloudPos[0], cloudPos[1], activity.paint);
+				canvas.drawBitmap(activity.levelScreen.mfCloudFrames[1], birdPos[0], birdPos[1], activity.paint);
+				canvas.drawBitmap(activity.levelScreen.magicalForest, foregroundOnePos[0], foregroundOnePos[1],
 						activity.paint);
 				hud.draw(canvas);
 				canvas.drawBitmap(activity.levelScreen.pauseButton[pauseButtonFrame], pauseButtonPos[0],
@@ -2587,7 +2587,7 @@ public final class PotatoRound {
 							levelNumberPos[0], levelNumberPos[1], canvas);
 				}
 				canvas.drawBitmap(activity.levelScreen.coinIcon, coinIconPos[0], coinIconPos[1], activity.paint);
-				activity.utils.drawNumber(coinDigitFrames, activity.levelScreen.coinDigits, coins, coinTextPos[0],
+				activity.utils.drawNumber(coinDigitFrames, activity.levelScreen.coinDigits, bonusCount, coinTextPos[0],
 						coinTextPos[1], canvas);
 				canvas.drawBitmap(activity.levelScreen.timeBar[0], timeBarPos[0][0], timeBarPos[0][1], activity.paint);
 				canvas.save();
@@ -2642,7 +2642,7 @@ public final class PotatoRound {
 				}
 				drawBadge(canvas);
 				if (itemLocked[2] == 1) {
-					canvas.drawBitmap(activity.levelScreen.itemThreeOverlay, 0.0f, 0.0f, activity.paint);
+					canvas.drawBitmap(activity.levelScreen.goldOutMe, 0.0f, 0.0f, activity.paint);
 				}
 				if (gameOverShown) {
 					drawOverlay(canvas);
@@ -2654,10 +2654,10 @@ public final class PotatoRound {
 				break;
 			}
 			case 2: {
-				canvas.drawBitmap(activity.levelScreen.gardenBackground, 0.0f, 0.0f, activity.paint);
-				canvas.drawBitmap(activity.levelScreen.gardenClouds[0], cloudPos[0], cloudPos[1], activity.paint);
-				canvas.drawBitmap(activity.levelScreen.gardenClouds[1], birdPos[0], birdPos[1], activity.paint);
-				canvas.drawBitmap(activity.levelScreen.gardenForeground, foregroundTwoPos[0], foregroundTwoPos[1],
+				canvas.drawBitmap(activity.levelScreen.signinTextFocusAlt, 0.0f, 0.0f, activity.paint);
+				canvas.drawBitmap(activity.levelScreen.kgCloudFrames[0], cloudPos[0], cloudPos[1], activity.paint);
+				canvas.drawBitmap(activity.levelScreen.kgCloudFrames[1], birdPos[0], birdPos[1], activity.paint);
+				canvas.drawBitmap(activity.levelScreen.kingdomGarden, foregroundTwoPos[0], foregroundTwoPos[1],
 						activity.paint);
 				hud.draw(canvas);
 				canvas.drawBitmap(activity.levelScreen.pauseButton[pauseButtonFrame], pauseButtonPos[0],
@@ -2671,7 +2671,7 @@ public final class PotatoRound {
 							levelNumberPos[0], levelNumberPos[1], canvas);
 				}
 				canvas.drawBitmap(activity.levelScreen.coinIcon, coinIconPos[0], coinIconPos[1], activity.paint);
-				activity.utils.drawNumber(coinDigitFrames, activity.levelScreen.coinDigits, coins, coinTextPos[0],
+				activity.utils.drawNumber(coinDigitFrames, activity.levelScreen.coinDigits, bonusCount, coinTextPos[0],
 						coinTextPos[1], canvas);
 				canvas.drawBitmap(activity.levelScreen.timeBar[0], timeBarPos[0][0], timeBarPos[0][1], activity.paint);
 				canvas.save();
@@ -2723,7 +2723,7 @@ public final class PotatoRound {
 				}
 				drawBadge(canvas);
 				if (itemLocked[2] == 1) {
-					canvas.drawBitmap(activity.levelScreen.itemThreeOverlay, 0.0f, 0.0f, activity.paint);
+					canvas.drawBitmap(activity.levelScreen.goldOutMe, 0.0f, 0.0f, activity.paint);
 				}
 				if (gameOverShown) {
 					drawOverlay(canvas);
@@ -2735,10 +2735,10 @@ public final class PotatoRound {
 				break;
 			}
 			case 3: {
-				canvas.drawBitmap(activity.levelScreen.cemeteryBackground, 0.0f, 0.0f, activity.paint);
-				canvas.drawBitmap(activity.levelScreen.cemeteryClouds[0], cloudPos[0], cloudPos[1], activity.paint);
-				canvas.drawBitmap(activity.levelScreen.cemeteryClouds[1], birdPos[0], birdPos[1], activity.paint);
-				canvas.drawBitmap(activity.levelScreen.cemeteryForeground, foregroundThreePos[0],
+				canvas.drawBitmap(activity.levelScreen.moonlightSky, 0.0f, 0.0f, activity.paint);
+				canvas.drawBitmap(activity.levelScreen.mlcCloudFrames[0], cloudPos[0], cloudPos[1], activity.paint);
+				canvas.drawBitmap(activity.levelScreen.mlcCloudFrames[1], birdPos[0], birdPos[1], activity.paint);
+				canvas.drawBitmap(activity.levelScreen.moonlightCemetery, foregroundThreePos[0],
 						foregroundThreePos[1], activity.paint);
 				hud.draw(canvas);
 				canvas.drawBitmap(activity.levelScreen.pauseButton[pauseButtonFrame], pauseButtonPos[0],
@@ -2752,7 +2752,7 @@ public final class PotatoRound {
 							levelNumberPos[0], levelNumberPos[1], canvas);
 				}
 				canvas.drawBitmap(activity.levelScreen.coinIcon, coinIconPos[0], coinIconPos[1], activity.paint);
-				activity.utils.drawNumber(coinDigitFrames, activity.levelScreen.coinDigits, coins, coinTextPos[0],
+				activity.utils.drawNumber(coinDigitFrames, activity.levelScreen.coinDigits, bonusCount, coinTextPos[0],
 						coinTextPos[1], canvas);
 				canvas.drawBitmap(activity.levelScreen.timeBar[0], timeBarPos[0][0], timeBarPos[0][1], activity.paint);
 				canvas.save();
@@ -2804,7 +2804,7 @@ public final class PotatoRound {
 				}
 				drawBadge(canvas);
 				if (itemLocked[2] == 1) {
-					canvas.drawBitmap(activity.levelScreen.itemThreeOverlay, 0.0f, 0.0f, activity.paint);
+					canvas.drawBitmap(activity.levelScreen.goldOutMe, 0.0f, 0.0f, activity.paint);
 				}
 				if (gameOverShown) {
 					drawOverlay(canvas);
@@ -2822,40 +2822,40 @@ public final class PotatoRound {
 		for (int i = 0; i < levelUpCount; i++) {
 			FlyingSprite fs = levelUpSprites[i];
 			if (fs.state == 1) {
-				if (fs.zooming) {
+				if (fs.dropped) {
 					canvas.save();
-					canvas.scale(fs.zoom, fs.zoom, fs.position[0], fs.position[1]);
-					fs.zoomSaved = true;
+					canvas.scale(fs.travel, fs.travel, fs.position[0], fs.position[1]);
+					fs.counted = true;
 				}
-				if (fs.fading) {
+				if (fs.bounced) {
 					canvas.save();
-					canvas.scale(fs.fadeScale, fs.fadeScale, fs.position[0], fs.position[1]);
+					canvas.scale(fs.progress, fs.progress, fs.position[0], fs.position[1]);
 					// The shared paint alpha is put back to 255 after the restore below, or every
 					// later draw would stay faded.
-					fs.game.paint.setAlpha(fs.alpha);
-					fs.fadeSaved = true;
+					fs.game.paint.setAlpha(fs.bonusPoints);
+					fs.scored = true;
 				}
-				switch (fs.kind) {
+				switch (fs.phase) {
 					case 1:
 						canvas.drawBitmap(fs.bitmap, fs.position[0] - fs.bitmap.getWidth() / 2,
 								fs.position[1] - fs.bitmap.getHeight() / 2, fs.game.paint);
 						break;
 					case 2:
-						fs.game.utils.drawNumber(fs.frames, fs.sheet, fs.frame,
-								fs.position[0] - fs.frames[fs.frame][2] / 2.0f,
-								fs.position[1] - fs.frames[fs.frame][3] / 2.0f, canvas);
+						fs.game.utils.drawNumber(fs.trail, fs.altBitmap, fs.frameCount,
+								fs.position[0] - fs.trail[fs.frameCount][2] / 2.0f,
+								fs.position[1] - fs.trail[fs.frameCount][3] / 2.0f, canvas);
 						break;
 					default:
 						break;
 				}
-				if (fs.zoomSaved) {
+				if (fs.counted) {
 					canvas.restore();
-					fs.zoomSaved = false;
+					fs.counted = false;
 				}
-				if (fs.fadeSaved) {
+				if (fs.scored) {
 					canvas.restore();
 					fs.game.paint.setAlpha(255);
-					fs.fadeSaved = false;
+					fs.scored = false;
 				}
 			}
 		}
@@ -2866,23 +2866,23 @@ public final class PotatoRound {
 				canvas.save();
 				canvas.rotate(menu.slide, menu.titlePos[0], menu.titlePos[1]);
 			}
-			canvas.drawBitmap(menu.game.textureSet.footer, menu.footerPos[0], menu.footerPos[1], menu.game.paint);
+			canvas.drawBitmap(menu.game.textureSet.branch, menu.footerPos[0], menu.footerPos[1], menu.game.paint);
 			if (menu.retracting || menu.extending) {
 				canvas.restore();
 			}
-			canvas.drawBitmap(menu.game.textureSet.logo, menu.logoPos[0], menu.logoPos[1], menu.game.paint);
+			canvas.drawBitmap(menu.game.textureSet.wawa, menu.logoPos[0], menu.logoPos[1], menu.game.paint);
 			for (int i = 0; i < menu.pressedButtons.length; i++) {
 				if (menu.pressedButtons[i]) {
-					canvas.drawBitmap(menu.game.textureSet.buttonHighlights[i], menu.bounds[i][0], menu.bounds[i][1],
+					canvas.drawBitmap(menu.game.textureSet.backButtons[i], menu.bounds[i][0], menu.bounds[i][1],
 							menu.game.paint);
 					break;
 				}
 			}
 			for (int i = 0; i < 2; i++) {
 				BarSprite button = menu.buttons[i];
-				if (button.state == 2 && button.bitmap != null && button.position != null && !button.hidden) {
+				if (button.phase == 2 && button.image != null && button.position != null && !button.pending) {
 					button.context.paint.setAlpha(button.alpha);
-					canvas.drawBitmap(button.bitmap, button.position[0], button.position[1], button.context.paint);
+					canvas.drawBitmap(button.image, button.position[0], button.position[1], button.context.paint);
 					button.context.paint.setAlpha(255);
 				}
 			}
@@ -2898,7 +2898,7 @@ public final class PotatoRound {
 				case 1:
 					activity.releaseScreens();
 					activity.startScreen = new PlayScene(activity);
-					GameView.screen = 2;
+					GameView.screenState = 2;
 					switch (gameType) {
 						case 1:
 							if (SoundManager.forestMusic != null) {
@@ -2933,8 +2933,8 @@ public final class PotatoRound {
 					break;
 				case 2:
 					activity.releaseScreens();
-					activity.introScreen.show();
-					GameView.screen = 8;
+					activity.introScreen.pickTip();
+					GameView.screenState = 8;
 					switch (gameType) {
 						case 1:
 							if (SoundManager.forestMusic != null) {
@@ -2967,21 +2967,21 @@ public final class PotatoRound {
 					}
 					break;
 				case 3: {
-					StateHandler.itemsUsed = (int[]) itemCounts.clone();
-					StateHandler.itemsUsedBackup = (int[]) itemCounts.clone();
-					StateHandler.coins = earnedCoins;
+					GameScreen.slotCounts = (int[]) itemCounts.clone();
+					GameScreen.itemCounts = (int[]) itemCounts.clone();
+					GameScreen.bonusScore = comboScore;
 					activity.releaseScreens();
 					activity.mapScreen = new SummaryBitmaps(activity);
-					activity.levelSelectScreen = new StateHandler(activity);
+					activity.ingameSettingsScreen = new GameScreen(activity);
 					// Stores the score only when it beats the saved best.
-					int best = SharedPrefs.getInt(activity.activity, PotatoInfo.recordKeys[1]);
+					int best = SharedPrefs.loadInt(activity.activity, PotatoInfo.statKeys[1]);
 					if (score > best) {
-						SharedPrefs.putInt(activity.activity, PotatoInfo.recordKeys[1], score);
+						SharedPrefs.saveInt(activity.activity, PotatoInfo.statKeys[1], score);
 					}
-					GameView.screen = 6;
-					StateHandler handler = activity.levelSelectScreen;
-					handler.entering = true;
-					handler.game.inputHandler.fadeIn();
+					GameView.screenState = 6;
+					GameScreen handler = activity.ingameSettingsScreen;
+					handler.showResult = true;
+					handler.app.inputHandler.startFadeIn();
 					AdDisplay.showLevelPassInterstitial();
 					AdDisplay.showBottomBanner();
 					break;
@@ -3007,7 +3007,7 @@ public final class PotatoRound {
 						case MotionEvent.ACTION_DOWN:
 							// Pause and item presses are ignored once time has run out or the menu
 							// is open.
-							if (timeLeft > 0 && !menuOpen) {
+							if (timeLimit > 0 && !menuOpen) {
 								if (pauseButtonRect.contains(f, f2)) {
 									pauseButtonPressed = true;
 									if (pauseButtonFrame == 0) {
@@ -3056,7 +3056,7 @@ public final class PotatoRound {
 											timer.setPaused(true);
 											frenzyActive = true;
 											spawningPaused = true;
-											loader.stop();
+											loader.requestStop();
 											new WorkerThread(this).start();
 											switch (gameType) {
 												case 1:
@@ -3106,14 +3106,14 @@ public final class PotatoRound {
 									itemDisabled[j] = false;
 									for (int k = 0; k < 5; k++) {
 										if (floatingBitmaps[k].state == 2) {
-											floatingBitmaps[k].show(activity.levelScreen.itemPopups[j], 270.0f, 210.0f,
+											floatingBitmaps[k].show(activity.levelScreen.timePauseShows[j], 270.0f, 210.0f,
 													10);
 										}
 									}
 									itemStock[j]--;
 									// The stock is saved at once, so a used item stays spent even
 									// if the round is abandoned.
-									SharedPrefs.putInt(activity.activity, StatKeys.itemKeys[j], itemStock[j]);
+									SharedPrefs.saveInt(activity.activity, StatKeys.statKeys[j], itemStock[j]);
 									itemUses[j]++;
 								}
 								itemButtonFrame[j] = 0;
@@ -3261,7 +3261,7 @@ public final class PotatoRound {
 				if (playing) {
 					switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
-							if (timeLeft > 0 && !menuOpen && pauseButtonRect.contains(f, f2)) {
+							if (timeLimit > 0 && !menuOpen && pauseButtonRect.contains(f, f2)) {
 								pauseButtonPressed = true;
 								if (pauseButtonFrame == 0) {
 									pauseButtonFrame = 1;
@@ -3330,32 +3330,32 @@ public final class PotatoRound {
 		}
 	}
 
-	public final void showComboPopup() {
+	public final void showLabelA() {
 		for (int i = 0; i < floatingTops.length; i++) {
 			if (floatingTops[i].state == 2) {
-				floatingTops[i].show(activity.levelScreen.comboPopup, 270.0f, 175.0f, 10);
+				floatingTops[i].show(activity.levelScreen.signinTextFocusDark, 270.0f, 175.0f, 10);
 			}
 		}
 	}
 
-	public final void showSmallPopup(float x, float y) {
+	public final void showLabelB(float x, float y) {
 		for (int i = 0; i < smallFloats.length; i++) {
 			if (smallFloats[i].state == 2) {
-				smallFloats[i].show(activity.levelScreen.smallPopup, x, y, 10);
+				smallFloats[i].show(activity.levelScreen.cutdown10Sec, x, y, 10);
 			}
 		}
 	}
 
-	public final void exitTo(int target) {
+	public final void requestTransition(int target) {
 		pauseButtonFrame = 0;
 		exitTarget = target;
 		fading = true;
-		activity.inputHandler.fadeOut();
+		activity.inputHandler.startFadeOut();
 		playing = false;
 		int selectedTarget = exitTarget;
 	}
 
-	public final void launchCoin(float px, float py) {
+	public final void fireProjectiles(float px, float py) {
 		// Launches every idle coin sprite, not only the first.
 		for (int i = 0; i < 2; i++) {
 			if (coinSprites[i].state == 1) {
@@ -3386,12 +3386,12 @@ public final class PotatoRound {
 		}
 	}
 
-	public final void onKeyDown(int keyCode) {
+	public final void onKey(int keyCode) {
 		if (inputEnabled) {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
 					if (playing) {
-						if (timeLeft > 0 && !menuOpen) {
+						if (timeLimit > 0 && !menuOpen) {
 							if (pauseButtonFrame == 0) {
 								pauseButtonFrame = 1;
 								SoundManager.playSound(1);
@@ -3426,7 +3426,7 @@ public final class PotatoRound {
 							}
 							break;
 						}
-						if (timeLeft > 0 && menuOpen) {
+						if (timeLimit > 0 && menuOpen) {
 							MenuScreen menu = activity.scoreBoard;
 							MenuScreen.selected = 0;
 							menu.open();
@@ -3443,7 +3443,7 @@ public final class PotatoRound {
 	/**
 	 * Starts the first idle actor; it rises 100 px from py.
 	 */
-	public final void showActor(float px, float py) {
+	public final void spawnProjectile(float px, float py) {
 		int i = 0;
 		while (i < 2) {
 			if (actors[i].state != 1) {
@@ -3472,7 +3472,7 @@ public final class PotatoRound {
 				continue;
 			}
 			FadeSprite sprite = fadeSprites[i];
-			float startX = px - sprite.game.effects.bonusLabel.bitmap.getWidth() / 2 - 10.0f;
+			float startX = px - sprite.game.audioManager.breakCache.lianjiBreakImage.getWidth() / 2 - 10.0f;
 			float startY = py - 30.0f;
 			sprite.position = new float[2];
 			sprite.position[0] = startX;
@@ -3491,7 +3491,7 @@ public final class PotatoRound {
 		}
 	}
 
-	public final void burstParticles(float px, float py) {
+	public final void spawnParticles(float px, float py) {
 		ParticleSystem system = particles;
 		// Launches 5..8 particles, fewer when fewer of the 30 are idle.
 		int amount = GameUtil.randomInt(5, 8);
@@ -3544,7 +3544,7 @@ public final class PotatoRound {
 	 * refreshing is set while every pool is reset; groupTwoExtra sprites that are busy are left
 	 * running.
 	 */
-	public final void clearAll() {
+	public final void refreshSprites() {
 		refreshing = true;
 		switch (gameType) {
 			case 1:
@@ -3617,15 +3617,15 @@ public final class PotatoRound {
 		}
 		// Picks a rating by score: 30+, 20+, 15+, 10+ or 5+; below 5 none is shown.
 		if (score >= 30) {
-			showBitmapEffect(activity.levelScreen.comboRatings[4], 5);
+			showBitmapEffect(activity.levelScreen.growthStages[4], 5);
 		} else if (score >= 20) {
-			showBitmapEffect(activity.levelScreen.comboRatings[3], 4);
+			showBitmapEffect(activity.levelScreen.growthStages[3], 4);
 		} else if (score >= 15) {
-			showBitmapEffect(activity.levelScreen.comboRatings[2], 3);
+			showBitmapEffect(activity.levelScreen.growthStages[2], 3);
 		} else if (score >= 10) {
-			showBitmapEffect(activity.levelScreen.comboRatings[1], 2);
+			showBitmapEffect(activity.levelScreen.growthStages[1], 2);
 		} else if (score >= 5) {
-			showBitmapEffect(activity.levelScreen.comboRatings[0], 1);
+			showBitmapEffect(activity.levelScreen.growthStages[0], 1);
 		}
 		refreshing = false;
 	}
@@ -3637,7 +3637,7 @@ public final class PotatoRound {
 		zoomTick = 0;
 	}
 
-	public final void resume() {
+	public final void resetHelp() {
 		pauseButtonFrame = 0;
 		playing = true;
 		menuPaused = false;
@@ -3651,11 +3651,11 @@ public final class PotatoRound {
 	 * True when no sprite of the current map or the shared pools is in state 1; always false while
 	 * groupTwoExtra[0] is in state 1.
 	 */
-	public final boolean isCleared() {
+	public final boolean isBoardClear() {
 		switch (gameType) {
 			case 1:
 				for (int i = 0; i < 14; i++) {
-					if (throwOne[i].state == 1) {
+					if (throwOne[i].phase == 1) {
 						return false;
 					}
 				}
@@ -3677,7 +3677,7 @@ public final class PotatoRound {
 				break;
 			case 2:
 				for (int i = 0; i < 14; i++) {
-					if (throwTwo[i].state == 1) {
+					if (throwTwo[i].phase == 1) {
 						return false;
 					}
 				}
@@ -3699,7 +3699,7 @@ public final class PotatoRound {
 				break;
 			case 3:
 				for (int i = 0; i < 14; i++) {
-					if (throwThree[i].state == 1) {
+					if (throwThree[i].phase == 1) {
 						return false;
 					}
 				}
@@ -3783,7 +3783,7 @@ public final class PotatoRound {
 		}
 		// Centres the word and number on the 540 wide screen from the summed letter and digit
 		// widths.
-		float xPos = (540 - totalWidth + activity.levelScreen.levelUpLetters[0].getWidth()) / 2;
+		float xPos = (540 - totalWidth + activity.levelScreen.letterFrames[0].getWidth()) / 2;
 		int delay = 0;
 		for (int i = 0; i < 5; i++) {
 			if (i != 0) {
@@ -3794,14 +3794,14 @@ public final class PotatoRound {
 			}
 			// Sprites 3 and 4 reuse letter bitmaps 1 and 0.
 			if (i < 3) {
-				levelUpSprites[i].init(activity.levelScreen.levelUpLetters[i], xPos, delay);
+				levelUpSprites[i].init(activity.levelScreen.letterFrames[i], xPos, delay);
 			} else {
 				switch (i) {
 					case 3:
-						levelUpSprites[i].init(activity.levelScreen.levelUpLetters[1], xPos, delay);
+						levelUpSprites[i].init(activity.levelScreen.letterFrames[1], xPos, delay);
 						break;
 					case 4:
-						levelUpSprites[i].init(activity.levelScreen.levelUpLetters[0], xPos, delay);
+						levelUpSprites[i].init(activity.levelScreen.letterFrames[0], xPos, delay);
 						break;
 					default:
 						break;
@@ -3812,22 +3812,22 @@ public final class PotatoRound {
 			delay += 6;
 			xPos += this.levelUpDigitFrames[digits[i]][2];
 			FlyingSprite fs = levelUpSprites[i + 5];
-			Bitmap sheet = activity.levelScreen.levelUpDigits;
+			Bitmap sheet = activity.levelScreen.showLevelNum;
 			int digit = digits[i];
 			float[][] frames = this.levelUpDigitFrames;
-			fs.kind = 2;
+			fs.phase = 2;
 			fs.position = new float[2];
 			fs.position[0] = xPos;
 			fs.position[1] = 480.0f;
-			fs.sheet = sheet;
-			fs.frames = frames;
-			fs.frame = digit;
+			fs.altBitmap = sheet;
+			fs.trail = frames;
+			fs.frameCount = digit;
 			fs.reset();
 			fs.launch(delay);
 		}
 		levelUpCount = digits.length + 5;
 		levelUpShown = true;
-		new StepThread(this).start();
+		new ParticleThread(this).start();
 	}
 
 	public final void startLevel() {
@@ -3836,11 +3836,11 @@ public final class PotatoRound {
 		timer.setPaused(false);
 		levelCheckEnabled = true;
 		if (level > 1) {
-			// Adds the time used on the level just finished (its full time minus timeLeft).
-			PotatoInfo.maxLevel = BonusTable.levelTimes[level - 2] - timeLeft + PotatoInfo.maxLevel;
+			// Adds the time used on the level just finished (its full time minus timeLimit).
+			PotatoInfo.maxLevel = BonusTable.levelTimes[level - 2] - timeLimit + PotatoInfo.maxLevel;
 		}
 		// Indexes levelTimes and throwRates by level - 1, so level must be 1..table length here.
-		timeLeft = levelTime = BonusTable.levelTimes[level - 1];
+		timeLimit = levelTime = BonusTable.levelTimes[level - 1];
 		elapsedMs = 0;
 		throwOneRate = BonusTable.throwRates[level - 1];
 		throwTwoRate = BonusTable.throwRates[level - 1];
@@ -3864,7 +3864,7 @@ public final class PotatoRound {
 			if (gameOverWaiting && gameOverTick++ >= 100) {
 				gameOverTick = 0;
 				gameOverWaiting = false;
-				exitTo(3);
+				requestTransition(3);
 			}
 		}
 		if (!paused) {
@@ -4132,7 +4132,7 @@ public final class PotatoRound {
 				} else if (level - 1 < 0) {
 					reachedTarget = false;
 				} else {
-					reachedTarget = coins >= BonusTable.coinTargets[level - 1];
+					reachedTarget = bonusCount >= BonusTable.coinTargets[level - 1];
 				}
 				// levelCheckEnabled stops repeated triggers until startLevel sets it again.
 				if (reachedTarget && levelCheckEnabled) {
@@ -4268,9 +4268,9 @@ public final class PotatoRound {
 		}
 	}
 
-	public final void startFadeIn() {
+	public final void onTimeout() {
 		fading = true;
-		activity.inputHandler.fadeIn();
+		activity.inputHandler.startFadeIn();
 	}
 
 	/**
