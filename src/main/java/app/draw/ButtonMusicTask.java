@@ -24,6 +24,7 @@ final class ButtonMusicTask implements Runnable {
 			// Stop the existing player before creating the replacement, so repeated calls restart
 			// the track rather than stacking copies.
 			SoundManager.buttonMusic.stop();
+			SoundManager.buttonMusic.release();
 			SoundManager.buttonMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.buttonmusic);
 			SoundManager.buttonMusic.setLooping(true);
 			SoundManager.buttonMusic.start();

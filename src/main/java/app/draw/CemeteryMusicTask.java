@@ -24,6 +24,7 @@ final class CemeteryMusicTask implements Runnable {
 
 			// Stop the existing player first so the replacement does not play alongside it.
 			SoundManager.cemeteryMusic.stop();
+			SoundManager.cemeteryMusic.release();
 			SoundManager.cemeteryMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.moonlightcemetery);
 			SoundManager.cemeteryMusic.setLooping(true);
 			SoundManager.cemeteryMusic.start();

@@ -25,6 +25,7 @@ final class ForestMusicTask implements Runnable {
 			// If two tasks run at once on separate threads, both may read the old field value
 			// before either replaces it.
 			SoundManager.forestMusic.stop();
+			SoundManager.forestMusic.release();
 			SoundManager.forestMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.magicalforest);
 			SoundManager.forestMusic.setLooping(true);
 			SoundManager.forestMusic.start();

@@ -30,11 +30,10 @@ public final class GameUtil {
 	}
 
 	/**
-	 * nextFloat is in [0, 1), so the modulo only changes anything when end - start + 1 is at most
-	 * 1; for 2 to 5 the result stays within [2, 3), not spread over the whole range.
+	 * Spread over the whole range: randomFloat(2, 5) gives 2 up to, not including, 5.
 	 */
 	public static float randomFloat(float start, float end) {
-		return Math.abs(random.nextFloat() % (end - start + 1)) + start;
+		return random.nextFloat() * (end - start) + start;
 	}
 
 	/**

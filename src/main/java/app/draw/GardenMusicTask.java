@@ -22,9 +22,10 @@ final class GardenMusicTask implements Runnable {
 			
 		} else {
 
-			// The old player is stopped and dropped without release before a new one is created
-			// for the same resource.
+			// The old player is stopped and released before a new one is created for the same
+			// resource.
 			SoundManager.gardenMusic.stop();
+			SoundManager.gardenMusic.release();
 			SoundManager.gardenMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.kingdomgarden);
 			SoundManager.gardenMusic.setLooping(true);
 			SoundManager.gardenMusic.start();

@@ -23,6 +23,7 @@ final class PropMusicTask implements Runnable {
 			// The old player is stopped before being replaced, so only one prop loop plays at a
 			// time.
 			SoundManager.propMusic.stop();
+			SoundManager.propMusic.release();
 			SoundManager.propMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.useprop);
 			SoundManager.propMusic.setLooping(true);
 			SoundManager.propMusic.start();

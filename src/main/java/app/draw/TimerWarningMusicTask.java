@@ -22,6 +22,7 @@ final class TimerWarningMusicTask implements Runnable {
 		} else {
 			// Stop the current player before replacing it so two warning loops never overlap.
 			SoundManager.timerWarningMusic.stop();
+			SoundManager.timerWarningMusic.release();
 			SoundManager.timerWarningMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.timer_warning);
 			SoundManager.timerWarningMusic.setLooping(true);
 			SoundManager.timerWarningMusic.start();

@@ -22,9 +22,9 @@ final class TitleMusicTask implements Runnable {
 			SoundManager.titleMusic.start();
 			SoundManager.titleMusic.setVolume(0.8f,0.8f);
 		} else {
-			// The stopped player is replaced without release, and a fresh one is created each
-			// time.
+			// The stopped player is released, and a fresh one is created each time.
 			SoundManager.titleMusic.stop();
+			SoundManager.titleMusic.release();
 			SoundManager.titleMusic = MediaPlayer.create(SoundManager.activity.context,R.raw.titlemusic);
 			SoundManager.titleMusic.setLooping(true);
 			SoundManager.titleMusic.start();

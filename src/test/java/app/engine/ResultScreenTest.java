@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import app.data.GardenerRank;
 import app.data.PotatoInfo;
 import app.data.SharedPrefs;
+import app.draw.GameUtil;
 import app.draw.SoundManager;
 import game.yiqibababa.huale.Device;
 import game.yiqibababa.huale.GameView;
@@ -97,6 +98,12 @@ public class ResultScreenTest {
 		GameScreen r = round(7, 0, 2, 3, 1, 16, 2, 17, 3, 18, 1);
 		device.swipe(268, 740, 268, 640, 48);
 		assertTrue(r.launchPending && r.tapEnabled);
+		// The launch's speed is drawn over its whole range, 30 to 50.
+		float fastest = 0;
+		for (int i = 0; i < 100; i++) {
+			fastest = Math.max(fastest, GameUtil.randomFloat(30.0f, 50.0f));
+		}
+		assertTrue(fastest > 45 && fastest < 50);
 		for (int i = 0; i < 3; i++) {
 			device.tap(270, 500);
 		}
