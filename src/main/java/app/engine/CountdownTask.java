@@ -33,6 +33,7 @@ final class CountdownTask extends TimerTask {
                 }
             } else if (GameScene.timeLimit > 10 && SoundManager.timerWarningMusic != null && SoundManager.timerWarningMusic.isPlaying()) {
             	SoundManager.timerWarningMusic.stop();
+            	SoundManager.timerWarningMusic.release();
                 SoundManager.timerWarningMusic = null;
                 owner.warningPending = true;
             }

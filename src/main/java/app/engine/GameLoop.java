@@ -8,8 +8,8 @@ import app.draw.GameUtil;
  */
 public final class GameLoop extends Thread {
 	final int frameDelayMs = 3;
-	boolean stopRequested;
-	private boolean running;
+	volatile boolean stopRequested;
+	private volatile boolean running;
 	GameScene menu;
 
 	public GameLoop(GameScene menu) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -2443,10 +2442,11 @@ public final class GameScene {
 				int column = particle.frameColumn;
 				Paint paint = particle.game.paint;
 				// The sheet has 46 x 46 cells; the clip shows one cell and the offset picks column
-				// and row, then the clip is put back to the full 540 x 960 screen.
-				canvas.clipRect(x, y, x + 46.0f, y + 46.0f, Region.Op.REPLACE);
+				// and row, then the restore puts the clip back as it was.
+				canvas.save();
+				canvas.clipRect(x, y, x + 46.0f, y + 46.0f);
 				canvas.drawBitmap(bitmap, x - 46.0f * column, y - 46.0f * row, paint);
-				canvas.clipRect(0.0f, 0.0f, 540.0f, 960.0f, Region.Op.REPLACE);
+				canvas.restore();
 			}
 		}
 	}

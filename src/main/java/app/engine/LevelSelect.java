@@ -352,7 +352,7 @@ if (bgVisible) {
 				if (scrollPos[0][0] - scrollSpeed > pageCenters[5][0] - 540f)
 					shiftX(-scrollSpeed);
 				else {
-					shiftX(pageCenters[5][0] - 540f + scrollPos[0][0]);
+					shiftX(pageCenters[5][0] - 540f - scrollPos[0][0]);
 					scrollingLeft = false;
 					scrollingRight = false;
 					scrolling = false;

@@ -114,7 +114,8 @@ public final class MenuScreen {
 			// At 5 per update, 90 is passed after 19 updates.
 			if (slide > 90.0f) {
 				slide = 90.0f;
-				// The selected action runs on every update while extending stays true.
+				extending = false;
+				// The selected action runs once, when the slide reaches 90.
 				switch (selected) {
 					case 0:
 						game.challengeScreen.resetHelp();

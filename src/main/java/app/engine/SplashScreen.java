@@ -7,7 +7,7 @@ import game.yiqibababa.huale.GameView;
  * at least one second has passed.
  */
 public final class SplashScreen {
-	public boolean done;
+	public volatile boolean done;
 	public boolean ready;
 	public float[] center;
 	public GameView game;

@@ -20,7 +20,7 @@ final class SplashTask implements Runnable {
 		if (pause > 0) {
 			GameUtil.sleep(pause);
 		}
-		// Written from this worker thread without synchronisation.
+		// Written from this worker thread; done is volatile, so the loop thread sees it.
 		owner.done = true;
 	}
 }

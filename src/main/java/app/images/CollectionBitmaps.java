@@ -123,7 +123,6 @@ public final class CollectionBitmaps {
 	/**
 	 * Frees the decoded bitmaps once this screen no longer needs them. None of the fields are
 	 * cleared afterwards, so any later draw with these fields would be using recycled bitmaps.
-	 * personRecordIcon is not passed to recycle here.
 	 */
 	public final void recycleBitmaps(){
 		GameUtil.recycleAll(buttonTexts);
@@ -135,6 +134,7 @@ public final class CollectionBitmaps {
 		GameUtil.recycle(popWindowImage);
 		GameUtil.recycleAll(iconFrames);
 		GameUtil.recycle(noGainIcon);
+		GameUtil.recycle(personRecordIcon);
 		GameUtil.recycle(aboutImage);
 		GameUtil.recycle(companyInfoImage);
 	}

@@ -94,7 +94,7 @@ public final class FloatingBitmap {
                     position[1] -= 1.0F;
                     alpha -= alphaStep;
                     if (position[1] <= targetPosition[1]) {
-                        position[1] = targetPosition[0];
+                        position[1] = targetPosition[1];
                         floating = false;
                         state = 2;
                         alpha = 0;

@@ -17,8 +17,8 @@ public final class ParticleBurst {
 	private int speed;
 	private float life;
 	float age;
-	int alpha;
-	int alphaStep;
+	float alpha;
+	float alphaStep;
 	Paint paint;
 	GameView game;
 	public int state;
@@ -50,8 +50,8 @@ public final class ParticleBurst {
 				this.drawY = this.startY - yComp - this.game.audioManager.startImagesCache.startImages[this.frame].getHeight();
 				this.age += this.ageStep;
 				// The fade is spread over the particle's life. For example, life 10 with ageStep
-				// 0.2 gives 50 steps and an alphaStep of 5, so alpha ends near 5.
-				this.paint.setAlpha(this.alpha-=alphaStep);
+				// 0.2 gives 50 steps and an alphaStep of 5.1, so alpha ends near 0.
+				this.paint.setAlpha((int) (this.alpha-=alphaStep));
 				if(this.age >= this.life) {
 					this.state = 2;
 					// A finished particle is parked off-screen and left inactive until the next
@@ -77,9 +77,7 @@ public final class ParticleBurst {
 			this.speed = 20;
 			angle = GameUtil.randomInt(30, 150);
 			this.gravity = 1.5f;
-			// alphaStep is truncated to an int, so a particle with a long life can end slightly
-			// above zero alpha instead of fully faded.
-			this.alphaStep = (int)(255.0f / (this.life / this.ageStep));
+			this.alphaStep = 255.0f / (this.life / this.ageStep);
 			this.tickDelay = 1;
 		}
 		else if(type == 2) {
@@ -87,7 +85,7 @@ public final class ParticleBurst {
 			this.speed = GameUtil.randomInt(30, 50);
 			angle = GameUtil.randomInt(70, 110);
 			this.gravity = 1.8f;
-			this.alphaStep = (int)(255.0f / (this.life / this.ageStep));
+			this.alphaStep = 255.0f / (this.life / this.ageStep);
 			this.tickDelay = 1;
 		}
 		else if(type == 3) {
@@ -95,7 +93,7 @@ public final class ParticleBurst {
 			this.speed = 20;
 			angle = GameUtil.randomInt(0, 360);
 			this.gravity = 1.5f;
-			this.alphaStep = (int)(255.0f / (this.life / this.ageStep));
+			this.alphaStep = 255.0f / (this.life / this.ageStep);
 			this.tickDelay = 1;
 		}
 		else if(type == 4) {
@@ -103,7 +101,7 @@ public final class ParticleBurst {
 			this.speed = 40;
 			angle = GameUtil.randomInt(0, 360);
 			this.gravity = 1.5f;
-			this.alphaStep = (int)(255.0f / (this.life / this.ageStep));
+			this.alphaStep = 255.0f / (this.life / this.ageStep);
 			this.tickDelay = 0;
 		}
 		

@@ -35,7 +35,7 @@ public final class TimerGauge {
 	float[][] centers;
 	boolean zooming;
 	boolean shrinking;
-	boolean timeUp;
+	volatile boolean timeUp;
 	boolean arcVisible;
 	int slotId;
 	Timer timer;

@@ -59,7 +59,7 @@ public final class GameView extends View implements Runnable {
 	public Paint paint;
 
 	// ── Static runtime state ──
-	public static boolean running;
+	public static volatile boolean running;
 	public static volatile boolean active;
 	public static int screenState;
 	public static int frameDelay;
