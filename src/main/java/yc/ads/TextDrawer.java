@@ -57,8 +57,8 @@ public final class TextDrawer {
                 String word = new StringBuilder(String.valueOf(sentence)).append(string.charAt(i)).toString();
                 textOverLineHeightAndWidth = word.length() * fontWidth + textOverLineHeightAndWidth;
                 // When a word overflows, the text collected so far is drawn and the word starts
-                // the next line.
-                if (textOverLineHeightAndWidth > wrapand) {
+                // the next line; a word too wide for an empty line stays on it, as the last one does.
+                if (textOverLineHeightAndWidth > wrapand && stringMiddle.length() > 0) {
                     // the word does not fit: draw the line so far and continue after the last break
                     textOverLineHeightAndWidth = 0;
                     sentence = "";

@@ -25,6 +25,9 @@ public class TextDrawerTest {
 			@Override
 			public void drawText(String line, float x, float y, Paint paint) {
 				lines.add(line.trim() + "@" + (int) y);
+				if (lines.size() > 20) {
+					throw new AssertionError("endless lines: " + lines.subList(0, 3));
+				}
 			}
 		};
 		TextDrawer.drawWrappedText(canvas, new Paint(), text, 0, 100, width, size, 0xff000000);
@@ -35,6 +38,8 @@ public class TextDrawerTest {
 	public void wrapsAtWordsAndStepsDownByFontSizePlusThree() {
 		// 20 px font: each character counts 10, so "aaa bbb " is 80 and "ccc" starts a new line.
 		assertEquals(List.of("aaa bbb@102", "ccc@125"), draw("aaa bbb ccc", 80, 20));
+		// A first word wider than the line has a line of its own, whole.
+		assertEquals(List.of("abcdefghij@102", "kl mn@125"), draw("abcdefghij kl mn", 80, 20));
 	}
 
 	@Test

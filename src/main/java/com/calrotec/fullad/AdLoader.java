@@ -130,8 +130,7 @@ public final class AdLoader {
                 // click URL. If the URL has no "=", the text starts at index 0.
                 for (int i = 0; i < picNames.length; ++i) {
                     // If there are fewer click entries than pic entries, clickUrlArr[i] throws
-                    // before the length check below. Only JSONException is caught, so that
-                    // exception reaches the caller.
+                    // before the length check below; the catch keeps the ads read so far.
                     int url_end = clickUrlArr[i].length();
 
                     if (clickUrlArr[i].indexOf("&") != -1) {
@@ -162,7 +161,7 @@ public final class AdLoader {
                         }
                     }
                 }
-            } catch (JSONException ex) {
+            } catch (JSONException | ArrayIndexOutOfBoundsException ex) {
                 if (Logger.isDebug()) {
                     ex.printStackTrace();
                 }

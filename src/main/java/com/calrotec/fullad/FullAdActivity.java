@@ -11,7 +11,7 @@ import com.calrotec.fullad.util.core.Logger;
 public class FullAdActivity extends Activity {
     /**
      * Static reference to the most recently created instance, so AdManager.launchTarget() can
-     * close it through finishActivity(). It is not cleared in onDestroy().
+     * close it through finishActivity(). onDestroy() clears it while it is this instance.
      */
     private static FullAdActivity activeInstance = null;
 
@@ -31,7 +31,7 @@ public class FullAdActivity extends Activity {
         activeInstance = this;
         Logger.init(getApplicationContext());
 
-        adManager = AdManager.getInstance(activeInstance);
+        adManager = AdManager.getInstance(getApplicationContext());
         adManager.loadAds();
 
         PrefsStore adPrefs = PrefsStore.getInstance(this);
@@ -134,6 +134,9 @@ public class FullAdActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
         System.out.println(3);
     }
 }

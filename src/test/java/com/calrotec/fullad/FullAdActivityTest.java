@@ -2,6 +2,7 @@ package com.calrotec.fullad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,7 @@ public class FullAdActivityTest {
         FullAdActivity second = Robolectric.buildActivity(FullAdActivity.class).setup().get();
         assertNull(nextStarted());
         ViewGroup grid = adGrid(second);
+        assertNotSame(first, grid.getContext());
         assertEquals(2, grid.getChildCount());
         assertEquals(2, ((ViewGroup) grid.getChildAt(1)).getChildCount());
         assertNotNull(((ImageView) ((ViewGroup) grid.getChildAt(1)).getChildAt(1)).getDrawable());
