@@ -25,7 +25,6 @@ public final class TextDrawer {
      * fontSize 20 a word plus its space such as "cat " counts 40.
      */
     public static void drawWrappedText(Canvas canvas, Paint paint, String text, int startX, int startY, int wrapand, float fontSize, int color) {
-        String string = text;
         int i = 0;
         String lineToDraw = null;
         int textOverLineHeightAndWidth = 0;
@@ -34,14 +33,14 @@ public final class TextDrawer {
         int cursor = 0;
         // The loop index is reset from cursor each pass, so after a wrap it can move back to
         // re-read the word that did not fit.
-        while (i < string.length()) {
+        while (i < text.length()) {
             int fontWidth = (int) fontSize / 2;
             String nextMiddle;
             int lastBreak;
-            if (string.charAt(i) != ' ') {
-                sentence = new StringBuilder(String.valueOf(sentence)).append(string.charAt(i)).toString();
+            if (text.charAt(i) != ' ') {
+                sentence = sentence + text.charAt(i);
                 // The final character flushes the rest, even if that last line is over the width.
-                if (i == string.length() - 1) {
+                if (i == text.length() - 1) {
                     lineToDraw = stringMiddle + sentence;
                     textOverLineHeightAndWidth = 0;
                     sentence = "";
@@ -53,8 +52,8 @@ public final class TextDrawer {
                     lastBreak = cursor;
                     cursor = i;
                 }
-            } else if (string.charAt(i) == ' ') {
-                String word = new StringBuilder(String.valueOf(sentence)).append(string.charAt(i)).toString();
+            } else if (text.charAt(i) == ' ') {
+                String word = sentence + text.charAt(i);
                 textOverLineHeightAndWidth = word.length() * fontWidth + textOverLineHeightAndWidth;
                 // When a word overflows, the text collected so far is drawn and the word starts
                 // the next line; a word too wide for an empty line stays on it, as the last one does.
@@ -87,7 +86,7 @@ public final class TextDrawer {
                 Rect bounds = new Rect();
                 paint.getTextBounds(lineToDraw, 0, lineToDraw.length(), bounds);
                 paint.setColor(color);
-                canvas.drawText(lineToDraw, (float) startX, (float) (startY + 2), paint);
+                canvas.drawText(lineToDraw, startX, startY + 2, paint);
                 // Each drawn line moves down by fontSize plus 3 pixels, for example 23 px at
                 // fontSize 20.
                 startY = (int) (startY + (3.0F + fontSize));
@@ -103,7 +102,7 @@ public final class TextDrawer {
         // A text ending in a space leaves its last line collected but not yet drawn.
         if (stringMiddle.length() > 0) {
             paint.setColor(color);
-            canvas.drawText(stringMiddle, (float) startX, (float) (startY + 2), paint);
+            canvas.drawText(stringMiddle, startX, startY + 2, paint);
         }
     }
 }
