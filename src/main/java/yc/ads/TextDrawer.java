@@ -21,64 +21,64 @@ public final class TextDrawer {
     }
 
     /**
-     * wrapand is the line width in pixels. Each character is taken as fontSize/2 wide, so with
+     * wrapWidth is the wrap width in pixels. Each character is taken as fontSize/2 wide, so with
      * fontSize 20 a word plus its space such as "cat " counts 40.
      */
-    public static void drawWrappedText(Canvas canvas, Paint paint, String text, int startX, int startY, int wrapand, float fontSize, int color) {
+    public static void drawWrappedText(Canvas canvas, Paint paint, String text, int startX, int startY, int wrapWidth, float fontSize, int color) {
         int i = 0;
         String lineToDraw = null;
-        int textOverLineHeightAndWidth = 0;
-        String sentence = "";
-        String stringMiddle = "";
+        int lineWidth = 0;
+        String currentWord = "";
+        String line = "";
         int cursor = 0;
         // The loop index is reset from cursor each pass, so after a wrap it can move back to
         // re-read the word that did not fit.
         while (i < text.length()) {
             int fontWidth = (int) fontSize / 2;
-            String nextMiddle;
+            String nextLine;
             int lastBreak;
             if (text.charAt(i) != ' ') {
-                sentence = sentence + text.charAt(i);
+                currentWord = currentWord + text.charAt(i);
                 // The final character flushes the rest, even if that last line is over the width.
                 if (i == text.length() - 1) {
-                    lineToDraw = stringMiddle + sentence;
-                    textOverLineHeightAndWidth = 0;
-                    sentence = "";
-                    nextMiddle = "";
+                    lineToDraw = line + currentWord;
+                    lineWidth = 0;
+                    currentWord = "";
+                    nextLine = "";
                     lastBreak = cursor;
                     cursor = i;
                 } else {
-                    nextMiddle = stringMiddle;
+                    nextLine = line;
                     lastBreak = cursor;
                     cursor = i;
                 }
             } else if (text.charAt(i) == ' ') {
-                String word = sentence + text.charAt(i);
-                textOverLineHeightAndWidth = word.length() * fontWidth + textOverLineHeightAndWidth;
+                String word = currentWord + text.charAt(i);
+                lineWidth = word.length() * fontWidth + lineWidth;
                 // When a word overflows, the text collected so far is drawn and the word starts
                 // the next line; a word too wide for an empty line stays on it, as the last one does.
-                if (textOverLineHeightAndWidth > wrapand && stringMiddle.length() > 0) {
+                if (lineWidth > wrapWidth && line.length() > 0) {
                     // the word does not fit: draw the line so far and continue after the last break
-                    textOverLineHeightAndWidth = 0;
-                    sentence = "";
-                    nextMiddle = "";
-                    lineToDraw = stringMiddle;
+                    lineWidth = 0;
+                    currentWord = "";
+                    nextLine = "";
+                    lineToDraw = line;
                     lastBreak = cursor;
-                } else if (textOverLineHeightAndWidth == wrapand) {
-                    lineToDraw = stringMiddle + word;
-                    textOverLineHeightAndWidth = 0;
-                    sentence = "";
-                    nextMiddle = "";
+                } else if (lineWidth == wrapWidth) {
+                    lineToDraw = line + word;
+                    lineWidth = 0;
+                    currentWord = "";
+                    nextLine = "";
                     lastBreak = i;
                     cursor = i;
                 } else {
-                    nextMiddle = stringMiddle + word;
-                    sentence = "";
+                    nextLine = line + word;
+                    currentWord = "";
                     cursor = i;
                     lastBreak = i;
                 }
             } else {
-                nextMiddle = stringMiddle;
+                nextLine = line;
                 lastBreak = cursor;
                 cursor = i;
             }
@@ -97,12 +97,12 @@ public final class TextDrawer {
             cursor++;
             i = cursor;
             cursor = lastBreak;
-            stringMiddle = nextMiddle;
+            line = nextLine;
         }
         // A text ending in a space leaves its last line collected but not yet drawn.
-        if (stringMiddle.length() > 0) {
+        if (line.length() > 0) {
             paint.setColor(color);
-            canvas.drawText(stringMiddle, startX, startY + 2, paint);
+            canvas.drawText(line, startX, startY + 2, paint);
         }
     }
 }
