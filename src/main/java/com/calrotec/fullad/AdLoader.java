@@ -57,7 +57,7 @@ public final class AdLoader {
     private AdLoader(Context ctx, AdManager manager) {
         this.context = ctx;
         this.adManager = manager;
-        DebugLog.warn((Object) "util_fullad create()!");
+        DebugLog.warn("util_fullad create()!");
     }
 
     /**
@@ -144,8 +144,7 @@ public final class AdLoader {
                         item.setPicName(picNames[i]);
 
                         if (clickUrlArr.length > i) {
-                            String url = clickUrlArr[i];
-                            item.setClickUrl(url);
+                            item.setClickUrl(clickUrlArr[i]);
                             item.setPackageName(packageName);
                             DebugLog.info("packagename:" + item.getName());
                         } else {
@@ -398,11 +397,10 @@ public final class AdLoader {
             try {
                 ctx.getSystemService(Context.TELEPHONY_SERVICE);
                 String countryCode;
-                Random rand;
                 // Each request randomly uses one of two lookup orders: remote then fallback, or
                 // local then remote. If both lookups in the chosen order are empty, the IP lookup
                 // state is reset and the country code is sent as-is.
-                if((rand = new Random()) != null && rand.nextBoolean()){
+                if (new Random().nextBoolean()) {
                     countryCode = IpCountry.lookupRemote(true);
                     if (TextUtils.isEmpty(countryCode)) {
                         countryCode = IpCountry.lookupFallback(true);
