@@ -122,9 +122,9 @@ public final class AdLoader {
 
             try {
                 JSONObject jsonObj = new JSONObject(json);
-                String picName = jsonObj.getString("pic");
+                String picList = jsonObj.getString("pic");
                 String clickUrls = jsonObj.getString("click");
-                String[] picNames = picName.split(",");
+                String[] picNames = picList.split(",");
                 String[] clickUrlArr = clickUrls.split(",");
                 // The package name is the text between the first "=" and the first "&" of the
                 // click URL. If the URL has no "=", the text starts at index 0.
@@ -421,8 +421,8 @@ public final class AdLoader {
                 String ver = String.valueOf(android.os.Build.VERSION.SDK_INT); // 系统 API 级别
                 parameters.add(new BasicNameValuePair("androidVersion", ver));
 
-                String exits = String.valueOf(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
-                parameters.add(new BasicNameValuePair("sdcard", exits));
+                String sdcardMounted = String.valueOf(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
+                parameters.add(new BasicNameValuePair("sdcard", sdcardMounted));
 
                 String country = Locale.getDefault().getCountry(); // 客户端所在国
                 parameters.add(new BasicNameValuePair("country", country));
