@@ -113,10 +113,9 @@ public final class AdManager implements AdSource {
         String targetPackage = this.prefs.getTargetPackage();
         // An empty stored package means there is no target to check.
         if (!targetPackage.equals("")) {
-            Context ctx = this.context;
             List<String> newApps = new ArrayList<>();
 
-            for (PackageInfo pkg : ctx.getPackageManager().getInstalledPackages(0)) {
+            for (PackageInfo pkg : this.context.getPackageManager().getInstalledPackages(0)) {
                 // System apps are left out, so only user-installed packages can match the target.
                 if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     newApps.add(pkg.packageName);
