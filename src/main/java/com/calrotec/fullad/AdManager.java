@@ -113,16 +113,16 @@ public final class AdManager implements AdSource {
         String targetPackage = this.prefs.getTargetPackage();
         // An empty stored package means there is no target to check.
         if (!targetPackage.equals("")) {
-            List<String> newApps = new ArrayList<>();
+            List<String> userApps = new ArrayList<>();
 
             for (PackageInfo pkg : this.context.getPackageManager().getInstalledPackages(0)) {
                 // System apps are left out, so only user-installed packages can match the target.
                 if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                    newApps.add(pkg.packageName);
+                    userApps.add(pkg.packageName);
                 }
             }
 
-            for (String pkgName : newApps) {
+            for (String pkgName : userApps) {
                 if (targetPackage.equals(pkgName)) {
                     InstalledAppHelper.launchApp(this.context, targetPackage);
                 }
