@@ -72,14 +72,14 @@ public class FullAdActivity extends Activity {
         } else {
             // 非首次启动的广告展示分支
             if (adPrefs.prefs().getString("isShow", "0").equals("0")) {
-                int configAdType = adPrefs.getType();
+                int storedType = adPrefs.getType();
 
                 int adType;
                 // For type 6, the stored showType gets a "1" in front of it. For example, showType
                 // "2" becomes ad type 12. A non-numeric showType makes parseInt throw.
-                if (configAdType == 6) {
+                if (storedType == 6) {
                     adType = Integer.parseInt("1" + adPrefs.prefs().getString("showType", "1"));
-                } else if (configAdType == 0) {
+                } else if (storedType == 0) {
                     adType = 0;
                 } else {
                     adType = 14;
