@@ -16,21 +16,21 @@ class Facade4Unity$1$2 implements IPaymentResult {
     @Override
     public void onCancel(int index, Object... msgArgs) {
         // The leading index lets the Unity side match the result to the purchase it started.
-        UnityMassager.Send("PaymentOnCancel", new StringBuilder(String.valueOf(index)).append(":").append(Facade4Unity.access$1(msgArgs)).toString());
+        UnityMassager.Send("PaymentOnCancel", index + ":" + Facade4Unity.access$1(msgArgs));
     }
 
     @Override
     public void onFailure(int index, Object... msgArgs) {
-        UnityMassager.Send("PaymentOnFailure", new StringBuilder(String.valueOf(index)).append(":").append(Facade4Unity.access$1(msgArgs)).toString());
+        UnityMassager.Send("PaymentOnFailure", index + ":" + Facade4Unity.access$1(msgArgs));
     }
 
     @Override
     public void onSuccess(int index, Object... msgArgs) {
-        UnityMassager.Send("PaymentOnSuccess", new StringBuilder(String.valueOf(index)).append(":").append(Facade4Unity.access$1(msgArgs)).toString());
+        UnityMassager.Send("PaymentOnSuccess", index + ":" + Facade4Unity.access$1(msgArgs));
     }
 
     @Override
     public void onTimesOut(int index, Object... msgArgs) {
-        UnityMassager.Send("PaymentOnTimesOut", new StringBuilder(String.valueOf(index)).append(":").append(Facade4Unity.access$1(msgArgs)).toString());
+        UnityMassager.Send("PaymentOnTimesOut", index + ":" + Facade4Unity.access$1(msgArgs));
     }
 }
