@@ -1,5 +1,5 @@
-// Stand-in for the SDK's Facade4Unity$1 (the SDK can't be had; a top-level class because the first
-// commit names it with the $): starts the SDK init with the first commit's init and payment listeners.
+// Stand-in for the SDK's Facade4Unity$1 (the SDK can't be had; a top-level class because the game's
+// code names it with the $): starts the SDK init with the game's init and payment listeners.
 package com.h.a.z.u;
 
 class Facade4Unity$1 implements Runnable {

@@ -1,5 +1,5 @@
 // Stand-in for the SDK's Unity bridge com.h.a.z.u.Facade4Unity (the SDK and Unity can't be had): the
-// entry points a Unity script calls. Each creates its numbered part, which hands the first commit's
+// entry points a Unity script calls. Each creates its numbered part, which hands the game's
 // listener to the Facade or to RankUtil; the SDK posted these to the UI thread, the stand-in runs them
 // in place.
 package com.h.a.z.u;

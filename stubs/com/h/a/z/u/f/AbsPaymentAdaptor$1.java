@@ -1,5 +1,5 @@
 // Stand-in for the SDK's quit dialog, com.h.a.z.u.f.AbsPaymentAdaptor$1 (the SDK can't be had). Its two
-// quit buttons are the first commit's AbsPaymentAdaptor$1$1 and $1$3; the third button cancels.
+// quit buttons are the game's AbsPaymentAdaptor$1$1 and $1$3; the third button cancels.
 package com.h.a.z.u.f;
 
 import android.app.AlertDialog;
