@@ -54,9 +54,7 @@ public final class BarSprite {
             // Rises 1 unit and loses 3 alpha every third tick; 80 units take 80 steps, so alpha
             // would go to 15 but is forced to 0 on arrival.
             if (this.fading && this.frameCounter++ >= 2) {
-                final float[] position = this.position;
-                final int yIndex = 1;
-                position[yIndex] -= this.decay;
+                this.position[1] -= this.decay;
                 this.alpha -= 3;
                 if (this.position[1] <= this.endPos[1]) {
                     this.position[1] = this.endPos[1];

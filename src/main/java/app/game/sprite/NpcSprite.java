@@ -375,10 +375,8 @@ public final class NpcSprite {
                         } else {
                             ++this.subFrame;
                             this.jumpUp = false;
-                            final float[] position = this.position;
-                            final int yIndex = 1;
                             // Lifts the sprite 7 before the squash pushes it down 2 per step.
-                            position[yIndex] -= 7.0f;
+                            this.position[1] -= 7.0f;
                             this.squashing = true;
                             this.squashFrames = 0;
                             this.squashScale = 1.0f;
@@ -388,9 +386,7 @@ public final class NpcSprite {
                     {
                         if (this.squashing && this.squashFrames++ >= 2) {
                             this.squashScale *= 0.9f;
-                            final float[] position2 = this.position;
-                            final int yIndex2 = 1;
-                            position2[yIndex2] += 2.0f;
+                            this.position[1] += 2.0f;
                             // The squash ends once the sprite sinks 35 below targetY, setting
                             // state 2 and starting the fade; the width floor of 0.5 may be reached
                             // first.
@@ -456,26 +452,22 @@ public final class NpcSprite {
                         this.finished = true;
                         if (this.index == 0) {
                             this.context.levelSelectScreen.armDone = true;
-                            final PotatoScreen gameLevel = this.context.levelSelectScreen;
-                            final int armFrame = 0;
-                            gameLevel.armStep = armFrame;
+                            this.context.levelSelectScreen.armStep = 0;
                         } else {
                             this.context.levelSelectScreen.showMessage(1);
                             this.context.levelSelectScreen.startFade();
                         }
                         if (this.index == 2) {
                             this.context.levelSelectScreen.armLocked = true;
-                            final PotatoScreen gameLevel2 = this.context.levelSelectScreen;
-                            final int armFrame2 = 0;
-                            gameLevel2.armStep = armFrame2;
+                            this.context.levelSelectScreen.armStep = 0;
                         }
-                        final PotatoScreen gameLevel3 = this.context.levelSelectScreen;
+                        final PotatoScreen screen = this.context.levelSelectScreen;
                         final int slot = this.index;
                         // Spawn a random number of bubbles from free slots at this position.
                         for (int count = GameUtil.randomInt(4, 8), i = 0; i < count; ++i) {
                             for (int j = 0; j < 8; ++j) {
-                                if (gameLevel3.bubbles[j].state == 2) {
-                                    gameLevel3.bubbles[j].spawn(gameLevel3.spawnPoints[slot][0], gameLevel3.spawnPoints[slot][1], 4);
+                                if (screen.bubbles[j].state == 2) {
+                                    screen.bubbles[j].spawn(screen.spawnPoints[slot][0], screen.spawnPoints[slot][1], 4);
                                     break;
                                 }
                             }
@@ -516,8 +508,7 @@ public final class NpcSprite {
             this.hitType = typeOne;
             this.bitmap = this.context.gameScreen.tuduImages[0];
             // randomInt is used here as covering 1 to 3 inclusive, one sound per case.
-            final int randomInt = GameUtil.randomInt(1, 3);
-            switch (randomInt) {
+            switch (GameUtil.randomInt(1, 3)) {
                 case 1:
                     SoundManager.playSound(3);
                     break;
@@ -530,9 +521,9 @@ public final class NpcSprite {
             }
         } else if (this.showHint) {
             this.hitType = typeTwo;
-            final int randomInt2 = GameUtil.randomInt(1, 4);
+            final int soundPick = GameUtil.randomInt(1, 4);
             this.bitmap = this.context.gameScreen.tuduImages[1];
-            switch (randomInt2) {
+            switch (soundPick) {
                 case 1:
                     SoundManager.playSound(22);
                     break;

@@ -40,8 +40,7 @@ public final class ParticleSystem {
             if (particle.state == 2) {
                 if (particle.active) {
                     // The tick is never negative, so the particle moves on every call.
-                    int frameTick = particle.frameTick++;
-                    if (frameTick >= 0) {
+                    if (particle.frameTick++ >= 0) {
                         particle.travel += 1.0F;
                         float offsetX = particle.speedX * particle.travel;
                         float offsetY = particle.speedY * particle.travel;

@@ -127,9 +127,8 @@ public final class TimerGauge {
 		timer = new Timer();
 		secondsLeft = seconds;
 		elapsedMs = 0;
-		int i = slotId;
 		arcVisible = true;
-		arcIndex = i;
+		arcIndex = slotId;
 		// One step is added per 10 ms tick. For 30 s: 360/3000 = 0.12°, so the sweep goes from
 		// -360 to 0 over the whole time.
 		sweepStep = 360F / (secondsLeft * 100);
