@@ -364,12 +364,12 @@ public final class ThrowPlayer {
             }
         } else if (charged) {
             state = 2;
-            int startY = GameUtil.randomInt(1, 4);
+            int soundPick = GameUtil.randomInt(1, 4);
             switch (type) {
                 case 1:
                     bitmap = game.levelScreen.signinTextDisabledFocusDark;
                     effectId = 17;
-                    switch (startY) {
+                    switch (soundPick) {
                         case 1:
                             SoundManager.playSound(22);
                             break;
@@ -387,7 +387,7 @@ public final class ThrowPlayer {
                 case levelTwo:
                     bitmap = game.levelScreen.princeFull;
                     effectId = 20;
-                    switch (startY) {
+                    switch (soundPick) {
                         case 1:
                             SoundManager.playSound(26);
                             break;
@@ -405,7 +405,7 @@ public final class ThrowPlayer {
                 case levelThree:
                     bitmap = game.levelScreen.spiritFull;
                     effectId = 23;
-                    switch (startY) {
+                    switch (soundPick) {
                         case 1:
                             SoundManager.playSound(30);
                             break;
