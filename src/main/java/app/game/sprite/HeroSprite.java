@@ -245,7 +245,7 @@ public final class HeroSprite {
 		this.state = 2;
 	}
 	
-	private void payCoins(float x, float y) {
+	private void cutTime(float x, float y) {
 		// only type 1: moves up to 10 units of timeLimit into elapsedMs
 		if(this.type == 1) {
 			if(GameScene.timeLimit >= 10) {
@@ -264,7 +264,7 @@ public final class HeroSprite {
 		}
 	}
 	
-	private void earnCoins(float x1, float y1, float x2, float y2) {
+	private void addTime(float x1, float y1, float x2, float y2) {
 		// only type 0: shows the effects and adds up to 3 units, capped by levelTime
 		if(this.type == 0) {
 			this.game.challengeScreen.spawnProjectile(x1, y1);
@@ -752,7 +752,7 @@ public final class HeroSprite {
 					
 					else if(this.returning) {
 						// Only the type 1 path without item flag 1 gets here. The sprite climbs
-						// 1px every second frame, 35px in all, and then pays out coins.
+						// 1px every second frame, 35px in all, and then cuts the time.
 						if(this.returnTick++ > 0) {
 							this.position[1] -= 1.0f;
 							
@@ -761,7 +761,7 @@ public final class HeroSprite {
 								this.state = 2;
 								this.game.challengeScreen.spawnEffect(this.position[0], this.position[1]);
 								this.game.challengeScreen.startShake();
-								this.payCoins(this.position[0], this.position[1] - 150.0f);
+								this.cutTime(this.position[0], this.position[1] - 150.0f);
 							}
 							this.returnTick = 0;
 						}
@@ -970,7 +970,7 @@ public final class HeroSprite {
 							if (this.type == 1) {
 								// Without item flag 1, a type 1 hit saves the best progress,
 								// resets the combo to 0 and pauses the screen. With the flag, it
-								// pays coins and keeps the combo going.
+								// cuts the time and keeps the combo going.
 								if(GameScene.itemLocked[1] != 1) {
 									int currentLevel = SharedPrefs.loadInt(
 											this.game.activity,
@@ -991,7 +991,7 @@ public final class HeroSprite {
 									this.returnTick = 0;
 								}
 								else {
-									payCoins(this.position[0], this.position[1]-150);
+									cutTime(this.position[0], this.position[1]-150);
 									GameScene.score++;
 								}
 							}
@@ -1008,7 +1008,7 @@ public final class HeroSprite {
 									this.bounds.left + (float) (this.bitmapIdle
 											.getWidth() / 2),
 									this.bounds.top, GameScene.score);
-							earnCoins(this.bounds.left - -5.0F, this.bounds.top - 80.0F, this.bounds.left + 60.0F, this.bounds.top - 60.0F);
+							addTime(this.bounds.left + 5.0F, this.bounds.top - 80.0F, this.bounds.left + 60.0F, this.bounds.top - 60.0F);
 							if (this.type == 2) {
 								this.game.challengeScreen.refreshSprites();
 							}
@@ -1060,7 +1060,7 @@ public final class HeroSprite {
 			this.showHitEffect(
 					this.bounds.left + (float) (this.bitmapIdle.getWidth() / 2),
 					this.bounds.top, GameScene.score);
-			earnCoins(this.bounds.left - -5.0F, this.bounds.top - 80.0F,
+			addTime(this.bounds.left + 5.0F, this.bounds.top - 80.0F,
 					this.bounds.left + 60.0F, this.bounds.top - 60.0F);
 			if (this.type == 2) {
 				this.game.challengeScreen.refreshSprites();
