@@ -231,12 +231,12 @@ public final class NpcSprite {
         // Solves h = a*t*t/2 with a = 1.5 for the tick count t to fall back to the slot height;
         // the upward speed a*t and the horizontal speed dx/t then cover the arc in t ticks. For a
         // drop of 75, t = sqrt(75 * 2 / 1.5) = 10, velocityY = 15.
-        final float v = this.targetX - this.targetPositions[this.index][0];
+        final float distanceX = this.targetX - this.targetPositions[this.index][0];
         // A negative drop makes sqrt return NaN, which Math.abs does not repair; targetY must be
         // at or below the slot height.
         this.flyDuration = (float) Math.abs(Math.sqrt((this.targetY - this.targetPositions[this.index][1]) * 2.0f / 1.5f));
         this.velocityY = this.flyDuration * 1.5f;
-        this.velocityX = v / this.flyDuration;
+        this.velocityX = distanceX / this.flyDuration;
 
 
         this.flying = true;

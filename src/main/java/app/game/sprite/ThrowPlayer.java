@@ -154,30 +154,30 @@ public final class ThrowPlayer {
         this.phase = 2;
     }
 
-    private void showHitEffect(float max, float min) {
-        game.challengeScreen.showFadeSprite(max, min);
+    private void showHitEffect(float x, float y) {
+        game.challengeScreen.showFadeSprite(x, y);
     }
 
-    private static void countHit(int bonus) {
-        GameScene.itemCounts[bonus]++;
+    private static void countHit(int slot) {
+        GameScene.itemCounts[slot]++;
     }
 
-    private void showComboEffect(float max, float min, int type) {
-        if (type >= levelThree) {
-            game.challengeScreen.showFloatingText(max, min, type);
+    private void showComboEffect(float x, float y, int combo) {
+        if (combo >= levelThree) {
+            game.challengeScreen.showFloatingText(x, y, combo);
         }
     }
 
-    private void addBonus(int type) {
+    private void addBonus(int tableIndex) {
         switch (this.type) {
             case 1:
-                GameScene.bonusCount += bonusTableOne[type];
+                GameScene.bonusCount += bonusTableOne[tableIndex];
                 break;
             case 2:
-                GameScene.bonusCount += bonusTableTwo[type];
+                GameScene.bonusCount += bonusTableTwo[tableIndex];
                 break;
             case 3:
-                GameScene.bonusCount += bonusTableThree[type];
+                GameScene.bonusCount += bonusTableThree[tableIndex];
                 break;
         }
     }
@@ -190,13 +190,13 @@ public final class ThrowPlayer {
     private void startFlight() {
         // Horizontal distance to cover. If originX is below 60 it is negative, and speedX then
         // moves the sprite right.
-        float eclipse = originX - flightOffsetX;
+        float distanceX = originX - flightOffsetX;
         // Time to the apex from v = g*t and h = g*t*t/2, so t = sqrt(2h/g). For example originY
         // 340 gives h = 150, t = sqrt(200) ≈ 14.1 frames, speedY ≈ 21.2, and speedX spreads the
         // horizontal distance to originX - 60 over that same time.
         flightDuration = (float) Math.abs(Math.sqrt((originY - apexBaseY) * 2.0F / gravity));
         speedY = flightDuration * gravity;
-        speedX = eclipse / flightDuration;
+        speedX = distanceX / flightDuration;
         flying = true;
         physicsTick = 0;
         flightFrame = 0;
@@ -215,7 +215,7 @@ public final class ThrowPlayer {
                     GameScene.score = GameScene.score + 1;
                     addComboScore();
                     showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.score);
-                    playComboSound();
+                    checkMilestone();
                 } else {
                     if (GameScene.score >= 3) {
                         showHitEffect(bounds.left + bitmap.getWidth() / 2, bounds.top);
@@ -236,7 +236,7 @@ public final class ThrowPlayer {
 
             case 2:
                 GameScene.score = GameScene.score + 1;
-                playComboSound();
+                checkMilestone();
                 addComboScore();
                 showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.score);
                 GameScene.pointCount = 0;
@@ -249,7 +249,7 @@ public final class ThrowPlayer {
             case 3:
                 if (GameScene.itemLocked[1] == 1) {
                     GameScene.score = GameScene.score + 1;
-                    playComboSound();
+                    checkMilestone();
                     addComboScore();
                     showComboEffect(bounds.left + bitmap.getWidth() / 2, bounds.top, GameScene.score);
                 } else {
@@ -300,7 +300,7 @@ public final class ThrowPlayer {
      * Up to 30, a milestone effect shows only at 5, 10, 15, 20 and 30. Past 30 it repeats the last
      * bitmap on every multiple of 5. Nothing shows while effects are muted.
      */
-    private void playComboSound() {
+    private void checkMilestone() {
         if (!GameScene.refreshing) {
             if (GameScene.score <= 30) {
                 switch (GameScene.score) {
