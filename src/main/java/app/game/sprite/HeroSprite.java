@@ -698,9 +698,9 @@ public final class HeroSprite {
 							// reaches 55, or when y reaches 230 after the apex step.
 							if(this.jumpTick++ > 0) {
 								this.jumpStep++;
-								float sub1 = (float)this.jumpStep * this.jumpVy;
-								float sub2 = (1.5f * (float)this.jumpStep * (float)this.jumpStep) / 2.0f;
-								float add1 = (float)this.jumpStep * this.jumpVx;
+								float sub1 = this.jumpStep * this.jumpVy;
+								float sub2 = (1.5f * this.jumpStep * this.jumpStep) / 2.0f;
+								float add1 = this.jumpStep * this.jumpVx;
 								this.position[0] = this.baseX - add1;
 								this.position[1] = this.baseY - (sub1 - sub2);
 								
@@ -858,16 +858,16 @@ public final class HeroSprite {
 					// While sinking, the clip bottom is held at baseY, so the part of the bitmap
 					// below the base line is hidden.
 					float pxStartL = this.position[0]
-							- (float) (this.bitmapIdle
+							- (this.bitmapIdle
 									.getWidth() / 2);
 					float pyStartT = this.position[1]
-							- (float) this.bitmapIdle
+							- this.bitmapIdle
 									.getHeight();
 					float xEnd = this.position[0];
 					canvas.clipRect(
 							pxStartL, 
 							pyStartT,
-							xEnd + (float) (this.bitmapIdle
+							xEnd + (this.bitmapIdle
 									.getWidth() / 2),
 							this.baseY,
 							Region.Op.REPLACE);
@@ -875,10 +875,10 @@ public final class HeroSprite {
 				canvas.drawBitmap(
 						this.bitmapIdle,
 						this.position[0]
-								- (float) (this.bitmapIdle
+								- (this.bitmapIdle
 										.getWidth() / 2),
 						this.position[1]
-								- (float) this.bitmapIdle
+								- this.bitmapIdle
 										.getHeight(),
 						this.game.paint);
 				if (this.scaled) {
@@ -1005,7 +1005,7 @@ public final class HeroSprite {
 							countHit(type);
 							playSound(type);
 							showHitEffect(
-									this.bounds.left + (float) (this.bitmapIdle
+									this.bounds.left + (this.bitmapIdle
 											.getWidth() / 2),
 									this.bounds.top, GameScene.score);
 							addTime(this.bounds.left + 5.0F, this.bounds.top - 80.0F, this.bounds.left + 60.0F, this.bounds.top - 60.0F);
@@ -1024,7 +1024,7 @@ public final class HeroSprite {
 							// A shorter drag stretches the sprite in proportion to its height,
 							// never below 1.0. For example, height 100 with a 30px drag gives a
 							// scale of 1.3.
-							this.hitScale = (this.dragStartY - y + (float) this.bitmapIdle.getHeight()) / (float) this.bitmapIdle.getHeight();
+							this.hitScale = (this.dragStartY - y + this.bitmapIdle.getHeight()) / this.bitmapIdle.getHeight();
 							if (this.hitScale < 1.0f) {
 								this.hitScale = 1.0f;
 							}
@@ -1058,7 +1058,7 @@ public final class HeroSprite {
 			countHit(this.type);
 			playSound(this.type);
 			this.showHitEffect(
-					this.bounds.left + (float) (this.bitmapIdle.getWidth() / 2),
+					this.bounds.left + (this.bitmapIdle.getWidth() / 2),
 					this.bounds.top, GameScene.score);
 			addTime(this.bounds.left + 5.0F, this.bounds.top - 80.0F,
 					this.bounds.left + 60.0F, this.bounds.top - 60.0F);

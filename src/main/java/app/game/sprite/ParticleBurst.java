@@ -81,7 +81,7 @@ public final class ParticleBurst {
 			this.tickDelay = 1;
 		}
 		else if(type == 2) {
-			this.life = (float)GameUtil.randomInt(40, 80);
+			this.life = GameUtil.randomInt(40, 80);
 			this.speed = GameUtil.randomInt(30, 50);
 			angle = GameUtil.randomInt(70, 110);
 			this.gravity = 1.8f;
@@ -89,7 +89,7 @@ public final class ParticleBurst {
 			this.tickDelay = 1;
 		}
 		else if(type == 3) {
-			this.life = (float)GameUtil.randomInt(5, 10);
+			this.life = GameUtil.randomInt(5, 10);
 			this.speed = 20;
 			angle = GameUtil.randomInt(0, 360);
 			this.gravity = 1.5f;
@@ -97,7 +97,7 @@ public final class ParticleBurst {
 			this.tickDelay = 1;
 		}
 		else if(type == 4) {
-			this.life = (float)GameUtil.randomInt(8, 12);
+			this.life = GameUtil.randomInt(8, 12);
 			this.speed = 40;
 			angle = GameUtil.randomInt(0, 360);
 			this.gravity = 1.5f;

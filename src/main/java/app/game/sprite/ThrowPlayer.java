@@ -645,14 +645,14 @@ public final class ThrowPlayer {
                             flightFrame += 1;
                             // Parabolic height h = vY*t - 1.5*t*t/2. The 1.5 must match gravity,
                             // which startFlight used to compute speedY.
-                            float height = speedY * (float) flightFrame - 1.5F * (float) flightFrame * (float) flightFrame / 2.0F;
-                            float dx = speedX * (float) flightFrame;
+                            float height = speedY * flightFrame - 1.5F * flightFrame * flightFrame / 2.0F;
+                            float dx = speedX * flightFrame;
                             position[0] = originX - dx;
                             position[1] = originY - height;
                             // && binds tighter than ||. Landing happens as soon as x reaches 55,
                             // or once y passes 230 after the apex time. Either way the sprite
                             // snaps to (55, 230).
-                            if (position[0] <= 55.0F || position[1] >= 230.0F && (float) flightFrame > flightDuration) {
+                            if (position[0] <= 55.0F || position[1] >= 230.0F && flightFrame > flightDuration) {
                                 position[0] = 55.0F;
                                 position[1] = 230.0F;
                                 flying = false;
@@ -820,7 +820,7 @@ public final class ThrowPlayer {
                     drawingScaled = true;
                 }
                 // The bitmap is anchored at its bottom center on the position.
-                canvas.drawBitmap(bitmap, position[0] - bitmap.getWidth() / 2, position[1] - (float) bitmap.getHeight(), game.paint);
+                canvas.drawBitmap(bitmap, position[0] - bitmap.getWidth() / 2, position[1] - bitmap.getHeight(), game.paint);
                 if (drawingScaled) {
                     canvas.restore();
                     drawingScaled = false;
