@@ -442,10 +442,10 @@ public final class HeroSprite {
 	// compute initial jump velocity and set toward target position
 	private void computeJump() {
 		float offset = this.baseX - 60.0f;
-		float val = (float)Math.abs(Math.sqrt((this.baseY - this.apexY) * 2.0f / 1.5f));
-		this.jumpVx = offset / val;
-		this.jumpTime = val;
-		this.jumpVy = val * 1.5f;
+		float time = (float)Math.abs(Math.sqrt((this.baseY - this.apexY) * 2.0f / this.jumpAccel));
+		this.jumpVx = offset / time;
+		this.jumpTime = time;
+		this.jumpVy = time * this.jumpAccel;
 		this.jumping = true;
 		this.jumpTick = 0;
 		this.jumpStep = 0;
@@ -698,11 +698,11 @@ public final class HeroSprite {
 							// reaches 55, or when y reaches 230 after the apex step.
 							if(this.jumpTick++ > 0) {
 								this.jumpStep++;
-								float sub1 = this.jumpStep * this.jumpVy;
-								float sub2 = (1.5f * this.jumpStep * this.jumpStep) / 2.0f;
-								float add1 = this.jumpStep * this.jumpVx;
-								this.position[0] = this.baseX - add1;
-								this.position[1] = this.baseY - (sub1 - sub2);
+								float rise = this.jumpStep * this.jumpVy;
+								float fall = (this.jumpAccel * this.jumpStep * this.jumpStep) / 2.0f;
+								float dx = this.jumpStep * this.jumpVx;
+								this.position[0] = this.baseX - dx;
+								this.position[1] = this.baseY - (rise - fall);
 								
 								if(this.position[0] <= 55.0f || this.position[1] >= 230.0f && this.jumpStep > this.jumpTime) {
 									this.position[0] = 55.0f;
