@@ -601,8 +601,8 @@ public final class HeroSprite {
 							// steps because 1.1^8 is about 2.14. The peak phase then grows by 1.08
 							// up to 1.8, also 8 steps.
 							if (this.riseTick++ > 0) {
-								this.riseScale *= 1.1f;
-								if (this.riseScale >= 2.0f) {
+								this.riseScale *= this.growRate;
+								if (this.riseScale >= this.growMax) {
 									this.rising = false;
 									this.riseScale = 1.0f;
 									this.peaking = true;
@@ -616,8 +616,8 @@ public final class HeroSprite {
 							
 						} else {
 							if (this.riseTick++ > 0) {
-								this.riseScale *= 1.08f;
-								if (this.riseScale >= 1.8f) {
+								this.riseScale *= this.growFactor;
+								if (this.riseScale >= this.growLimit) {
 									this.peaking = false;
 									this.riseScale = 1.0f;
 									this.peakWait = true;
@@ -634,7 +634,7 @@ public final class HeroSprite {
 						} else {
 							// The post-peak wait lasts 151 frames before the sprite starts sinking
 							// back if it was never hit.
-							if (this.peakTick++ >= 150) {
+							if (this.peakTick++ >= this.peakFrames) {
 								
 								this.peakWait = false;
 								this.dropping = true;
@@ -720,7 +720,7 @@ public final class HeroSprite {
 							// With landWait 0 the sprite falls 4px every frame until it reaches
 							// landBounds[1] (245). It then shrinks by 0.95 per step down to 0.4.
 							if(this.flyTick++ >= this.landWait) {
-								this.position[1] += 4.0f;
+								this.position[1] += this.landSpeed;
 								
 								if(this.position[1] >= this.landBounds[1]) {
 									this.flying = false;
@@ -733,10 +733,10 @@ public final class HeroSprite {
 						}
 						if(this.landing) {
 							if(this.landTick++ > 0) {
-								this.landScale *= 0.95f;
+								this.landScale *= this.shrinkRate;
 								
-								if(this.landScale <= 0.4f) {
-									this.landScale = 0.4f;
+								if(this.landScale <= this.shrinkMin) {
+									this.landScale = this.shrinkMin;
 									this.landing = false;
 									
 									if(this.type == 2) {
@@ -803,7 +803,7 @@ public final class HeroSprite {
 		position[1] = y;
 		this.baseX = x;
 		this.baseY = y;
-		this.bottomY = y + 105.0f;
+		this.bottomY = y + this.headOffset;
 		// The touch area is 128px wide, centred on x, and extends 64px above the launch point.
 		this.bounds = new RectF(x - 64.0f, y - 64.0f, x + 64.0f, y);
 		this.hitting = false;
@@ -954,7 +954,7 @@ public final class HeroSprite {
 						// An upward drag of 45px or more from the press point counts as a hit.
 						// locked makes it fire only once per launch.
 						if (this.dragStartY
-								- y >= 45.0F) {
+								- y >= this.jumpThreshold) {
 							this.resetFlags();
 							this.scaling = true;
 							this.hitScaling = true;
