@@ -234,8 +234,8 @@ public final class NpcSprite {
         final float distanceX = this.targetX - this.targetPositions[this.index][0];
         // A negative drop makes sqrt return NaN, which Math.abs does not repair; targetY must be
         // at or below the slot height.
-        this.flyDuration = (float) Math.abs(Math.sqrt((this.targetY - this.targetPositions[this.index][1]) * 2.0f / 1.5f));
-        this.velocityY = this.flyDuration * 1.5f;
+        this.flyDuration = (float) Math.abs(Math.sqrt((this.targetY - this.targetPositions[this.index][1]) * 2.0f / flyAccel));
+        this.velocityY = this.flyDuration * flyAccel;
         this.velocityX = distanceX / this.flyDuration;
 
 
@@ -357,7 +357,7 @@ public final class NpcSprite {
                     }
                     // With hintTicks counting every tick, the hint lasts about 150 ticks before
                     // the sprite jumps.
-                    if (this.showHint && this.hintTicks++ >= 150 && this.index != 0) {
+                    if (this.showHint && this.hintTicks++ >= hintDelay && this.index != 0) {
                         this.showHint = false;
                         this.jumpUp = true;
                         this.jumpTicks = 0;
@@ -385,19 +385,19 @@ public final class NpcSprite {
                     }
                     {
                         if (this.squashing && this.squashFrames++ >= 2) {
-                            this.squashScale *= 0.9f;
-                            this.position[1] += 2.0f;
+                            this.squashScale *= squashFactor;
+                            this.position[1] += bounceRate;
                             // The squash ends once the sprite sinks 35 below targetY, setting
                             // state 2 and starting the fade; the width floor of 0.5 may be reached
                             // first.
-                            if (this.position[1] >= this.targetY + 35.0f) {
-                                this.position[1] = this.targetY + 35.0f;
+                            if (this.position[1] >= this.targetY + squashBottomY) {
+                                this.position[1] = this.targetY + squashBottomY;
                                 this.squashing = false;
                                 this.context.levelSelectScreen.startFade();
                                 this.state = 2;
                             }
-                            if (this.squashScale <= 0.5f) {
-                                this.squashScale = 0.5f;
+                            if (this.squashScale <= minSquash) {
+                                this.squashScale = minSquash;
                             }
                             this.squashFrames = 0;
                         }
@@ -418,7 +418,7 @@ public final class NpcSprite {
                     ++this.flyFrames;
                     // Ballistic path with gravity 1.5 per tick squared: height = vy*n - 1.5*n*n/2,
                     // measured up from targetY.
-                    final float height = this.velocityY * this.flyFrames - 1.5f * this.flyFrames * this.flyFrames / 2.0f;
+                    final float height = this.velocityY * this.flyFrames - flyAccel * this.flyFrames * this.flyFrames / 2.0f;
                     final float distance = this.velocityX * this.flyFrames;
                     this.position[0] = this.targetX - distance;
                     this.position[1] = this.targetY - height;
@@ -427,7 +427,7 @@ public final class NpcSprite {
                     // hit types 1 and 3; type 2 keeps flying.
                     if (this.index != 0 && this.position[1] <= hitLimitY) {
                         switch (this.hitType) {
-                            case hitKind: {
+                            case typeOne: {
                                 this.context.levelSelectScreen.showMessage(0);
                                 this.flying = false;
                                 this.startTimeout();
