@@ -472,18 +472,18 @@ public final class ThrowPlayer {
                 }
                 if (bouncing) {
                     if (bounceTick++ > 0) {
-                        bounceScale *= 0.9F;
-                        position[1] += 2.0F;
+                        bounceScale *= bounceDamping;
+                        position[1] += bounceStep;
                         // Leaving a slot ends phase 1 and frees the slot. The position sinks to 35
                         // below origin before this happens.
-                        if (position[1] >= originY + 35.0F) {
-                            position[1] = originY + 35.0F;
+                        if (position[1] >= originY + landOffset) {
+                            position[1] = originY + landOffset;
                             bouncing = false;
                             phase = 2;
                             GameScene.releaseSlot(slotIndex);
                         }
-                        if (bounceScale <= 0.5F) {
-                            bounceScale = 0.5F;
+                        if (bounceScale <= minBounceScale) {
+                            bounceScale = minBounceScale;
                         }
                         bounceTick = 0;
                     }
@@ -593,7 +593,7 @@ public final class ThrowPlayer {
                         // The charged window lasts 150 counted calls. If the player does not flick
                         // during it, the sprite moves on to preparing and, through chooseSprite, a
                         // later flick scores as state 3.
-                        if (charged && chargeTimer++ >= 150) {
+                        if (charged && chargeTimer++ >= chargeDuration) {
                             charged = false;
                             preparing = true;
                             prepareTimer = 0;
@@ -624,16 +624,16 @@ public final class ThrowPlayer {
                             // This ground bounce steps every third call, because of the >= 2
                             // check. The active path above steps every second call.
                             if (bounceTick++ >= 2) {
-                                bounceScale *= 0.9F;
-                                position[1] += 2.0F;
-                                if (position[1] >= originY + 35.0F) {
-                                    position[1] = originY + 35.0F;
+                                bounceScale *= bounceDamping;
+                                position[1] += bounceStep;
+                                if (position[1] >= originY + landOffset) {
+                                    position[1] = originY + landOffset;
                                     bouncing = false;
                                     phase = 2;
                                     GameScene.releaseSlot(slotIndex);
                                 }
-                                if (bounceScale <= 0.5F) {
-                                    bounceScale = 0.5F;
+                                if (bounceScale <= minBounceScale) {
+                                    bounceScale = minBounceScale;
                                 }
                                 bounceTick = 0;
                             }
@@ -652,9 +652,9 @@ public final class ThrowPlayer {
                             // && binds tighter than ||. Landing happens as soon as x reaches 55,
                             // or once y passes 230 after the apex time. Either way the sprite
                             // snaps to (55, 230).
-                            if (position[0] <= 55.0F || position[1] >= 230.0F && flightFrame > flightDuration) {
-                                position[0] = 55.0F;
-                                position[1] = 230.0F;
+                            if (position[0] <= leftLimit || position[1] >= bottomLimit && flightFrame > flightDuration) {
+                                position[0] = leftLimit;
+                                position[1] = bottomLimit;
                                 flying = false;
                                 landed = true;
                                 landTimer = 0;
@@ -663,7 +663,7 @@ public final class ThrowPlayer {
                         }
                     }
                     if (landed && landTimer++ >= landDelay) {
-                        position[1] += 2.0F;
+                        position[1] += landRate;
                         // After the drop, the sink shrink starts, and the shared slide and HUD
                         // start too.
                         if (position[1] >= landingBounds[1]) {
@@ -726,12 +726,12 @@ public final class ThrowPlayer {
         position[1] = y;
         originX = position[0];
         originY = y;
-        hitLineY = originY + 105.0F;
+        hitLineY = originY + hitLineOffset;
 
         bounds = new RectF(
-                originX - 64.0F,
-                originY - 64.0F,
-                originX + 64.0F,
+                originX - halfSize,
+                originY - halfSize,
+                originX + halfSize,
                 originY);
 
         bitmap = null;
@@ -792,19 +792,19 @@ public final class ThrowPlayer {
                     scaledCanvas = true;
                     // Clipped to originY, so the part of the sprite that has sunk below its origin
                     // stays hidden.
-                    GameUtil.drawTileClipped(game.levelScreen.tuduLeafOut, position[0] - 64.0F, position[1] - 64.0F, frame, subFrame, canvas, game.paint, originY);
+                    GameUtil.drawTileClipped(game.levelScreen.tuduLeafOut, position[0] - halfSize, position[1] - halfSize, frame, subFrame, canvas, game.paint, originY);
                 } else {
-                    GameUtil.drawTile(game.levelScreen.tuduLeafOut, position[0] - 64.0F, position[1] - 64.0F, frame, subFrame, canvas, game.paint);
+                    GameUtil.drawTile(game.levelScreen.tuduLeafOut, position[0] - halfSize, position[1] - halfSize, frame, subFrame, canvas, game.paint);
                     if (charged) {
                         switch (GameScene.gameType) {
                             case 1:
-                                canvas.drawBitmap(game.levelScreen.shineEffectOne, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
+                                canvas.drawBitmap(game.levelScreen.shineEffectOne, position[0] - halfSize + 5.0F, position[1] - halfSize - 10.0F, game.paint);
                                 break;
                             case 2:
-                                canvas.drawBitmap(game.levelScreen.shineEffectTwo, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
+                                canvas.drawBitmap(game.levelScreen.shineEffectTwo, position[0] - halfSize + 5.0F, position[1] - halfSize - 10.0F, game.paint);
                                 break;
                             case 3:
-                                canvas.drawBitmap(game.levelScreen.shineEffectThree, position[0] - 64.0F + 5.0F, position[1] - 64.0F + -10.0F, game.paint);
+                                canvas.drawBitmap(game.levelScreen.shineEffectThree, position[0] - halfSize + 5.0F, position[1] - halfSize - 10.0F, game.paint);
                                 break;
                         }
                     }
