@@ -108,7 +108,7 @@ public final class BounceGroup {
 	}
 
 	public final void draw(Canvas paramCanvas) {
-		if ( animating) {
+		if (animating) {
 			// saved records whether save() ran, so restore() is called exactly once to match it.
 			paramCanvas.save();
 			paramCanvas.scale(scaleX, scaleY, pivotX, pivotY);

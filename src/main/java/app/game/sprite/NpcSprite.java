@@ -190,7 +190,7 @@ public final class NpcSprite {
                 } else {
                     GameUtil.drawTile(this.context.gameScreen.tudouLeafOut, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint);
                     if (this.showHint) {
-                        canvas.drawBitmap(this.context.gameScreen.shine, position[0] - halfSize + 5, position[1] - halfSize + -10, this.context.paint);
+                        canvas.drawBitmap(this.context.gameScreen.shine, position[0] - halfSize + 5, position[1] - halfSize - 10, this.context.paint);
                     }
                 }
                 if (this.restoreCanvas) {

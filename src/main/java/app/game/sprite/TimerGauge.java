@@ -177,8 +177,8 @@ public final class TimerGauge {
 		}
 	}
 
-	public final void setPaused(boolean paramBoolean) {
-		paused = paramBoolean;
+	public final void setPaused(boolean paused) {
+		this.paused = paused;
 	}
 
 	/**
@@ -197,14 +197,14 @@ public final class TimerGauge {
 				game.challengeScreen.clearSelections();
 				// slotId picks the itemLocked entry and the slot-specific cleanup, so it must be 0
 				// to 2.
-				game.challengeScreen. itemLocked[slotId] = 0;
+				game.challengeScreen.itemLocked[slotId] = 0;
 				timeUp = false;
 				if (slotId == 0) {
 					game.challengeScreen.clearFlag();
 				}
 				if (slotId == 2) {
 					game.challengeScreen.stopCountdown();
-					game.challengeScreen. enablePeriodic();
+					game.challengeScreen.enablePeriodic();
 				}
 			}
 			if ((zooming) && (zoomTicks++ >= 0)) {
