@@ -857,17 +857,17 @@ public final class HeroSprite {
 					this.clipping = true;
 					// While sinking, the clip bottom is held at baseY, so the part of the bitmap
 					// below the base line is hidden.
-					float pxStartL = this.position[0]
+					float left = this.position[0]
 							- (this.bitmapIdle
 									.getWidth() / 2);
-					float pyStartT = this.position[1]
+					float top = this.position[1]
 							- this.bitmapIdle
 									.getHeight();
-					float xEnd = this.position[0];
+					float centerX = this.position[0];
 					canvas.clipRect(
-							pxStartL, 
-							pyStartT,
-							xEnd + (this.bitmapIdle
+							left, 
+							top,
+							centerX + (this.bitmapIdle
 									.getWidth() / 2),
 							this.baseY,
 							Region.Op.REPLACE);
