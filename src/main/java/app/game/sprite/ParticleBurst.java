@@ -11,8 +11,8 @@ public final class ParticleBurst {
 	float startY;
 	float drawX;
 	float drawY;
-	float velX;
 	float velY;
+	float velX;
 	private float gravity;
 	private int speed;
 	private float life;
@@ -44,8 +44,8 @@ public final class ParticleBurst {
 				// The angle is measured so that sin drives the vertical part and cos the
 				// horizontal part. 90 degrees goes straight up, and 30 to 150 degrees gives an
 				// upward cone.
-				float xComp = this.velY * this.age;
-				float yComp = this.velX * this.age - this.gravity * this.age * this.age / 2.0F;
+				float xComp = this.velX * this.age;
+				float yComp = this.velY * this.age - this.gravity * this.age * this.age / 2.0F;
 				this.drawX = this.startX - xComp - this.game.audioManager.startImagesCache.startImages[this.frame].getWidth()/2;
 				this.drawY = this.startY - yComp - this.game.audioManager.startImagesCache.startImages[this.frame].getHeight();
 				this.age += this.ageStep;
@@ -105,8 +105,8 @@ public final class ParticleBurst {
 			this.tickDelay = 0;
 		}
 		
-		this.velX = (float)(this.speed * Math.sin(angle * Math.PI / 180.0d));
-		this.velY = (float)(this.speed * Math.cos(angle * Math.PI / 180.0d));
+		this.velY = (float)(this.speed * Math.sin(angle * Math.PI / 180.0d));
+		this.velX = (float)(this.speed * Math.cos(angle * Math.PI / 180.0d));
 		this.age = 0.0f;
 		this.alpha = 255;
 		this.tick = 1;
