@@ -29,14 +29,14 @@ public final class ParticleSystem {
 
     private void initParticles() {
         particles = new Particle[count];
-        for (int particleCount = 0; particleCount < particles.length; particleCount++) {
-            particles[particleCount] = new Particle(game);
+        for (int i = 0; i < particles.length; i++) {
+            particles[i] = new Particle(game);
         }
     }
 
     final public void update() {
-        for (int particleCount = 0; particleCount < count; particleCount++) {
-            Particle particle = particles[particleCount];
+        for (int i = 0; i < count; i++) {
+            Particle particle = particles[i];
             if (particle.state == 2) {
                 if (particle.active) {
                     // The tick is never negative, so the particle moves on every call.
