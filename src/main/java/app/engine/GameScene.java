@@ -2435,7 +2435,7 @@ public final class GameScene {
 			Particle particle = system.particles[i];
 			if (particle.state == 2) {
 				GameUtil utils = particle.game.utils;
-				Bitmap bitmap = particle.game.audioManager.sceneCache.vapourImage;
+				Bitmap bitmap = particle.game.imageCaches.sceneCache.vapourImage;
 				float x = particle.position[0] - 46.0f;
 				float y = particle.position[1];
 				int row = particle.frameRow;
@@ -3472,7 +3472,7 @@ public final class GameScene {
 				continue;
 			}
 			FadeSprite sprite = fadeSprites[i];
-			float startX = px - sprite.game.audioManager.breakCache.lianjiBreakImage.getWidth() / 2 - 10.0f;
+			float startX = px - sprite.game.imageCaches.breakCache.lianjiBreakImage.getWidth() / 2 - 10.0f;
 			float startY = py - 30.0f;
 			sprite.position = new float[2];
 			sprite.position[0] = startX;

@@ -100,16 +100,16 @@ public final class SpriteCache{
 	public SpriteCache(GameView g) {
 		game = g;
 		// These holders are created before any bitmap of this class is loaded and are stored on
-		// game.audioManager and game.textureSet. Code that reaches them through those fields gets
+		// game.imageCaches and game.textureSet. Code that reaches them through those fields gets
 		// them even while this constructor is still running.
-		game.audioManager.starCache = new PromotionIcon(game);
-		game.audioManager.lianjiCache = new LianjiImage(game);
-		game.audioManager.breakCache = new LianjiBreakImage(game);
-		game.audioManager.iconCache = new DisabledIconHolder(game);
-		game.audioManager.startImagesCache = new StartImages(game);
-		game.audioManager.dudjsCache = new DudjsImage(game);
-		game.audioManager.buttonCache = new ButtonTextBitmaps(game);
-		game.audioManager.sceneCache = new VapourBitmap(game);
+		game.imageCaches.starCache = new PromotionIcon(game);
+		game.imageCaches.lianjiCache = new LianjiImage(game);
+		game.imageCaches.breakCache = new LianjiBreakImage(game);
+		game.imageCaches.iconCache = new DisabledIconHolder(game);
+		game.imageCaches.startImagesCache = new StartImages(game);
+		game.imageCaches.dudjsCache = new DudjsImage(game);
+		game.imageCaches.buttonCache = new ButtonTextBitmaps(game);
+		game.imageCaches.sceneCache = new VapourBitmap(game);
 		game.textureSet = new PauseImages(game);
 		// level-specific sprites
 		switch(GameScene.gameType) {

@@ -30,13 +30,13 @@ public final class SummaryBitmaps {
 	public Bitmap[] jumpFrames;
 	
 	/**
-	 * Side effect: this also builds a new StartImages and stores it on host.audioManager, so
-	 * host.audioManager must be non-null here. Any StartImages already stored there is replaced,
+	 * Side effect: this also builds a new StartImages and stores it on host.imageCaches, so
+	 * host.imageCaches must be non-null here. Any StartImages already stored there is replaced,
 	 * so whoever owns the old one must release it separately.
 	 */
 	public SummaryBitmaps(GameView host){
 		this.host = host;
-		this.host.audioManager.startImagesCache = new StartImages(this.host);
+		this.host.imageCaches.startImagesCache = new StartImages(this.host);
 		summaryBack = GameUtil.loadBitmap(this.host.context, R.drawable.zongjie_back);
 		// Three bottle frames, where slot i holds the resource numbered i+1.
 		bottleFrames = new Bitmap[3];

@@ -21,7 +21,7 @@ public final class TeachImages {
         this.activity = activityAsGameView;
         // Sets the shared cache's start images as a side effect, replacing any set already there
         // without recycling it.
-        this.activity.audioManager.startImagesCache = new StartImages(this.activity);
+        this.activity.imageCaches.startImagesCache = new StartImages(this.activity);
         this.teachBack = GameUtil.loadBitmap(this.activity.context, R.drawable.teachback);
         this.skip = GameUtil.loadBitmap(this.activity.context, R.drawable.skip);
         this.buttonTexts = new Bitmap[2];

@@ -58,11 +58,11 @@ public final class BounceGroup {
 		position[0] = 0F;
 		// 945 - 671 = 274 px from the top.
 		position[1] = 945F - 671F;
-		pivotX = position[0] + game.audioManager.starCache.icon.getWidth() / 2;
-		pivotY = position[1] + game.audioManager.starCache.icon.getHeight();
+		pivotX = position[0] + game.imageCaches.starCache.icon.getWidth() / 2;
+		pivotY = position[1] + game.imageCaches.starCache.icon.getHeight();
 		centerX = pivotX;
 		// The launch point is the top-centre of the bitmap.
-		centerY = pivotY - game.audioManager.starCache.icon.getHeight();
+		centerY = pivotY - game.imageCaches.starCache.icon.getHeight();
 		children = new ParticleBurst[childCount];
 		for (int i = 0; i < childCount; ++i)
 			children[i] = new ParticleBurst(game);
@@ -114,7 +114,7 @@ public final class BounceGroup {
 			paramCanvas.scale(scaleX, scaleY, pivotX, pivotY);
 			saved = true;
 		}
-		paramCanvas.drawBitmap(game.audioManager.starCache.icon, position[0],
+		paramCanvas.drawBitmap(game.imageCaches.starCache.icon, position[0],
 				position[1], game.paint);
 		if (saved) {
 			paramCanvas.restore();

@@ -30,7 +30,7 @@ public final class FadeSprite {
 		if (state == 2) {
 			// The paint is shared, so its alpha is restored to 255 after drawing.
 			game.paint.setAlpha(alpha);
-			paramCanvas.drawBitmap(game.audioManager.breakCache.lianjiBreakImage, position[0],
+			paramCanvas.drawBitmap(game.imageCaches.breakCache.lianjiBreakImage, position[0],
 					position[1], game.paint);
 			game.paint.setAlpha(255);
 		}

@@ -45,12 +45,12 @@ public final class FrameAnimation {
 			if (GameUtil.inRange(frameIndex, 0, 7)) {
 				// The frame is centred on position.
 				paramCanvas.drawBitmap(
-						game.audioManager.buttonCache.buttonTexts[frameIndex],
+						game.imageCaches.buttonCache.buttonTexts[frameIndex],
 						position[0]
-								- game.audioManager.buttonCache.buttonTexts[frameIndex]
+								- game.imageCaches.buttonCache.buttonTexts[frameIndex]
 										.getWidth() / 2,
 						position[1]
-								- game.audioManager.buttonCache.buttonTexts[frameIndex]
+								- game.imageCaches.buttonCache.buttonTexts[frameIndex]
 										.getHeight() / 2,
 						game.paint);
 			}

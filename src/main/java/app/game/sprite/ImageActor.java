@@ -30,7 +30,7 @@ public final class ImageActor {
 	public final void draw(Canvas paramCanvas) {
 		if (state == 2) {
 			paramCanvas.drawBitmap(
-					game.audioManager.iconCache.icon, position[0],
+					game.imageCaches.iconCache.icon, position[0],
 					position[1], game.paint);
 		}
 	}

@@ -46,8 +46,8 @@ public final class ParticleBurst {
 				// upward cone.
 				float xComp = this.velX * this.age;
 				float yComp = this.velY * this.age - this.gravity * this.age * this.age / 2.0F;
-				this.drawX = this.startX - xComp - this.game.audioManager.startImagesCache.startImages[this.frame].getWidth()/2;
-				this.drawY = this.startY - yComp - this.game.audioManager.startImagesCache.startImages[this.frame].getHeight();
+				this.drawX = this.startX - xComp - this.game.imageCaches.startImagesCache.startImages[this.frame].getWidth()/2;
+				this.drawY = this.startY - yComp - this.game.imageCaches.startImagesCache.startImages[this.frame].getHeight();
 				this.age += this.ageStep;
 				// The fade is spread over the particle's life. For example, life 10 with ageStep
 				// 0.2 gives 50 steps and an alphaStep of 5.1, so alpha ends near 0.
@@ -69,8 +69,8 @@ public final class ParticleBurst {
 		this.frame = GameUtil.randomInt(this.minIndex, this.frameCount);
 		this.startX = x;
 		this.startY = y;
-		this.drawX = x - this.game.audioManager.startImagesCache.startImages[this.frame].getWidth()/2;
-		this.drawY = y - this.game.audioManager.startImagesCache.startImages[this.frame].getHeight();
+		this.drawX = x - this.game.imageCaches.startImagesCache.startImages[this.frame].getWidth()/2;
+		this.drawY = y - this.game.imageCaches.startImagesCache.startImages[this.frame].getHeight();
 		float angle = 0.0f;
 		if(type == 1) {
 			this.life = 10.0f;
@@ -114,7 +114,7 @@ public final class ParticleBurst {
 	
 	public final void draw(Canvas canvas) {
 		if(this.state == 1) {
-			canvas.drawBitmap(this.game.audioManager.startImagesCache.startImages[this.frame], this.drawX, this.drawY, this.paint);
+			canvas.drawBitmap(this.game.imageCaches.startImagesCache.startImages[this.frame], this.drawX, this.drawY, this.paint);
 		}
 	}
 }

@@ -49,7 +49,7 @@ public final class ScoreText {
 			game.paint.setAlpha(alpha);
 			GameUtil
 					.drawTileRegion(
-							game.audioManager.lianjiCache.lianjiImage,
+							game.imageCaches.lianjiCache.lianjiImage,
 							paramCanvas,
 							game.paint,  x, y, digitRects[10][0],
 							digitRects[10][1], digitRects[10][2],
@@ -57,7 +57,7 @@ public final class ScoreText {
 			// The number starts where the label ends, at x plus the label width of 141, and
 			// 2 px lower.
 			game.utils.drawNumber(digitRects,
-					game.audioManager.lianjiCache.lianjiImage, value,
+					game.imageCaches.lianjiCache.lianjiImage, value,
 					x + digitRects[10][2], y + 2, paramCanvas);
 			// The alpha goes back to 255 because the paint is shared.
 			game.paint.setAlpha(255);

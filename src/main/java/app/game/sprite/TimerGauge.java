@@ -148,12 +148,12 @@ public final class TimerGauge {
 					paramCanvas.scale(zoomScale, zoomScale, center[0],
 							center[1] + barHeight / 2);
 					game.utils.drawNumberCentered(digitRects,
-							game.audioManager.dudjsCache.dudjsImage,
+							game.imageCaches.dudjsCache.dudjsImage,
 							secondsLeft, center[0], center[1], paramCanvas);
 					paramCanvas.restore();
 				} else {
 					game.utils.drawNumberCentered(digitRects,
-							game.audioManager.dudjsCache.dudjsImage,
+							game.imageCaches.dudjsCache.dudjsImage,
 							secondsLeft, center[0], center[1], paramCanvas);
 				}
 				// The arc is drawn only while sweepAngle is not above 0.

@@ -75,7 +75,7 @@ public final class GameView extends View implements Runnable {
 
 	// ── Core engine references ──
 	public GameUtil utils;
-	public ImageCacheSet audioManager;
+	public ImageCacheSet imageCaches;
 	public MaskImages pauseMenu;
 	public FadeEffect inputHandler;
 
@@ -159,7 +159,7 @@ public final class GameView extends View implements Runnable {
 		// 工具类
 		utils = new GameUtil(this);
 		// 图片加载器
-		audioManager = new ImageCacheSet();
+		imageCaches = new ImageCacheSet();
 
 		this.pauseMenu = new MaskImages(this);
 
@@ -1172,7 +1172,7 @@ public final class GameView extends View implements Runnable {
 		// are nulled together, so the checks above in the draw and update loops skip them.
 		if (this.challengeScreen != null) {
 			SpriteCache level = this.levelScreen;
-			level.game.audioManager.recycleAll();
+			level.game.imageCaches.recycleAll();
 			GameUtil.recycleAll(level.smallCharFrames);
 			GameUtil.recycleAll(level.bigCharFrames);
 			GameUtil.recycleAll(level.mfCloudFrames);
@@ -1261,7 +1261,7 @@ public final class GameView extends View implements Runnable {
 		}
 		if (this.ingameSettingsScreen != null) {
 			SummaryBitmaps map = this.mapScreen;
-			map.host.audioManager.recycleAll();
+			map.host.imageCaches.recycleAll();
 			GameUtil.recycle(map.summaryBack);
 			GameUtil.recycleAll(map.bottleFrames);
 			GameUtil.recycle(map.handImage);
@@ -1306,7 +1306,7 @@ public final class GameView extends View implements Runnable {
 		// Teach images are also nulled in the holder after recycling.
 		if (this.levelSelectScreen != null) {
 			TeachImages teach = this.gameScreen;
-			teach.activity.audioManager.recycleAll();
+			teach.activity.imageCaches.recycleAll();
 			GameUtil.recycle(teach.teachBack);
 			GameUtil.recycle(teach.skip);
 			GameUtil.recycleAll(teach.buttonTexts);
