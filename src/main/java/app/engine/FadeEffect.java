@@ -43,9 +43,9 @@ public final class FadeEffect {
 		fadingOut = true;
 		frame = 0;
 		scale = maxScale;
-		// Inclusive 0 to 5, so pauseMenu.masks needs at least 6 entries.
+		// Inclusive 0 to 5, so maskImages.masks needs at least 6 entries.
 		int idx = GameUtil.randomInt(0, 5);
-		image = game.pauseMenu.masks[idx];
+		image = game.maskImages.masks[idx];
 	}
 
 	public final void draw(Canvas canvas) {
@@ -84,7 +84,7 @@ public final class FadeEffect {
 		// frames, since ln(360) / ln(1.06) is about 101.
 		scale = 0.05f;
 		int idx = GameUtil.randomInt(0, 5);
-		image = game.pauseMenu.masks[idx];
+		image = game.maskImages.masks[idx];
 	}
 
 	public final void update() {

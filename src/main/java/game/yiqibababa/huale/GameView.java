@@ -76,7 +76,7 @@ public final class GameView extends View implements Runnable {
 	// ── Core engine references ──
 	public GameUtil utils;
 	public ImageCacheSet imageCaches;
-	public MaskImages pauseMenu;
+	public MaskImages maskImages;
 	public FadeEffect inputHandler;
 
 	// ── Screen references ──
@@ -161,7 +161,7 @@ public final class GameView extends View implements Runnable {
 		// 图片加载器
 		imageCaches = new ImageCacheSet();
 
-		this.pauseMenu = new MaskImages(this);
+		this.maskImages = new MaskImages(this);
 
 		// 全屏渐变特效
 		this.inputHandler = new FadeEffect(this);
