@@ -169,8 +169,8 @@ float[] heartIconPos;
 game=game1;
        
 		sceneType = type;
-		bgPos = new float[] {540, (960-game.titleScreen.loadIcon.getHeight())/2};
-		bgEndPos = new float[] {(540-game.titleScreen.loadIcon.getWidth())/2, (960-game.titleScreen.loadIcon.getHeight())/2};
+		bgPos = new float[] {540, (960-game.loadingImages.loadIcon.getHeight())/2};
+		bgEndPos = new float[] {(540-game.loadingImages.loadIcon.getWidth())/2, (960-game.loadingImages.loadIcon.getHeight())/2};
 		idleTicks = 0;
 	    
 	        introMode = true;
@@ -943,7 +943,7 @@ case kind5:
      public final void  draw(Canvas canvas) {
 	if (!introMode) {
 			canvas.drawColor(0x9F000000);
-            if(bgVisible)	canvas.drawBitmap(game.titleScreen.loadIcon, bgPos[0], bgPos[1], game.paint);
+            if(bgVisible)	canvas.drawBitmap(game.loadingImages.loadIcon, bgPos[0], bgPos[1], game.paint);
 	for (int i = 0; i < scrollPos.length; i++) {
 		if (i % 2 == 0) {
 			canvas.drawBitmap(game.endingScreen.buttonTexts[0],
@@ -1102,7 +1102,7 @@ canvas.drawBitmap(game.endingScreen.companyInfoImage,
            
           if (introMode){ 
             canvas.drawColor(0x9F000000);
-            canvas .drawBitmap(game.titleScreen.loadIcon,bgPos[0],bgPos[1],game.paint);
+            canvas .drawBitmap(game.loadingImages.loadIcon,bgPos[0],bgPos[1],game.paint);
         } 
        
 	}

@@ -88,7 +88,7 @@ public final class GameView extends View implements Runnable {
 
 	// ── Overlay references ──
 	public SummaryBitmaps mapScreen;
-	public LoadingImages titleScreen;
+	public LoadingImages loadingImages;
 
 	// ── Challenge game state ──
 	public GameScene challengeScreen;
@@ -200,7 +200,7 @@ public final class GameView extends View implements Runnable {
 		this.soundBox = new SoundManager(this);
 		this.resourceLoader = new MainUiImages(this);
 		this.startScreen = new PlayScene(this);
-		this.titleScreen = new LoadingImages(this);
+		this.loadingImages = new LoadingImages(this);
 		// Tip screen instance
 		this.introScreen = new HintScreen(this);
 	}
@@ -673,10 +673,10 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 8:
-			if (this.introScreen != null && this.titleScreen != null) {
+			if (this.introScreen != null && this.loadingImages != null) {
 				HintScreen tipObtained = this.introScreen;
 				// 绘画背景图片
-				c.drawBitmap(tipObtained.game.titleScreen.loadingImage,
+				c.drawBitmap(tipObtained.game.loadingImages.loadingImage,
 						0, 0, tipObtained.game.paint);
 
 				if (tipObtained.tip != null) {
@@ -1117,7 +1117,7 @@ public final class GameView extends View implements Runnable {
 					}
 					break;
 				case 8:
-					if (this.introScreen != null && this.titleScreen != null) {
+					if (this.introScreen != null && this.loadingImages != null) {
 						HintScreen tipObtained = this.introScreen;
 						if (tipObtained.ready) {
 							tipObtained.game.inputHandler.update();
