@@ -2150,8 +2150,8 @@ public final class GameScene {
 		menu.slide = 90.0f;
 		menu.extending = false;
 		menu.unlocked = true;
-		menu.buttons[0].start(menu.game.textureSet.zImages[0], 1);
-		menu.buttons[1].start(menu.game.textureSet.zImages[1], 2);
+		menu.buttons[0].start(menu.game.pauseImages.zImages[0], 1);
+		menu.buttons[1].start(menu.game.pauseImages.zImages[1], 2);
 		AdDisplay.showPauseInterstitial();
 	}
 
@@ -2866,14 +2866,14 @@ public final class GameScene {
 				canvas.save();
 				canvas.rotate(menu.slide, menu.titlePos[0], menu.titlePos[1]);
 			}
-			canvas.drawBitmap(menu.game.textureSet.branch, menu.footerPos[0], menu.footerPos[1], menu.game.paint);
+			canvas.drawBitmap(menu.game.pauseImages.branch, menu.footerPos[0], menu.footerPos[1], menu.game.paint);
 			if (menu.retracting || menu.extending) {
 				canvas.restore();
 			}
-			canvas.drawBitmap(menu.game.textureSet.wawa, menu.logoPos[0], menu.logoPos[1], menu.game.paint);
+			canvas.drawBitmap(menu.game.pauseImages.wawa, menu.logoPos[0], menu.logoPos[1], menu.game.paint);
 			for (int i = 0; i < menu.pressedButtons.length; i++) {
 				if (menu.pressedButtons[i]) {
-					canvas.drawBitmap(menu.game.textureSet.backButtons[i], menu.bounds[i][0], menu.bounds[i][1],
+					canvas.drawBitmap(menu.game.pauseImages.backButtons[i], menu.bounds[i][0], menu.bounds[i][1],
 							menu.game.paint);
 					break;
 				}

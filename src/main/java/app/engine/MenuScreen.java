@@ -43,14 +43,14 @@ public final class MenuScreen {
 			buttons[i] = new BarSprite(game);
 		}
 		logoPos = new float[2];
-		logoPos[0] = (540 - game.textureSet.wawa.getWidth()) / 2;
-		logoPos[1] = 960 - game.textureSet.wawa.getHeight() - bottomMargin;
+		logoPos[0] = (540 - game.pauseImages.wawa.getWidth()) / 2;
+		logoPos[1] = 960 - game.pauseImages.wawa.getHeight() - bottomMargin;
 		titlePos = new float[2];
 		titlePos[0] = 270;
 		titlePos[1] = 625;
 		footerPos = new float[2];
-		footerPos[0] = titlePos[0] - game.textureSet.branch.getWidth() / 2;
-		footerPos[1] = 710 - game.textureSet.branch.getHeight() - bottomMargin;
+		footerPos[0] = titlePos[0] - game.pauseImages.branch.getWidth() / 2;
+		footerPos[1] = 710 - game.pauseImages.branch.getHeight() - bottomMargin;
 		bounds = new float[][] { { 100, 108 }, { 167, 230 }, { 149, 375 } };
 		// Three hit rects are defined, but only buttonCount (2) sprites exist.
 		buttonRects = new RectF[3];

@@ -100,7 +100,7 @@ public final class SpriteCache{
 	public SpriteCache(GameView g) {
 		game = g;
 		// These holders are created before any bitmap of this class is loaded and are stored on
-		// game.imageCaches and game.textureSet. Code that reaches them through those fields gets
+		// game.imageCaches and game.pauseImages. Code that reaches them through those fields gets
 		// them even while this constructor is still running.
 		game.imageCaches.starCache = new PromotionIcon(game);
 		game.imageCaches.lianjiCache = new LianjiImage(game);
@@ -110,7 +110,7 @@ public final class SpriteCache{
 		game.imageCaches.dudjsCache = new DudjsImage(game);
 		game.imageCaches.buttonCache = new ButtonTextBitmaps(game);
 		game.imageCaches.sceneCache = new VapourBitmap(game);
-		game.textureSet = new PauseImages(game);
+		game.pauseImages = new PauseImages(game);
 		// level-specific sprites
 		switch(GameScene.gameType) {
 		case 1:

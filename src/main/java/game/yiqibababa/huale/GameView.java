@@ -106,7 +106,7 @@ public final class GameView extends View implements Runnable {
 	public SplashScreen openingScreen;
 	public LevelSelect settingsScreen;
 	public BitmapHolder helpScreen;
-	public PauseImages textureSet;
+	public PauseImages pauseImages;
 	public HintScreen introScreen;
 	public MenuScreen scoreBoard;
 	public GameScreen chapterScreen;
@@ -1281,12 +1281,12 @@ public final class GameView extends View implements Runnable {
 		}
 
 		if (this.scoreBoard != null) {
-			PauseImages textures = this.textureSet;
+			PauseImages textures = this.pauseImages;
 			GameUtil.recycle(textures.wawa);
 			GameUtil.recycle(textures.branch);
 			GameUtil.recycleAll(textures.backButtons);
 			GameUtil.recycleAll(textures.zImages);
-			this.textureSet = null;
+			this.pauseImages = null;
 			this.scoreBoard = null;
 		}
 
