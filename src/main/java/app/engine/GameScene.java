@@ -2971,7 +2971,7 @@ public final class GameScene {
 					GameScreen.itemCounts = (int[]) itemCounts.clone();
 					GameScreen.bonusScore = comboScore;
 					activity.releaseScreens();
-					activity.mapScreen = new SummaryBitmaps(activity);
+					activity.summaryBitmaps = new SummaryBitmaps(activity);
 					activity.ingameSettingsScreen = new GameScreen(activity);
 					// Stores the score only when it beats the saved best.
 					int best = SharedPrefs.loadInt(activity.activity, PotatoInfo.statKeys[1]);

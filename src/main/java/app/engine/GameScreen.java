@@ -258,35 +258,35 @@ public final class GameScreen {
 		sprite1Index = 0;
 		sprite1Bounds = new RectF(
 				sprite1Pos[0], sprite1Pos[1],
-				sprite1Pos[0] + app.mapScreen.rankFrames[sprite1Index].getWidth(),
-				sprite1Pos[1] + app.mapScreen.rankFrames[sprite1Index].getHeight());
+				sprite1Pos[0] + app.summaryBitmaps.rankFrames[sprite1Index].getWidth(),
+				sprite1Pos[1] + app.summaryBitmaps.rankFrames[sprite1Index].getHeight());
 
 		sprite2Pos = new float[] { 82f, 585f };
 		sprite2Index = 0;
 		sprite2Bounds = new RectF(
 				sprite2Pos[0], sprite2Pos[1],
-				sprite2Pos[0] + app.mapScreen.mainviewFrames[sprite2Index].getWidth(),
-				sprite2Pos[1] + app.mapScreen.mainviewFrames[1].getHeight());
+				sprite2Pos[0] + app.summaryBitmaps.mainviewFrames[sprite2Index].getWidth(),
+				sprite2Pos[1] + app.summaryBitmaps.mainviewFrames[1].getHeight());
 
 		sprite3Pos = new float[] { 337f, 585f };
 		sprite3Index = 0;
 		sprite3Bounds = new RectF(
 				sprite3Pos[0], sprite3Pos[1],
-				sprite3Pos[0] + app.mapScreen.retryFrames[sprite3Index].getWidth(),
-				sprite3Pos[1] + app.mapScreen.retryFrames[1].getHeight());
+				sprite3Pos[0] + app.summaryBitmaps.retryFrames[sprite3Index].getWidth(),
+				sprite3Pos[1] + app.summaryBitmaps.retryFrames[1].getHeight());
 
 		sprite4Pos = new float[] { 408f, 718f };
 		sprite4Index = 0;
 		sprite4Bounds = new RectF(
 				sprite4Pos[0], sprite4Pos[1],
-				sprite4Pos[0] + app.mapScreen.diaryFrames[sprite4Index].getWidth(),
-				sprite4Pos[1] + app.mapScreen.diaryFrames[sprite4Index].getHeight());
+				sprite4Pos[0] + app.summaryBitmaps.diaryFrames[sprite4Index].getWidth(),
+				sprite4Pos[1] + app.summaryBitmaps.diaryFrames[sprite4Index].getHeight());
 
 		overPos = new float[] { 408f, 718f };
 		overBounds = new RectF(
 				overPos[0], overPos[1],
-				overPos[0] + app.mapScreen.jumpFrames[0].getWidth(),
-				overPos[1] + app.mapScreen.jumpFrames[0].getHeight());
+				overPos[0] + app.summaryBitmaps.jumpFrames[0].getWidth(),
+				overPos[1] + app.summaryBitmaps.jumpFrames[0].getHeight());
 		overIndex = 0;
 
 		// --- 其他布局/位置 ---
@@ -307,8 +307,8 @@ public final class GameScreen {
 		fadeArmed = false;
 		bounceActive = false;
 		// The bounce and flight both pivot on the bottom centre of bitmap c[1].
-		launchOriginX = spritePositions[1][0] + app.mapScreen.bottleFrames[1].getWidth() / 2;
-		launchOriginY = spritePositions[1][1] + app.mapScreen.bottleFrames[1]
+		launchOriginX = spritePositions[1][0] + app.summaryBitmaps.bottleFrames[1].getWidth() / 2;
+		launchOriginY = spritePositions[1][1] + app.summaryBitmaps.bottleFrames[1]
 				.getHeight();
 
 		// --- 泡泡飞行和开关控制 ---
@@ -332,27 +332,27 @@ public final class GameScreen {
 		// --- 各精灵的中心点 ---
 		centerSprite1 = new float[2];
 		centerSprite1[0] = sprite1Pos[0]
-				+ app.mapScreen.rankFrames[sprite1Index].getWidth() / 2;
+				+ app.summaryBitmaps.rankFrames[sprite1Index].getWidth() / 2;
 		centerSprite1[1] = sprite1Pos[1]
-				+ app.mapScreen.rankFrames[sprite1Index].getHeight() / 2;
+				+ app.summaryBitmaps.rankFrames[sprite1Index].getHeight() / 2;
 
 		centerSprite2 = new float[2];
 		centerSprite2[0] = sprite2Pos[0]
-				+ app.mapScreen.mainviewFrames[sprite2Index].getWidth() / 2;
+				+ app.summaryBitmaps.mainviewFrames[sprite2Index].getWidth() / 2;
 		centerSprite2[1] = sprite2Pos[1]
-				+ app.mapScreen.mainviewFrames[sprite2Index].getHeight() / 2;
+				+ app.summaryBitmaps.mainviewFrames[sprite2Index].getHeight() / 2;
 
 		centerSprite3 = new float[2];
 		centerSprite3[0] = sprite3Pos[0]
-				+ app.mapScreen.retryFrames[sprite3Index].getWidth() / 2;
+				+ app.summaryBitmaps.retryFrames[sprite3Index].getWidth() / 2;
 		centerSprite3[1] = sprite3Pos[1]
-				+ app.mapScreen.retryFrames[sprite3Index].getHeight() / 2;
+				+ app.summaryBitmaps.retryFrames[sprite3Index].getHeight() / 2;
 
 		centerSprite4 = new float[2];
 		centerSprite4[0] = sprite4Pos[0]
-				+ app.mapScreen.diaryFrames[sprite4Index].getWidth() / 2;
+				+ app.summaryBitmaps.diaryFrames[sprite4Index].getWidth() / 2;
 		centerSprite4[1] = sprite4Pos[1]
-				+ app.mapScreen.diaryFrames[sprite4Index].getHeight() / 2;
+				+ app.summaryBitmaps.diaryFrames[sprite4Index].getHeight() / 2;
 
 		// 启动覆盖层定时器
 		armBounceTimer();
@@ -429,25 +429,25 @@ public final class GameScreen {
 
 	public final void draw(Canvas canvas) {
 		// 绘制背景图
-		canvas.drawBitmap(app.mapScreen.summaryBack, 0, 0, app.paint);
-		app.utils.drawNumberRight(bubbleFrames, app.mapScreen.countNumImage, countGroup1, rankPos1[0], rankPos1[1], canvas);
-		app.utils.drawNumberRight(bubbleFrames, app.mapScreen.countNumImage, countGroup2, rankPos2[0], rankPos2[1], canvas);
-		app.utils.drawNumberRight(bubbleFrames, app.mapScreen.countNumImage, countGroup3, rankPos3[0], rankPos3[1], canvas);
-		app.utils.drawNumberRight(bubbleFrames, app.mapScreen.countNumImage, countGroup4, rankPos4[0], rankPos4[1], canvas);
-		app.utils.drawNumberRight(ballFrames, app.mapScreen.gradeCountImage, score, scorePosition[0], scorePosition[1], canvas);
+		canvas.drawBitmap(app.summaryBitmaps.summaryBack, 0, 0, app.paint);
+		app.utils.drawNumberRight(bubbleFrames, app.summaryBitmaps.countNumImage, countGroup1, rankPos1[0], rankPos1[1], canvas);
+		app.utils.drawNumberRight(bubbleFrames, app.summaryBitmaps.countNumImage, countGroup2, rankPos2[0], rankPos2[1], canvas);
+		app.utils.drawNumberRight(bubbleFrames, app.summaryBitmaps.countNumImage, countGroup3, rankPos3[0], rankPos3[1], canvas);
+		app.utils.drawNumberRight(bubbleFrames, app.summaryBitmaps.countNumImage, countGroup4, rankPos4[0], rankPos4[1], canvas);
+		app.utils.drawNumberRight(ballFrames, app.summaryBitmaps.gradeCountImage, score, scorePosition[0], scorePosition[1], canvas);
 
 		if (scaling) { // 缩放标志
 			canvas.save();
 
 			// Scaling about (270, 960) squashes the sprite toward the bottom-centre of the screen.
 			canvas.scale(scaleX, scaleY, 270, 960);
-			canvas.drawBitmap(app.mapScreen.bottleFrames[0], spritePositions[0][0], spritePositions[0][1],
+			canvas.drawBitmap(app.summaryBitmaps.bottleFrames[0], spritePositions[0][0], spritePositions[0][1],
 					app.paint);
 
 			// 恢复画布状态
 			canvas.restore();
 		} else {
-			canvas.drawBitmap(app.mapScreen.bottleFrames[0], spritePositions[0][0], spritePositions[0][1],
+			canvas.drawBitmap(app.summaryBitmaps.bottleFrames[0], spritePositions[0][0], spritePositions[0][1],
 					app.paint);
 		}
 		// ---------------------------------------------------------------------------
@@ -533,12 +533,12 @@ public final class GameScreen {
 				canvas.save();
 				// 按弹动比例纵向缩放
 				canvas.scale(1, bounceScale, launchOriginX, launchOriginY);
-				canvas.drawBitmap(app.mapScreen.bottleFrames[1], spritePositions[1][0], spritePositions[1][1], app.paint);
+				canvas.drawBitmap(app.summaryBitmaps.bottleFrames[1], spritePositions[1][0], spritePositions[1][1], app.paint);
 
 				canvas.restore();
 				// 非缩放状态下的绘制
 			} else {
-				canvas.drawBitmap(app.mapScreen.bottleFrames[1], spritePositions[1][0], spritePositions[1][1], app.paint);
+				canvas.drawBitmap(app.summaryBitmaps.bottleFrames[1], spritePositions[1][0], spritePositions[1][1], app.paint);
 			}
 		}
 
@@ -546,19 +546,19 @@ public final class GameScreen {
 			canvas.save();
 
 			canvas.scale(scaleX, scaleY, 270, 960);
-			canvas.drawBitmap(app.mapScreen.bottleFrames[2], spritePositions[2][0], spritePositions[2][1],
+			canvas.drawBitmap(app.summaryBitmaps.bottleFrames[2], spritePositions[2][0], spritePositions[2][1],
 					app.paint);
 			// 恢复画布状态
 			canvas.restore();
 		} else {
-			canvas.drawBitmap(app.mapScreen.bottleFrames[2], spritePositions[2][0], spritePositions[2][1],
+			canvas.drawBitmap(app.summaryBitmaps.bottleFrames[2], spritePositions[2][0], spritePositions[2][1],
 					app.paint);
 		}
 		if (overlayVisible) {
 			// The paint is shared, so alpha is restored to 255 right after this draw, or later
 			// bitmaps would be drawn faded too.
 			app.paint.setAlpha(overlayAlpha);
-			canvas.drawBitmap(app.mapScreen.handImage, overlayPos[0], overlayPos[1], app.paint);
+			canvas.drawBitmap(app.summaryBitmaps.handImage, overlayPos[0], overlayPos[1], app.paint);
 			app.paint.setAlpha(255);
 		}
 		if (boardVisible) {
@@ -568,7 +568,7 @@ public final class GameScreen {
 				// 以精灵中心为缩放中心
 				canvas.scale(fadeScale, fadeScale, centerSprite1[0], centerSprite1[1]);
 				app.paint.setAlpha(fadeAlpha);
-				canvas.drawBitmap(app.mapScreen.rankFrames[sprite1Index], sprite1Pos[0],
+				canvas.drawBitmap(app.summaryBitmaps.rankFrames[sprite1Index], sprite1Pos[0],
 						sprite1Pos[1], app.paint);
 				app.paint.setAlpha(255);
 				// 恢复画布到未缩放前的状态
@@ -579,7 +579,7 @@ public final class GameScreen {
 				// 以精灵中心为缩放中心
 				canvas.scale(fadeScale, fadeScale, centerSprite2[0], centerSprite2[1]);
 				app.paint.setAlpha(fadeAlpha);
-				canvas.drawBitmap(app.mapScreen.mainviewFrames[sprite2Index], sprite2Pos[0],
+				canvas.drawBitmap(app.summaryBitmaps.mainviewFrames[sprite2Index], sprite2Pos[0],
 						sprite2Pos[1], app.paint);
 				app.paint.setAlpha(255);
 				// 恢复画布到未缩放前的状态
@@ -590,7 +590,7 @@ public final class GameScreen {
 				// 以精灵中心为缩放中心
 				canvas.scale(fadeScale, fadeScale, centerSprite3[0], centerSprite3[1]);
 				app.paint.setAlpha(fadeAlpha);
-				canvas.drawBitmap(app.mapScreen.retryFrames[sprite3Index], sprite3Pos[0],
+				canvas.drawBitmap(app.summaryBitmaps.retryFrames[sprite3Index], sprite3Pos[0],
 						sprite3Pos[1], app.paint);
 				app.paint.setAlpha(255);
 				// 恢复画布到未缩放前的状态
@@ -601,29 +601,29 @@ public final class GameScreen {
 				// 以精灵中心为缩放中心
 				canvas.scale(fadeScale, fadeScale, centerSprite4[0], centerSprite4[1]);
 				app.paint.setAlpha(fadeAlpha);
-				canvas.drawBitmap(app.mapScreen.diaryFrames[sprite4Index], sprite4Pos[0],
+				canvas.drawBitmap(app.summaryBitmaps.diaryFrames[sprite4Index], sprite4Pos[0],
 						sprite4Pos[1], app.paint);
 				app.paint.setAlpha(255);
 				// 恢复画布到未缩放前的状态
 				canvas.restore();
 
 			} else {
-				canvas.drawBitmap(app.mapScreen.rankFrames[sprite1Index], sprite1Pos[0],
+				canvas.drawBitmap(app.summaryBitmaps.rankFrames[sprite1Index], sprite1Pos[0],
 						sprite1Pos[1], app.paint);
-				canvas.drawBitmap(app.mapScreen.mainviewFrames[sprite2Index], sprite2Pos[0],
+				canvas.drawBitmap(app.summaryBitmaps.mainviewFrames[sprite2Index], sprite2Pos[0],
 						sprite2Pos[1], app.paint);
-				canvas.drawBitmap(app.mapScreen.retryFrames[sprite3Index], sprite3Pos[0],
+				canvas.drawBitmap(app.summaryBitmaps.retryFrames[sprite3Index], sprite3Pos[0],
 						sprite3Pos[1], app.paint);
-				canvas.drawBitmap(app.mapScreen.diaryFrames[sprite4Index], sprite4Pos[0],
+				canvas.drawBitmap(app.summaryBitmaps.diaryFrames[sprite4Index], sprite4Pos[0],
 						sprite4Pos[1], app.paint);
 			}
 
-			canvas.drawBitmap(app.mapScreen.promotionIcon, hintPos[0], hintPos[1], app.paint);
-			canvas.drawBitmap(app.mapScreen.chenhaoFrames[rankIndex],
-					scorePos[0] - app.mapScreen.chenhaoFrames[rankIndex].getWidth() / 2,
+			canvas.drawBitmap(app.summaryBitmaps.promotionIcon, hintPos[0], hintPos[1], app.paint);
+			canvas.drawBitmap(app.summaryBitmaps.chenhaoFrames[rankIndex],
+					scorePos[0] - app.summaryBitmaps.chenhaoFrames[rankIndex].getWidth() / 2,
 					scorePos[1], app.paint);
 		} else {
-			canvas.drawBitmap(app.mapScreen.jumpFrames[overIndex], overPos[0], overPos[1], app.paint);
+			canvas.drawBitmap(app.summaryBitmaps.jumpFrames[overIndex], overPos[0], overPos[1], app.paint);
 		}
 		// 菜单
 		if (showMenu && app.dialogScreen != null) {
@@ -858,7 +858,7 @@ public final class GameScreen {
 									// The halo bitmap is frames[0] and the item is frames[1];
 									// draw() relies on this order for both the ring and the main
 									// image.
-									Bitmap[] frames = { app.mapScreen.shawlineImage, app.mapScreen.tuduFrames[slot] };
+									Bitmap[] frames = { app.summaryBitmaps.shawlineImage, app.summaryBitmaps.tuduFrames[slot] };
 									float centerX = launchX;
 									float centerY = launchY;
 									bonusEffect.frames = frames;
@@ -893,7 +893,7 @@ public final class GameScreen {
 									SpriteState bs = bubbles[i];
 
 									// 初始化气泡精灵数据
-									Bitmap bitmap = app.mapScreen.tuduFrames[slot];
+									Bitmap bitmap = app.summaryBitmaps.tuduFrames[slot];
 									float centerX = launchX;
 									float centerY = launchY;
 									bs.scoreX = centerX;
@@ -1117,13 +1117,13 @@ public final class GameScreen {
 						- (launchDecay * bubbleTime * bubbleTime) / 2f;
 				float xr = vx + launchOriginX;
 				float yr = launchOriginY - vy;
-				spritePositions[1][0] = xr - app.mapScreen.bottleFrames[1].getWidth() / 2;
-				spritePositions[1][1] = yr - app.mapScreen.bottleFrames[1].getHeight();
+				spritePositions[1][0] = xr - app.summaryBitmaps.bottleFrames[1].getWidth() / 2;
+				spritePositions[1][1] = yr - app.summaryBitmaps.bottleFrames[1].getHeight();
 				if (!GameUtil.inScreen(
 						spritePositions[1][0],
 						spritePositions[1][1],
-						spritePositions[1][0] + app.mapScreen.bottleFrames[1].getWidth(),
-						spritePositions[1][1] + app.mapScreen.bottleFrames[1].getHeight())) {
+						spritePositions[1][0] + app.summaryBitmaps.bottleFrames[1].getWidth(),
+						spritePositions[1][1] + app.summaryBitmaps.bottleFrames[1].getHeight())) {
 					bubbleFlying = false;
 					showBubble = false;
 					SoundManager.playSound(100);

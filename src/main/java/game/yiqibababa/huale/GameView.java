@@ -87,7 +87,7 @@ public final class GameView extends View implements Runnable {
 	public RoundState configScreen;
 
 	// ── Overlay references ──
-	public SummaryBitmaps mapScreen;
+	public SummaryBitmaps summaryBitmaps;
 	public LoadingImages loadingImages;
 
 	// ── Challenge game state ──
@@ -418,7 +418,7 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 6:
-			if (this.ingameSettingsScreen != null && this.mapScreen != null) {
+			if (this.ingameSettingsScreen != null && this.summaryBitmaps != null) {
 				GameScreen result = this.ingameSettingsScreen;
 				if (!result.showDialog) {
 					if (!result.showMenu) {
@@ -666,7 +666,7 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 6:
-			if (this.ingameSettingsScreen != null && this.mapScreen != null) {
+			if (this.ingameSettingsScreen != null && this.summaryBitmaps != null) {
 				this.ingameSettingsScreen.draw(c);
 			} else {
 				c.drawColor(Color.BLACK);
@@ -1112,7 +1112,7 @@ public final class GameView extends View implements Runnable {
 					}
 					break;
 				case 6:
-					if (this.ingameSettingsScreen != null && this.mapScreen != null) {
+					if (this.ingameSettingsScreen != null && this.summaryBitmaps != null) {
 						this.ingameSettingsScreen.update();
 					}
 					break;
@@ -1260,7 +1260,7 @@ public final class GameView extends View implements Runnable {
 			this.challengeScreen = null;
 		}
 		if (this.ingameSettingsScreen != null) {
-			SummaryBitmaps map = this.mapScreen;
+			SummaryBitmaps map = this.summaryBitmaps;
 			map.host.imageCaches.recycleAll();
 			GameUtil.recycle(map.summaryBack);
 			GameUtil.recycleAll(map.bottleFrames);
@@ -1276,7 +1276,7 @@ public final class GameView extends View implements Runnable {
 			GameUtil.recycle(map.countNumImage);
 			GameUtil.recycle(map.gradeCountImage);
 			GameUtil.recycleAll(map.jumpFrames);
-			this.mapScreen = null;
+			this.summaryBitmaps = null;
 			this.ingameSettingsScreen = null;
 		}
 
