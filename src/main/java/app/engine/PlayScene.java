@@ -257,14 +257,14 @@ public final class PlayScene
 
     /**
      * Places every sprite and builds every hit rectangle from the loaded bitmap sizes, so
-     * resourceLoader must be loaded before the scene is built. It ends by starting the logo drop,
+     * mainUiImages must be loaded before the scene is built. It ends by starting the logo drop,
      * the bar roll-in and the third card together.
      */
     private void init() {
         this.groundPos = new float[2];
         this.groundPos[0] = 0.0f;
         // The ground panel sits flush with the bottom of the 960 high layout.
-        this.groundPos[1] = 960 - this.game.resourceLoader.front.getHeight();
+        this.groundPos[1] = 960 - this.game.mainUiImages.front.getHeight();
         this.cloudPos = new float[2];
         this.cloudPos[0] = 370.0f;
         this.cloudPos[1] = 0.0f;
@@ -299,8 +299,8 @@ public final class PlayScene
         this.musicButtonRect = new RectF(
             this.musicButtonPos[0],
             this.musicButtonPos[1],
-            this.musicButtonPos[0] + this.game.resourceLoader.voiceButtons[0].getWidth(),
-            this.musicButtonPos[1] + this.game.resourceLoader.voiceButtons[0].getHeight()
+            this.musicButtonPos[0] + this.game.mainUiImages.voiceButtons[0].getWidth(),
+            this.musicButtonPos[1] + this.game.mainUiImages.voiceButtons[0].getHeight()
         );
         this.musicButtonPressed = false;
         this.stripBasePos = new float[]{264.0f, 1138.0f};
@@ -309,8 +309,8 @@ public final class PlayScene
         this.helpButtonRect = new RectF(
             this.stripPosA[0],
             this.stripPosA[1],
-            this.stripPosA[0] + this.game.resourceLoader.help.getWidth(),
-            this.stripPosA[1] + this.game.resourceLoader.help.getHeight()
+            this.stripPosA[0] + this.game.mainUiImages.help.getWidth(),
+            this.stripPosA[1] + this.game.mainUiImages.help.getHeight()
         );
         this.helpPressed = false;
         this.stripFrameUp = new float[][]{{292.0f, 1116.0f}, {313.0f, 1116.0f}};
@@ -325,8 +325,8 @@ public final class PlayScene
         this.achievementRect = new RectF(
             this.ropeEndPosIn[0],
             this.ropeEndPosIn[1],
-            this.ropeEndPosIn[0] + this.game.resourceLoader.darkIcon.getWidth(),
-            this.ropeEndPosIn[1] + this.game.resourceLoader.darkIcon.getHeight()
+            this.ropeEndPosIn[0] + this.game.mainUiImages.darkIcon.getWidth(),
+            this.ropeEndPosIn[1] + this.game.mainUiImages.darkIcon.getHeight()
         );
         this.achievementPressed = false;
         this.logoPos = new float[2];
@@ -347,8 +347,8 @@ public final class PlayScene
         this.startButtonRect = new RectF(
             this.startButtonPos[0],
             this.startButtonPos[1],
-            this.startButtonPos[0] + this.game.resourceLoader.buySureButtons[0].getWidth(),
-            this.startButtonPos[1] + this.game.resourceLoader.buySureButtons[0].getHeight()
+            this.startButtonPos[0] + this.game.mainUiImages.buySureButtons[0].getWidth(),
+            this.startButtonPos[1] + this.game.mainUiImages.buySureButtons[0].getHeight()
         );
         this.exitButtonPos = new float[2];
         this.exitButtonPos[0] = 270.0f;
@@ -356,8 +356,8 @@ public final class PlayScene
         this.exitButtonRect = new RectF(
             this.exitButtonPos[0],
             this.exitButtonPos[1],
-            this.exitButtonPos[0] + this.game.resourceLoader.buyCancelButtons[0].getWidth(),
-            this.exitButtonPos[1] + this.game.resourceLoader.buyCancelButtons[0].getHeight()
+            this.exitButtonPos[0] + this.game.mainUiImages.buyCancelButtons[0].getWidth(),
+            this.exitButtonPos[1] + this.game.mainUiImages.buyCancelButtons[0].getHeight()
         );
         this.bottomBarPos = new float[2];
         this.bottomBarPos[0] = this.stripStart[0];
@@ -369,8 +369,8 @@ public final class PlayScene
             this.menuButtonRects[i] = new RectF(
                 this.menuButtonAnchors[i][0] + -22.0f,
                 this.menuButtonAnchors[i][1] + -30.0f,
-                this.menuButtonAnchors[i][0] + -22.0f + this.game.resourceLoader.mainButtons[i].getWidth(),
-                this.menuButtonAnchors[i][1] + -30.0f + this.game.resourceLoader.mainButtons[i].getHeight()
+                this.menuButtonAnchors[i][0] + -22.0f + this.game.mainUiImages.mainButtons[i].getWidth(),
+                this.menuButtonAnchors[i][1] + -30.0f + this.game.mainUiImages.mainButtons[i].getHeight()
             );
             ++i;
         }
@@ -828,8 +828,8 @@ public final class PlayScene
             // Move everything off screen, then switch to the ending state
             if (this.scrolling && this.scrollTimer++ >= 0) {
                 this.logoPos[1] -= 30.0f;
-                if (this.logoPos[1] + this.game.resourceLoader.logo.getHeight() <= 0.0f) {
-                    this.logoPos[1] = -this.game.resourceLoader.logo.getHeight();
+                if (this.logoPos[1] + this.game.mainUiImages.logo.getHeight() <= 0.0f) {
+                    this.logoPos[1] = -this.game.mainUiImages.logo.getHeight();
                 }
                 this.bottomBarPos[1] += 30.0f;
                 this.stripMain[1] += 30.0f;
@@ -863,8 +863,8 @@ public final class PlayScene
                     this.rightCardReturn = false;
                     this.leftCardPos[0] -= 30.0f;
                     // The left card is parked one card width left of 0 so that it is fully hidden.
-                    if (this.leftCardPos[0] + this.game.resourceLoader.mandora[0].getWidth() <= 0.0f) {
-                        this.leftCardPos[0] = -this.game.resourceLoader.mandora[0].getWidth();
+                    if (this.leftCardPos[0] + this.game.mainUiImages.mandora[0].getWidth() <= 0.0f) {
+                        this.leftCardPos[0] = -this.game.mainUiImages.mandora[0].getWidth();
                         this.leftCardVisible = false;
                     }
                 }
@@ -882,8 +882,8 @@ public final class PlayScene
                     this.rightCardWait = false;
                     this.rightCardReturn = false;
                     this.rightCardPos[1] -= 30.0f;
-                    if (this.rightCardPos[1] + this.game.resourceLoader.mandora[1].getHeight() <= 0.0f) {
-                        this.rightCardPos[1] = -this.game.resourceLoader.mandora[1].getHeight();
+                    if (this.rightCardPos[1] + this.game.mainUiImages.mandora[1].getHeight() <= 0.0f) {
+                        this.rightCardPos[1] = -this.game.mainUiImages.mandora[1].getHeight();
                         this.rightCardVisible = false;
                     }
                 }
@@ -909,7 +909,7 @@ public final class PlayScene
 
                 // The ending starts only when the logo, the bottom bar and all three cards are off
                 // screen. From then on update takes the ending branch and waits for fadeOutDone.
-                if (this.logoPos[1] <= -this.game.resourceLoader.logo.getHeight()
+                if (this.logoPos[1] <= -this.game.mainUiImages.logo.getHeight()
                     && this.bottomBarPos[1] >= 960.0f
                     && !this.thirdCardVisible
                     && !this.leftCardVisible
@@ -942,13 +942,13 @@ public final class PlayScene
      * top of everything else.
      */
     public final void draw(Canvas g) {
-        g.drawBitmap(this.game.resourceLoader.textFocus, 0.0f, 0.0f, this.game.paint);
-        g.drawBitmap(this.game.resourceLoader.cloud[0], this.cloudPos[0], this.cloudPos[1], this.game.paint);
-        g.drawBitmap(this.game.resourceLoader.cloud[1], this.birdPos[0], this.birdPos[1], this.game.paint);
-        g.drawBitmap(this.game.resourceLoader.front, this.groundPos[0], this.groundPos[1], this.game.paint);
-        g.drawBitmap(this.game.resourceLoader.logo, this.logoPos[0], this.logoPos[1], this.game.paint);
+        g.drawBitmap(this.game.mainUiImages.textFocus, 0.0f, 0.0f, this.game.paint);
+        g.drawBitmap(this.game.mainUiImages.cloud[0], this.cloudPos[0], this.cloudPos[1], this.game.paint);
+        g.drawBitmap(this.game.mainUiImages.cloud[1], this.birdPos[0], this.birdPos[1], this.game.paint);
+        g.drawBitmap(this.game.mainUiImages.front, this.groundPos[0], this.groundPos[1], this.game.paint);
+        g.drawBitmap(this.game.mainUiImages.logo, this.logoPos[0], this.logoPos[1], this.game.paint);
         // musicIndex selects the button image as well as the music state: 0 is on and 1 is off.
-        g.drawBitmap(this.game.resourceLoader.voiceButtons[musicIndex], this.musicButtonPos[0], this.musicButtonPos[1], this.game.paint);
+        g.drawBitmap(this.game.mainUiImages.voiceButtons[musicIndex], this.musicButtonPos[0], this.musicButtonPos[1], this.game.paint);
 
         // Hanging board, rotated while it swings
         if (this.rotating) {
@@ -956,35 +956,35 @@ public final class PlayScene
             // The board is rotated about the fixed point (306, 472). The rotation applies only
             // between this save and restore, so nothing drawn later is tilted.
             g.rotate(this.swayAngle, this.ropeCenter[0], this.ropeCenter[1]);
-            g.drawBitmap(this.game.resourceLoader.lines[0], this.stripSegments[0][0], this.stripSegments[0][1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.lines[0], this.stripSegments[1][0], this.stripSegments[1][1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.help, this.stripMain[0], this.stripMain[1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.lines[0], this.stripSegments[0][0], this.stripSegments[0][1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.lines[0], this.stripSegments[1][0], this.stripSegments[1][1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.help, this.stripMain[0], this.stripMain[1], this.game.paint);
             g.restore();
         } else {
-            g.drawBitmap(this.game.resourceLoader.lines[0], this.stripSegments[0][0], this.stripSegments[0][1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.lines[0], this.stripSegments[1][0], this.stripSegments[1][1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.help, this.stripMain[0], this.stripMain[1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.lines[0], this.stripSegments[0][0], this.stripSegments[0][1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.lines[0], this.stripSegments[1][0], this.stripSegments[1][1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.help, this.stripMain[0], this.stripMain[1], this.game.paint);
         }
 
-        g.drawBitmap(this.game.resourceLoader.pauseBoard, this.bottomBarPos[0], this.bottomBarPos[1], this.game.paint);
+        g.drawBitmap(this.game.mainUiImages.pauseBoard, this.bottomBarPos[0], this.bottomBarPos[1], this.game.paint);
 
         // Highlight of the pressed menu button
         for (int j = 0; j < this.menuButtonPressed.length; ++j) {
             if (this.menuButtonPressed[j]) {
-                g.drawBitmap(this.game.resourceLoader.mainButtons[j], this.menuButtonRects[j].left, this.menuButtonRects[j].top, this.game.paint);
+                g.drawBitmap(this.game.mainUiImages.mainButtons[j], this.menuButtonRects[j].left, this.menuButtonRects[j].top, this.game.paint);
                 break;
             }
         }
 
         // Sliding cards
         if (this.leftCardVisible) {
-            g.drawBitmap(this.game.resourceLoader.mandora[0], this.leftCardPos[0], this.leftCardPos[1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.mandora[0], this.leftCardPos[0], this.leftCardPos[1], this.game.paint);
         }
         if (this.rightCardVisible) {
-            g.drawBitmap(this.game.resourceLoader.mandora[1], this.rightCardPos[0], this.rightCardPos[1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.mandora[1], this.rightCardPos[0], this.rightCardPos[1], this.game.paint);
         }
         if (this.thirdCardVisible) {
-            g.drawBitmap(this.game.resourceLoader.mandora[2], this.thirdCardPos[0], this.thirdCardPos[1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.mandora[2], this.thirdCardPos[0], this.thirdCardPos[1], this.game.paint);
         }
 
         // Role panel
@@ -1071,12 +1071,12 @@ public final class PlayScene
         // Exit confirm dialog
         if (this.exitDialogOpen) {
             g.drawColor(-1627389952);
-            g.drawBitmap(this.game.resourceLoader.exit,
-                this.dialogCenterPos[0] - this.game.resourceLoader.exit.getWidth() / 2,
-                this.dialogCenterPos[1] - this.game.resourceLoader.exit.getHeight() / 2,
+            g.drawBitmap(this.game.mainUiImages.exit,
+                this.dialogCenterPos[0] - this.game.mainUiImages.exit.getWidth() / 2,
+                this.dialogCenterPos[1] - this.game.mainUiImages.exit.getHeight() / 2,
                 this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.buySureButtons[this.startPressed], this.startButtonPos[0], this.startButtonPos[1], this.game.paint);
-            g.drawBitmap(this.game.resourceLoader.buyCancelButtons[this.exitPressed], this.exitButtonPos[0], this.exitButtonPos[1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.buySureButtons[this.startPressed], this.startButtonPos[0], this.startButtonPos[1], this.game.paint);
+            g.drawBitmap(this.game.mainUiImages.buyCancelButtons[this.exitPressed], this.exitButtonPos[0], this.exitButtonPos[1], this.game.paint);
         }
     }
 

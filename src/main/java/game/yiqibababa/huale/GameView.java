@@ -98,7 +98,7 @@ public final class GameView extends View implements Runnable {
 	public CompanyInfoImage background;       // Company logo image
 
 	// ── Further screens and their images ──
-	public MainUiImages resourceLoader;
+	public MainUiImages mainUiImages;
 	public RankImages resultScreen;
 	public CollectionBitmaps endingScreen;
 	public SoundManager soundBox;
@@ -198,7 +198,7 @@ public final class GameView extends View implements Runnable {
 	 */
 	public final void initScreens() {
 		this.soundBox = new SoundManager(this);
-		this.resourceLoader = new MainUiImages(this);
+		this.mainUiImages = new MainUiImages(this);
 		this.startScreen = new PlayScene(this);
 		this.loadingImages = new LoadingImages(this);
 		// Tip screen instance
@@ -279,7 +279,7 @@ public final class GameView extends View implements Runnable {
 
 		switch (screenState) {
 		case 2:
-			if (this.startScreen != null && this.resourceLoader != null) {
+			if (this.startScreen != null && this.mainUiImages != null) {
 				this.startScreen.onTouch(event, touchX, touchY);
 			}
 			break;
@@ -647,7 +647,7 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 2:
-			if (this.startScreen != null && this.resourceLoader != null) {
+			if (this.startScreen != null && this.mainUiImages != null) {
 				this.startScreen.draw(c);
 			} else {
 				c.drawColor(Color.BLACK);
@@ -768,7 +768,7 @@ public final class GameView extends View implements Runnable {
 					}
 					break;
 				case 2:
-					if (this.startScreen != null && this.resourceLoader != null) {
+					if (this.startScreen != null && this.mainUiImages != null) {
 						this.startScreen.update();
 					}
 					break;
