@@ -540,7 +540,7 @@ public final class PlayScene
                         PotatoScreen.sfxEnabled = isFirstPlay;
                         if (isFirstPlay) {
                             this.game.releaseScreens();
-                            this.game.gameScreen = new TeachImages(this.game);
+                            this.game.teachImages = new TeachImages(this.game);
                             this.game.levelSelectScreen = new PotatoScreen(this.game);
                             this.game.levelSelectScreen.showOverlay();
                             // State 3 is the same target as the help route in case 2. There,
@@ -555,7 +555,7 @@ public final class PlayScene
                         break;
                     case 2:
                         this.game.releaseScreens();
-                        this.game.gameScreen = new TeachImages(this.game);
+                        this.game.teachImages = new TeachImages(this.game);
                         this.game.levelSelectScreen = new PotatoScreen(this.game);
                         this.game.levelSelectScreen.showOverlay();
                         PotatoScreen.sfxEnabled = false;

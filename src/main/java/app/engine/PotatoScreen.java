@@ -144,8 +144,8 @@ public final class PotatoScreen
 	   // panelRect matches the panel bitmap's size, so the game screen's panel bitmap must be
 	   // loaded before this screen is built.
 	   panelRect = new RectF(panelPos[0],panelPos[1],
-			   panelPos[0]+game.gameScreen.skip.getWidth(),
-			   panelPos[1]+game.gameScreen.skip.getHeight()
+			   panelPos[0]+game.teachImages.skip.getWidth(),
+			   panelPos[1]+game.teachImages.skip.getHeight()
 			   );
 
 	   handPoints =new float[2][2];
@@ -276,19 +276,19 @@ public final class PotatoScreen
 	
 	public final void draw(Canvas g)
 	{
-		if (game.gameScreen.teachBack != null) {
-			g.drawBitmap(game.gameScreen.teachBack, 0, 0, game.paint);
+		if (game.teachImages.teachBack != null) {
+			g.drawBitmap(game.teachImages.teachBack, 0, 0, game.paint);
 		}
 
-		if (game.gameScreen.skip != null) {
-			g.drawBitmap(game.gameScreen.skip, panelPos[0], panelPos[1], game.paint);
+		if (game.teachImages.skip != null) {
+			g.drawBitmap(game.teachImages.skip, panelPos[0], panelPos[1], game.paint);
 		}
 
 		if (tipShown) {
 			if (pullFadeIn || pulling) {
 				game.paint.setAlpha(pullAlpha);
 			}
-			g.drawBitmap(game.gameScreen.dialogs[0], tipPos[0], tipPos[1], game.paint);
+			g.drawBitmap(game.teachImages.dialogs[0], tipPos[0], tipPos[1], game.paint);
 			// tipLines is read but not used; wrapping is left to drawWrappedText with a 400-wide
 			// box.
 			int tipLines = tipText.length();
@@ -306,7 +306,7 @@ public final class PotatoScreen
 			   if ((hintVisible) || (hintFadingOut)) {
 				   game.paint.setAlpha(messageAlpha);
 			   }
-			   g.drawBitmap(game.gameScreen.dialogs[1], messagePos[0], messagePos[1], game.paint);
+			   g.drawBitmap(game.teachImages.dialogs[1], messagePos[0], messagePos[1], game.paint);
 				 
 			   game.utils.drawTextCentered(messageText,
 					   messageFinalPos[0], messageFinalPos[1], 30, g, game.paint);
@@ -319,8 +319,8 @@ public final class PotatoScreen
 		
 		// Hand 0 is drawn before the potatoes and hand 1 after them, so potatoes appear between
 		// the two hand layers.
-		if (null != game.gameScreen.buttonTexts[0]) {
-			g.drawBitmap(game.gameScreen.buttonTexts[0], handPoints[0][0], handPoints[0][1], game.paint);
+		if (null != game.teachImages.buttonTexts[0]) {
+			g.drawBitmap(game.teachImages.buttonTexts[0], handPoints[0][0], handPoints[0][1], game.paint);
 	    }
 		
 		
@@ -334,8 +334,8 @@ public final class PotatoScreen
 		
 		
 
-		if (null != game.gameScreen.buttonTexts[1]) {
-			g.drawBitmap(game.gameScreen.buttonTexts[1], handPoints[1][0], handPoints[1][1], game.paint);
+		if (null != game.teachImages.buttonTexts[1]) {
+			g.drawBitmap(game.teachImages.buttonTexts[1], handPoints[1][0], handPoints[1][1], game.paint);
 	    }
 		
 	    
@@ -355,7 +355,7 @@ public final class PotatoScreen
 		
 		if (showingIcon) {
 			game.paint.setAlpha(iconAlpha);
-			g.drawBitmap(game.gameScreen.hand, iconPos[0], iconPos[1], game.paint);
+			g.drawBitmap(game.teachImages.hand, iconPos[0], iconPos[1], game.paint);
 			game.paint.setAlpha(255);
 	    }
 		

@@ -84,7 +84,7 @@ public class TutorialTest {
 		enter(false);
 		assertTrue(PotatoScreen.sfxEnabled);
 		assertTrue(SharedPrefs.loadBoolean(view.activity, "isFirstLoad"));
-		Object[] ripe = view.gameScreen.tuduImages;
+		Object[] ripe = view.teachImages.tuduImages;
 
 		NpcSprite p0 = level.potatoes[0];
 		until(() -> p0.showHint && level.showingIcon);
@@ -133,7 +133,7 @@ public class TutorialTest {
 		device.tap(level.panelRect.centerX(), level.panelRect.centerY());
 		until(() -> GameView.screenState == 2 && SoundManager.titleMusic != old && SoundManager.titleMusic.isPlaying());
 		assertNull(view.levelSelectScreen);
-		assertNull(view.gameScreen);
+		assertNull(view.teachImages);
 		device.waitMs(300);
 		assertEquals(Arrays.asList(3, 2), device.states.subList(device.states.indexOf(3), device.states.size()));
 	}

@@ -186,11 +186,11 @@ public final class NpcSprite {
                     this.restoreCanvas = true;
                     // The clipped draw takes targetY, so the tile is cut at the landing line while
                     // it sinks during the squash.
-                    GameUtil.drawTileClipped(this.context.gameScreen.tudouLeafOut, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint, this.targetY);
+                    GameUtil.drawTileClipped(this.context.teachImages.tudouLeafOut, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint, this.targetY);
                 } else {
-                    GameUtil.drawTile(this.context.gameScreen.tudouLeafOut, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint);
+                    GameUtil.drawTile(this.context.teachImages.tudouLeafOut, position[0] - halfSize, position[1] - halfSize, this.frame, this.subFrame, canvas, this.context.paint);
                     if (this.showHint) {
-                        canvas.drawBitmap(this.context.gameScreen.shine, position[0] - halfSize + 5, position[1] - halfSize - 10, this.context.paint);
+                        canvas.drawBitmap(this.context.teachImages.shine, position[0] - halfSize + 5, position[1] - halfSize - 10, this.context.paint);
                     }
                 }
                 if (this.restoreCanvas) {
@@ -506,7 +506,7 @@ public final class NpcSprite {
     public final void selectBitmap() {
         if (this.landing || this.wobbleIn || this.wobbleDone) {
             this.hitType = typeOne;
-            this.bitmap = this.context.gameScreen.tuduImages[0];
+            this.bitmap = this.context.teachImages.tuduImages[0];
             // randomInt is used here as covering 1 to 3 inclusive, one sound per case.
             switch (GameUtil.randomInt(1, 3)) {
                 case 1:
@@ -522,7 +522,7 @@ public final class NpcSprite {
         } else if (this.showHint) {
             this.hitType = typeTwo;
             final int soundPick = GameUtil.randomInt(1, 4);
-            this.bitmap = this.context.gameScreen.tuduImages[1];
+            this.bitmap = this.context.teachImages.tuduImages[1];
             switch (soundPick) {
                 case 1:
                     SoundManager.playSound(22);
@@ -539,7 +539,7 @@ public final class NpcSprite {
             }
         } else if (this.jumpUp || this.squashing) {
             this.hitType = typeThree;
-            this.bitmap = this.context.gameScreen.tuduImages[2];
+            this.bitmap = this.context.teachImages.tuduImages[2];
             SoundManager.playSound(6);
         }
     }

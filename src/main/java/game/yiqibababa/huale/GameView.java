@@ -102,7 +102,7 @@ public final class GameView extends View implements Runnable {
 	public RankImages resultScreen;
 	public CollectionBitmaps endingScreen;
 	public SoundManager soundBox;
-	public TeachImages gameScreen;
+	public TeachImages teachImages;
 	public SplashScreen openingScreen;
 	public LevelSelect settingsScreen;
 	public BitmapHolder helpScreen;
@@ -284,7 +284,7 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 3:
-			if (this.levelSelectScreen != null && this.gameScreen != null) {
+			if (this.levelSelectScreen != null && this.teachImages != null) {
 				PotatoScreen level = levelSelectScreen;
 				// While the overlay is fading no panel or sprite touches are taken.
 				if (!level.overlayShown) {
@@ -654,7 +654,7 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 3:
-			if (this.levelSelectScreen != null && this.gameScreen != null) {
+			if (this.levelSelectScreen != null && this.teachImages != null) {
 				this.levelSelectScreen.draw(c);
 			}
 			break;
@@ -773,7 +773,7 @@ public final class GameView extends View implements Runnable {
 					}
 					break;
 				case 3:
-					if (this.levelSelectScreen != null && this.gameScreen != null) {
+					if (this.levelSelectScreen != null && this.teachImages != null) {
 						PotatoScreen level = this.levelSelectScreen;
 						// 如果显示提示面板
 						if (level.overlayShown) {
@@ -1305,7 +1305,7 @@ public final class GameView extends View implements Runnable {
 		
 		// Teach images are also nulled in the holder after recycling.
 		if (this.levelSelectScreen != null) {
-			TeachImages teach = this.gameScreen;
+			TeachImages teach = this.teachImages;
 			teach.activity.imageCaches.recycleAll();
 			GameUtil.recycle(teach.teachBack);
 			GameUtil.recycle(teach.skip);
@@ -1323,7 +1323,7 @@ public final class GameView extends View implements Runnable {
 			teach.tuduImages = null;
 			teach.shine = null;
 			teach.hand = null;
-			this.gameScreen = null;
+			this.teachImages = null;
 			this.levelSelectScreen = null;
 		}
 
