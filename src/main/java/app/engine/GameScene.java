@@ -2648,7 +2648,7 @@ public final class GameScene {
 					drawOverlay(canvas);
 				}
 				if (fading) {
-					activity.inputHandler.draw(canvas);
+					activity.fadeEffect.draw(canvas);
 				}
 				drawPopup(canvas);
 				break;
@@ -2729,7 +2729,7 @@ public final class GameScene {
 					drawOverlay(canvas);
 				}
 				if (fading) {
-					activity.inputHandler.draw(canvas);
+					activity.fadeEffect.draw(canvas);
 				}
 				drawPopup(canvas);
 				break;
@@ -2810,7 +2810,7 @@ public final class GameScene {
 					drawOverlay(canvas);
 				}
 				if (fading) {
-					activity.inputHandler.draw(canvas);
+					activity.fadeEffect.draw(canvas);
 				}
 				drawPopup(canvas);
 				break;
@@ -2981,7 +2981,7 @@ public final class GameScene {
 					GameView.screenState = 6;
 					GameScreen handler = activity.ingameSettingsScreen;
 					handler.showResult = true;
-					handler.app.inputHandler.startFadeIn();
+					handler.app.fadeEffect.startFadeIn();
 					AdDisplay.showLevelPassInterstitial();
 					AdDisplay.showBottomBanner();
 					break;
@@ -3350,7 +3350,7 @@ public final class GameScene {
 		pauseButtonFrame = 0;
 		exitTarget = target;
 		fading = true;
-		activity.inputHandler.startFadeOut();
+		activity.fadeEffect.startFadeOut();
 		playing = false;
 		int selectedTarget = exitTarget;
 	}
@@ -3869,7 +3869,7 @@ public final class GameScene {
 		}
 		if (!paused) {
 			if (fading) {
-				activity.inputHandler.update();
+				activity.fadeEffect.update();
 			}
 			// The end of a fade-in starts the ready countdown; StageTask ticks it once a second.
 			if (FadeEffect.fadeInDone) {
@@ -4146,7 +4146,7 @@ public final class GameScene {
 				activity.scoreBoard.update();
 			}
 			if (fading) {
-				activity.inputHandler.update();
+				activity.fadeEffect.update();
 			}
 			if (playing && !menuPaused) {
 				for (int i = 0; i < 14; i++) {
@@ -4183,7 +4183,7 @@ public final class GameScene {
 					smallFloats[i].update();
 				}
 				if (fading) {
-					activity.inputHandler.update();
+					activity.fadeEffect.update();
 				}
 				return;
 			}
@@ -4270,7 +4270,7 @@ public final class GameScene {
 
 	public final void onTimeout() {
 		fading = true;
-		activity.inputHandler.startFadeIn();
+		activity.fadeEffect.startFadeIn();
 	}
 
 	/**

@@ -635,7 +635,7 @@ public final class GameScreen {
 		}
 		// 显示结算界面
 		if (showResult) {
-			app.inputHandler.draw(canvas);
+			app.fadeEffect.draw(canvas);
 		}
 		// 淡出完成后根据待处理事件切换场景
 		if (FadeEffect.fadeOutDone) {
@@ -738,7 +738,7 @@ public final class GameScreen {
 			}
 
 		} else if (showResult) {
-			app.inputHandler.update();
+			app.fadeEffect.update();
 		} else {
 			// 覆盖层上移淡出
 			if (overlayVisible) {
@@ -1163,7 +1163,7 @@ public final class GameScreen {
 
 			if (fadeDone) {
 				showResult = true; // Trigger display of result
-				app.inputHandler.startFadeOut();
+				app.fadeEffect.startFadeOut();
 				fadeDone = false;
 			}
 		}

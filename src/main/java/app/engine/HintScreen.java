@@ -34,7 +34,7 @@ public final class HintScreen {
 		// negative.
 		int tipIndex = GameUtil.randomInt(0, Tips.tipTexts.length - 1);
 		tip = Tips.tipTexts[tipIndex];
-		game.inputHandler.startFadeIn();
+		game.fadeEffect.startFadeIn();
 		ready = true;
 		tipShown = true;
 		finished = false;

@@ -523,7 +523,7 @@ public final class PlayScene
         } else if (this.endingPending) {
             // This runs on every frame while waiting for the fade. It advances the fade-out and
             // keeps the title music stopped until FadeEffect reports the fade-out is done.
-            this.game.inputHandler.update();
+            this.game.fadeEffect.update();
             if (SoundManager.titleMusic != null) {
                 SoundManager.titleMusic.stop();
                 SoundManager.titleMusic = null;
@@ -915,7 +915,7 @@ public final class PlayScene
                     && !this.leftCardVisible
                     && !this.rightCardVisible) {
                     this.endingPending = true;
-                    this.game.inputHandler.startFadeOut();
+                    this.game.fadeEffect.startFadeOut();
                 }
                 this.scrollTimer = 0;
             }
@@ -1061,7 +1061,7 @@ public final class PlayScene
                 this.game.settingsScreen.draw(g);
             }
         } else if (this.endingPending) {
-            this.game.inputHandler.draw(g);
+            this.game.fadeEffect.draw(g);
         } else if (this.helpOpen) {
             if (this.game.dialogScreen != null) {
                 this.game.dialogScreen.draw(g);

@@ -360,7 +360,7 @@ public final class PotatoScreen
 	    }
 		
 		   if (overlayShown) {
-				   game.inputHandler.draw(g);
+				   game.fadeEffect.draw(g);
 			   } 
 	}
 	
@@ -393,12 +393,12 @@ public final class PotatoScreen
 	
 	public final void showOverlay()
 	{
-		game.inputHandler.startFadeIn();
+		game.fadeEffect.startFadeIn();
 		overlayShown = true;
 	}
 	public final void hideOverlay()
 	{
-		game.inputHandler.startFadeOut();
+		game.fadeEffect.startFadeOut();
 		overlayShown = true;
 	}
 	

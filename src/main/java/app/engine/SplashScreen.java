@@ -20,7 +20,7 @@ public final class SplashScreen {
 		center[1] = (960 - game.background.companyInfoImage.getHeight()) / 2;
 		done = false;
 		ready = false;
-		game.inputHandler.startFadeIn();
+		game.fadeEffect.startFadeIn();
 		ready = true;
 		done = false;
 		new Thread(new SplashTask(this)).start();

@@ -77,7 +77,7 @@ public final class GameView extends View implements Runnable {
 	public GameUtil utils;
 	public ImageCacheSet imageCaches;
 	public MaskImages maskImages;
-	public FadeEffect inputHandler;
+	public FadeEffect fadeEffect;
 
 	// ── Screen references ──
 	public PlayScene startScreen;
@@ -164,7 +164,7 @@ public final class GameView extends View implements Runnable {
 		this.maskImages = new MaskImages(this);
 
 		// 全屏渐变特效
-		this.inputHandler = new FadeEffect(this);
+		this.fadeEffect = new FadeEffect(this);
 
 		// 初始化第一张图片
 		this.background = new CompanyInfoImage(this);
@@ -642,7 +642,7 @@ public final class GameView extends View implements Runnable {
 					FadeEffect.fadeInDone = false;
 				}
 				if (splash.ready) {
-					splash.game.inputHandler.draw(c);
+					splash.game.fadeEffect.draw(c);
 				}
 			}
 			break;
@@ -691,7 +691,7 @@ public final class GameView extends View implements Runnable {
 				}
 				if (tipObtained.ready) {
 					// 绘画全屏特效
-					tipObtained.game.inputHandler.draw(c);
+					tipObtained.game.fadeEffect.draw(c);
 				}
 				// The scene switch to play happens on the draw pass once the fade-out ends; the
 				// flag is reset so it runs only once.
@@ -756,12 +756,12 @@ public final class GameView extends View implements Runnable {
 							FadeEffect.fadeOutDone = false;
 							splash.ready = false;
 						}
-						if (splash.ready && splash.game.inputHandler != null) {
-							splash.game.inputHandler.update();
+						if (splash.ready && splash.game.fadeEffect != null) {
+							splash.game.fadeEffect.update();
 						}
 						// done starts the fade exactly once, then is cleared.
 						if (splash.done) {
-							splash.game.inputHandler.startFadeOut();
+							splash.game.fadeEffect.startFadeOut();
 							splash.ready = true;
 							splash.done = false;
 						}
@@ -777,7 +777,7 @@ public final class GameView extends View implements Runnable {
 						PotatoScreen level = this.levelSelectScreen;
 						// 如果显示提示面板
 						if (level.overlayShown) {
-							level.game.inputHandler.update();
+							level.game.fadeEffect.update();
 
 							if (FadeEffect.fadeInDone) {
 								level.overlayShown = false;
@@ -1120,7 +1120,7 @@ public final class GameView extends View implements Runnable {
 					if (this.introScreen != null && this.loadingImages != null) {
 						HintScreen tipObtained = this.introScreen;
 						if (tipObtained.ready) {
-							tipObtained.game.inputHandler.update();
+							tipObtained.game.fadeEffect.update();
 						}
 
 						if (tipObtained.tipShown) {
@@ -1133,7 +1133,7 @@ public final class GameView extends View implements Runnable {
 
 						if (tipObtained.finished) {
 							// Start the full-screen fade
-							tipObtained.game.inputHandler.startFadeOut();
+							tipObtained.game.fadeEffect.startFadeOut();
 							tipObtained.ready = true;
 							tipObtained.finished = false;
 						}
