@@ -2933,7 +2933,7 @@ public final class GameScene {
 					break;
 				case 2:
 					activity.releaseScreens();
-					activity.introScreen.pickTip();
+					activity.hintScreen.pickTip();
 					GameView.screenState = 8;
 					switch (gameType) {
 						case 1:

@@ -653,7 +653,7 @@ public final class GameScreen {
 					// 释放所有屏幕资源
 					app.releaseScreens();
 
-					app.introScreen.pickTip();
+					app.hintScreen.pickTip();
 					GameView.screenState = 8;
 					// 停止并释放标题音乐资源
 					if (SoundManager.titleMusic != null) {

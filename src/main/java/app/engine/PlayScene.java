@@ -548,7 +548,7 @@ public final class PlayScene
                             GameView.screenState = 3;
                             SharedPrefs.saveBoolean(this.game.activity, "isFirstLoad", true);
                         } else {
-                            this.game.introScreen.pickTip();
+                            this.game.hintScreen.pickTip();
                             GameView.screenState = 8;
                         }
                         FadeEffect.fadeOutDone = false;

@@ -45,7 +45,7 @@ public class RoundTest {
 		device = new Device(false);
 		assertTrue("no main menu", device.waitFor(() -> GameView.screenState == 2, 20000));
 		view = (GameView) ((ViewGroup) device.main().findViewById(android.R.id.content)).getChildAt(0);
-		view.introScreen.pickTip();
+		view.hintScreen.pickTip();
 		GameView.screenState = 8;
 		return playing();
 	}

@@ -107,7 +107,7 @@ public final class GameView extends View implements Runnable {
 	public LevelSelect settingsScreen;
 	public BitmapHolder helpScreen;
 	public PauseImages pauseImages;
-	public HintScreen introScreen;
+	public HintScreen hintScreen;
 	public MenuScreen scoreBoard;
 	public GameScreen chapterScreen;
 
@@ -202,7 +202,7 @@ public final class GameView extends View implements Runnable {
 		this.startScreen = new PlayScene(this);
 		this.loadingImages = new LoadingImages(this);
 		// Tip screen instance
-		this.introScreen = new HintScreen(this);
+		this.hintScreen = new HintScreen(this);
 	}
 
 	/**
@@ -673,8 +673,8 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 8:
-			if (this.introScreen != null && this.loadingImages != null) {
-				HintScreen tipObtained = this.introScreen;
+			if (this.hintScreen != null && this.loadingImages != null) {
+				HintScreen tipObtained = this.hintScreen;
 				// 绘画背景图片
 				c.drawBitmap(tipObtained.game.loadingImages.loadingImage,
 						0, 0, tipObtained.game.paint);
@@ -792,7 +792,7 @@ public final class GameView extends View implements Runnable {
 								// the flag is set, else back to the start scene with fresh state.
 								if (PotatoScreen.sfxEnabled) {
 									// 随机抽一条 tips
-									level.game.introScreen.pickTip();
+									level.game.hintScreen.pickTip();
 									// 设置页面跳转到Tip界面
 									GameView.screenState = 8;
 								} else {
@@ -1117,8 +1117,8 @@ public final class GameView extends View implements Runnable {
 					}
 					break;
 				case 8:
-					if (this.introScreen != null && this.loadingImages != null) {
-						HintScreen tipObtained = this.introScreen;
+					if (this.hintScreen != null && this.loadingImages != null) {
+						HintScreen tipObtained = this.hintScreen;
 						if (tipObtained.ready) {
 							tipObtained.game.fadeEffect.update();
 						}
