@@ -2972,14 +2972,14 @@ public final class GameScene {
 					GameScreen.bonusScore = comboScore;
 					activity.releaseScreens();
 					activity.summaryBitmaps = new SummaryBitmaps(activity);
-					activity.ingameSettingsScreen = new GameScreen(activity);
+					activity.resultBoard = new GameScreen(activity);
 					// Stores the score only when it beats the saved best.
 					int best = SharedPrefs.loadInt(activity.activity, PotatoInfo.statKeys[1]);
 					if (score > best) {
 						SharedPrefs.saveInt(activity.activity, PotatoInfo.statKeys[1], score);
 					}
 					GameView.screenState = 6;
-					GameScreen handler = activity.ingameSettingsScreen;
+					GameScreen handler = activity.resultBoard;
 					handler.showResult = true;
 					handler.app.fadeEffect.startFadeIn();
 					AdDisplay.showLevelPassInterstitial();

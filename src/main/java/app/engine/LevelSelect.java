@@ -97,17 +97,17 @@ float[] heartIconPos;
 			break;
 			
 		case 2:
-			if (game.ingameSettingsScreen.app.resultScreen != null) {
-				game.ingameSettingsScreen.app.resultScreen.recycle();
-				game.ingameSettingsScreen.app.resultScreen = null;
+			if (game.resultBoard.app.resultScreen != null) {
+				game.resultBoard.app.resultScreen.recycle();
+				game.resultBoard.app.resultScreen = null;
 			}
-			if(game.ingameSettingsScreen.app.dialogScreen!=null){
+			if(game.resultBoard.app.dialogScreen!=null){
 
-				game.ingameSettingsScreen.app.dialogScreen= null;}
-	game.ingameSettingsScreen.showDialog=false;
+				game.resultBoard.app.dialogScreen= null;}
+	game.resultBoard.showDialog=false;
 
 			
-			game.ingameSettingsScreen.ready=true;
+			game.resultBoard.ready=true;
 			break;
 		default:
 			break;

@@ -411,7 +411,7 @@ public final class RankScreen
 					    		
 					    	case 2:
 					    		{
-					    			GameScreen menu = game.ingameSettingsScreen;
+					    			GameScreen menu = game.resultBoard;
 					    			if (menu.app.resultScreen != null) {
 					    				menu.app.resultScreen.recycle();
 					    				menu.app.resultScreen = null;

@@ -67,8 +67,8 @@ public class ResultScreenTest {
 		GameScene.itemCounts = counts;
 		GameScene.comboScore = coins;
 		view.challengeScreen.requestTransition(3);
-		until(() -> GameView.screenState == 6 && !view.ingameSettingsScreen.showResult);
-		return view.ingameSettingsScreen;
+		until(() -> GameView.screenState == 6 && !view.resultBoard.showResult);
+		return view.resultBoard;
 	}
 
 	int[] counts(GameScreen r) {

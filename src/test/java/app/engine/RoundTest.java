@@ -109,7 +109,7 @@ public class RoundTest {
 		assertTrue("no game over", device.waitFor(() -> scene.gameOverShown, 5000));
 		assertTrue("no result screen", device.waitFor(() -> GameView.screenState == 6, 10000));
 		assertEquals(2, GameScreen.itemCounts[3]);
-		assertTrue(view.ingameSettingsScreen != null);
+		assertTrue(view.resultBoard != null);
 	}
 
 	@Test

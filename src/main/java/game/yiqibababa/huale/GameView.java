@@ -83,7 +83,7 @@ public final class GameView extends View implements Runnable {
 	public PlayScene startScreen;
 	public PotatoScreen levelSelectScreen;
 	public RankScreen dialogScreen;
-	public GameScreen ingameSettingsScreen;
+	public GameScreen resultBoard;
 	public RoundState configScreen;
 
 	// ── Overlay references ──
@@ -224,8 +224,8 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 6:
-			if (this.ingameSettingsScreen != null) {
-				GameScreen setting = this.ingameSettingsScreen;
+			if (this.resultBoard != null) {
+				GameScreen setting = this.resultBoard;
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
 					// Back only leaves the result board when no dialog or menu covers it and the
@@ -418,8 +418,8 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 6:
-			if (this.ingameSettingsScreen != null && this.summaryBitmaps != null) {
-				GameScreen result = this.ingameSettingsScreen;
+			if (this.resultBoard != null && this.summaryBitmaps != null) {
+				GameScreen result = this.resultBoard;
 				if (!result.showDialog) {
 					if (!result.showMenu) {
 						if (result.boardVisible) {
@@ -666,8 +666,8 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 6:
-			if (this.ingameSettingsScreen != null && this.summaryBitmaps != null) {
-				this.ingameSettingsScreen.draw(c);
+			if (this.resultBoard != null && this.summaryBitmaps != null) {
+				this.resultBoard.draw(c);
 			} else {
 				c.drawColor(Color.BLACK);
 			}
@@ -1112,8 +1112,8 @@ public final class GameView extends View implements Runnable {
 					}
 					break;
 				case 6:
-					if (this.ingameSettingsScreen != null && this.summaryBitmaps != null) {
-						this.ingameSettingsScreen.update();
+					if (this.resultBoard != null && this.summaryBitmaps != null) {
+						this.resultBoard.update();
 					}
 					break;
 				case 8:
@@ -1259,7 +1259,7 @@ public final class GameView extends View implements Runnable {
 			GameScene.playing = false;
 			this.challengeScreen = null;
 		}
-		if (this.ingameSettingsScreen != null) {
+		if (this.resultBoard != null) {
 			SummaryBitmaps map = this.summaryBitmaps;
 			map.host.imageCaches.recycleAll();
 			GameUtil.recycle(map.summaryBack);
@@ -1277,7 +1277,7 @@ public final class GameView extends View implements Runnable {
 			GameUtil.recycle(map.gradeCountImage);
 			GameUtil.recycleAll(map.jumpFrames);
 			this.summaryBitmaps = null;
-			this.ingameSettingsScreen = null;
+			this.resultBoard = null;
 		}
 
 		if (this.scoreBoard != null) {
