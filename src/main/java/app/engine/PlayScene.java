@@ -541,8 +541,8 @@ public final class PlayScene
                         if (isFirstPlay) {
                             this.game.releaseScreens();
                             this.game.teachImages = new TeachImages(this.game);
-                            this.game.levelSelectScreen = new PotatoScreen(this.game);
-                            this.game.levelSelectScreen.showOverlay();
+                            this.game.tutorialScreen = new PotatoScreen(this.game);
+                            this.game.tutorialScreen.showOverlay();
                             // State 3 is the same target as the help route in case 2. There,
                             // sfxEnabled is forced false instead of following the first-play flag.
                             GameView.screenState = 3;
@@ -556,8 +556,8 @@ public final class PlayScene
                     case 2:
                         this.game.releaseScreens();
                         this.game.teachImages = new TeachImages(this.game);
-                        this.game.levelSelectScreen = new PotatoScreen(this.game);
-                        this.game.levelSelectScreen.showOverlay();
+                        this.game.tutorialScreen = new PotatoScreen(this.game);
+                        this.game.tutorialScreen.showOverlay();
                         PotatoScreen.sfxEnabled = false;
                         GameView.screenState = 3;
                         FadeEffect.fadeOutDone = false;

@@ -62,8 +62,8 @@ public class TutorialTest {
 		view = (GameView) ((ViewGroup) device.main().findViewById(android.R.id.content)).getChildAt(0);
 		RectF button = help ? view.startScreen.helpButtonRect : view.startScreen.menuButtonRects[0];
 		device.tap(button.centerX(), button.centerY());
-		until(() -> GameView.screenState == 3 && !view.levelSelectScreen.overlayShown);
-		level = view.levelSelectScreen;
+		until(() -> GameView.screenState == 3 && !view.tutorialScreen.overlayShown);
+		level = view.tutorialScreen;
 	}
 
 	/** A swipe up of 70 units from the potato hole: past the 42.7-unit threshold on its second move. */
@@ -132,7 +132,7 @@ public class TutorialTest {
 		MediaPlayer old = SoundManager.titleMusic;
 		device.tap(level.panelRect.centerX(), level.panelRect.centerY());
 		until(() -> GameView.screenState == 2 && SoundManager.titleMusic != old && SoundManager.titleMusic.isPlaying());
-		assertNull(view.levelSelectScreen);
+		assertNull(view.tutorialScreen);
 		assertNull(view.teachImages);
 		device.waitMs(300);
 		assertEquals(Arrays.asList(3, 2), device.states.subList(device.states.indexOf(3), device.states.size()));

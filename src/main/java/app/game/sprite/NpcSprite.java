@@ -350,7 +350,7 @@ public final class NpcSprite {
                             // Slot 0 keeps its hint and never jumps; it starts the level slide
                             // instead.
                             if (this.index == 0) {
-                                this.context.levelSelectScreen.startSlide();
+                                this.context.tutorialScreen.startSlide();
                             }
                         }
                         this.landTicks = 0;
@@ -393,7 +393,7 @@ public final class NpcSprite {
                             if (this.position[1] >= this.targetY + squashBottomY) {
                                 this.position[1] = this.targetY + squashBottomY;
                                 this.squashing = false;
-                                this.context.levelSelectScreen.startFade();
+                                this.context.tutorialScreen.startFade();
                                 this.state = 2;
                             }
                             if (this.squashScale <= minSquash) {
@@ -428,13 +428,13 @@ public final class NpcSprite {
                     if (this.index != 0 && this.position[1] <= hitLimitY) {
                         switch (this.hitType) {
                             case typeOne: {
-                                this.context.levelSelectScreen.showMessage(0);
+                                this.context.tutorialScreen.showMessage(0);
                                 this.flying = false;
                                 this.startTimeout();
                                 break;
                             }
                             case typeThree: {
-                                this.context.levelSelectScreen.showMessage(2);
+                                this.context.tutorialScreen.showMessage(2);
                                 this.flying = false;
                                 this.startTimeout();
                                 break;
@@ -451,17 +451,17 @@ public final class NpcSprite {
                         this.flying = false;
                         this.finished = true;
                         if (this.index == 0) {
-                            this.context.levelSelectScreen.armDone = true;
-                            this.context.levelSelectScreen.armStep = 0;
+                            this.context.tutorialScreen.armDone = true;
+                            this.context.tutorialScreen.armStep = 0;
                         } else {
-                            this.context.levelSelectScreen.showMessage(1);
-                            this.context.levelSelectScreen.startFade();
+                            this.context.tutorialScreen.showMessage(1);
+                            this.context.tutorialScreen.startFade();
                         }
                         if (this.index == 2) {
-                            this.context.levelSelectScreen.armLocked = true;
-                            this.context.levelSelectScreen.armStep = 0;
+                            this.context.tutorialScreen.armLocked = true;
+                            this.context.tutorialScreen.armStep = 0;
                         }
-                        final PotatoScreen screen = this.context.levelSelectScreen;
+                        final PotatoScreen screen = this.context.tutorialScreen;
                         final int slot = this.index;
                         // Spawn a random number of bubbles from free slots at this position.
                         for (int count = GameUtil.randomInt(4, 8), i = 0; i < count; ++i) {
@@ -492,7 +492,7 @@ public final class NpcSprite {
             if (this.timeoutActive && this.timeoutTicks++ >= timeoutLimit) {
                 this.timeoutTicks = 0;
                 this.state = 2;
-                this.context.levelSelectScreen.startFade();
+                this.context.tutorialScreen.startFade();
                 this.timeoutActive = false;
             }
         }

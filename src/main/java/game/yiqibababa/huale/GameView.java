@@ -81,7 +81,7 @@ public final class GameView extends View implements Runnable {
 
 	// ── Screen references ──
 	public PlayScene startScreen;
-	public PotatoScreen levelSelectScreen;
+	public PotatoScreen tutorialScreen;
 	public RankScreen dialogScreen;
 	public GameScreen resultBoard;
 	public RoundState configScreen;
@@ -284,8 +284,8 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 3:
-			if (this.levelSelectScreen != null && this.teachImages != null) {
-				PotatoScreen level = levelSelectScreen;
+			if (this.tutorialScreen != null && this.teachImages != null) {
+				PotatoScreen level = tutorialScreen;
 				// While the overlay is fading no panel or sprite touches are taken.
 				if (!level.overlayShown) {
 					int action = event.getAction();
@@ -353,7 +353,7 @@ public final class GameView extends View implements Runnable {
 												sprite.launch();
 												// Only the index-0 sprite clears the level's icon
 												// flags when launched.
-												PotatoScreen currentLevel = sprite.context.levelSelectScreen;
+												PotatoScreen currentLevel = sprite.context.tutorialScreen;
 												currentLevel.showingIcon = false;
 												currentLevel.iconShowing = false;
 												sprite.flipped = false;
@@ -654,8 +654,8 @@ public final class GameView extends View implements Runnable {
 			}
 			break;
 		case 3:
-			if (this.levelSelectScreen != null && this.teachImages != null) {
-				this.levelSelectScreen.draw(c);
+			if (this.tutorialScreen != null && this.teachImages != null) {
+				this.tutorialScreen.draw(c);
 			}
 			break;
 		case 4:
@@ -773,8 +773,8 @@ public final class GameView extends View implements Runnable {
 					}
 					break;
 				case 3:
-					if (this.levelSelectScreen != null && this.teachImages != null) {
-						PotatoScreen level = this.levelSelectScreen;
+					if (this.tutorialScreen != null && this.teachImages != null) {
+						PotatoScreen level = this.tutorialScreen;
 						// 如果显示提示面板
 						if (level.overlayShown) {
 							level.game.fadeEffect.update();
@@ -1304,7 +1304,7 @@ public final class GameView extends View implements Runnable {
 		}
 		
 		// Teach images are also nulled in the holder after recycling.
-		if (this.levelSelectScreen != null) {
+		if (this.tutorialScreen != null) {
 			TeachImages teach = this.teachImages;
 			teach.activity.imageCaches.recycleAll();
 			GameUtil.recycle(teach.teachBack);
@@ -1324,7 +1324,7 @@ public final class GameView extends View implements Runnable {
 			teach.shine = null;
 			teach.hand = null;
 			this.teachImages = null;
-			this.levelSelectScreen = null;
+			this.tutorialScreen = null;
 		}
 
 	}
