@@ -1685,7 +1685,7 @@ public final class GameScene {
 			frameAnims[i] = new FrameAnimation(activity);
 		}
 		timer = new TimerGauge(activity);
-		activity.scoreBoard = new MenuScreen(activity);
+		activity.menuScreen = new MenuScreen(activity);
 		cloudPos = new float[2];
 		cloudPos[0] = 370.0f;
 		cloudPos[1] = 12.0f;
@@ -2142,7 +2142,7 @@ public final class GameScene {
 	 */
 	private void showHelp() {
 		menuOpen = true;
-		MenuScreen menu = activity.scoreBoard;
+		MenuScreen menu = activity.menuScreen;
 		menu.pressedButtons = new boolean[3];
 		MenuScreen.selected = -100;
 		MenuScreen.closing = false;
@@ -2156,7 +2156,7 @@ public final class GameScene {
 	}
 
 	private void hideHelp() {
-		activity.scoreBoard.open();
+		activity.menuScreen.open();
 	}
 
 	private void drawBadge(Canvas canvas) {
@@ -2860,7 +2860,7 @@ public final class GameScene {
 			}
 		}
 		if (playing && menuOpen) {
-			MenuScreen menu = activity.scoreBoard;
+			MenuScreen menu = activity.menuScreen;
 			canvas.drawColor(2130706432);
 			if (menu.retracting || menu.extending) {
 				canvas.save();
@@ -3252,11 +3252,11 @@ public final class GameScene {
 				}
 				// The menu gets touches only while it is open during play.
 				if (playing && menuOpen) {
-					activity.scoreBoard.onTouch(event, f, f2);
+					activity.menuScreen.onTouch(event, f, f2);
 				}
 			} else {
 				if (playing && menuOpen) {
-					activity.scoreBoard.onTouch(event, f, f2);
+					activity.menuScreen.onTouch(event, f, f2);
 				}
 				if (playing) {
 					switch (event.getAction()) {
@@ -3427,7 +3427,7 @@ public final class GameScene {
 							break;
 						}
 						if (timeLimit > 0 && menuOpen) {
-							MenuScreen menu = activity.scoreBoard;
+							MenuScreen menu = activity.menuScreen;
 							MenuScreen.selected = 0;
 							menu.open();
 							menu.unlocked = false;
@@ -3883,7 +3883,7 @@ public final class GameScene {
 				FadeEffect.fadeInDone = false;
 			}
 			if (menuOpen && playing) {
-				activity.scoreBoard.update();
+				activity.menuScreen.update();
 			}
 			if (readyShown) {
 				if (readyStarting) {
@@ -4143,7 +4143,7 @@ public final class GameScene {
 			}
 		} else {
 			if (menuOpen && playing) {
-				activity.scoreBoard.update();
+				activity.menuScreen.update();
 			}
 			if (fading) {
 				activity.fadeEffect.update();

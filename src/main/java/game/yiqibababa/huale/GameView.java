@@ -108,7 +108,7 @@ public final class GameView extends View implements Runnable {
 	public BitmapHolder helpScreen;
 	public PauseImages pauseImages;
 	public HintScreen hintScreen;
-	public MenuScreen scoreBoard;
+	public MenuScreen menuScreen;
 	public GameScreen chapterScreen;
 
 	// ── Constructor ──
@@ -1280,14 +1280,14 @@ public final class GameView extends View implements Runnable {
 			this.resultBoard = null;
 		}
 
-		if (this.scoreBoard != null) {
+		if (this.menuScreen != null) {
 			PauseImages textures = this.pauseImages;
 			GameUtil.recycle(textures.wawa);
 			GameUtil.recycle(textures.branch);
 			GameUtil.recycleAll(textures.backButtons);
 			GameUtil.recycleAll(textures.zImages);
 			this.pauseImages = null;
-			this.scoreBoard = null;
+			this.menuScreen = null;
 		}
 
 		if (this.dialogScreen != null) {
