@@ -5,7 +5,7 @@ package app.data;
  * same index.
  */
 public final class PotatoInfo {
-	public static int maxLevel;
+	public static int gameTime;
 	/**
 	 * Index i here matches potatoDescriptions[i], potatoDetails[i], npcGainNumKeys[i] and
 	 * npcIsGainedKeys[i].

@@ -1612,7 +1612,7 @@ public final class GameScene {
 		badgePos[0] = 270.0f;
 		badgePos[1] = 465.0f;
 		// Holds the sum of time spent on earlier levels; startLevel adds to it.
-		PotatoInfo.maxLevel = 0;
+		PotatoInfo.gameTime = 0;
 		score = 0;
 		bonusCount = 0;
 		comboScore = 0;
@@ -3837,7 +3837,7 @@ public final class GameScene {
 		levelCheckEnabled = true;
 		if (level > 1) {
 			// Adds the time used on the level just finished (its full time minus timeLimit).
-			PotatoInfo.maxLevel = BonusTable.levelTimes[level - 2] - timeLimit + PotatoInfo.maxLevel;
+			PotatoInfo.gameTime = BonusTable.levelTimes[level - 2] - timeLimit + PotatoInfo.gameTime;
 		}
 		// Indexes levelTimes and throwRates by level - 1, so level must be 1..table length here.
 		timeLimit = levelTime = BonusTable.levelTimes[level - 1];

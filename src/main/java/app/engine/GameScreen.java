@@ -709,13 +709,13 @@ public final class GameScreen {
 		// 累加本局奖励并更新最高值
 		int bestLevel = SharedPrefs.loadInt(app.activity, PotatoInfo.statKeys[2]);
 		// GameScene.level must be at least 1, because the bonus table is indexed with level - 1.
-		PotatoInfo.maxLevel += BonusTable.levelTimes[GameScene.level - 1];
-		if (PotatoInfo.maxLevel > bestLevel) {
-			SharedPrefs.saveInt(app.activity, PotatoInfo.statKeys[2], PotatoInfo.maxLevel);
+		PotatoInfo.gameTime += BonusTable.levelTimes[GameScene.level - 1];
+		if (PotatoInfo.gameTime > bestLevel) {
+			SharedPrefs.saveInt(app.activity, PotatoInfo.statKeys[2], PotatoInfo.gameTime);
 		}
 		// 累加到历史总数
 		int gameTotal = SharedPrefs.loadInt(app.activity, PotatoInfo.statKeys[5]);
-		SharedPrefs.saveInt(app.activity, PotatoInfo.statKeys[5], PotatoInfo.maxLevel + gameTotal);
+		SharedPrefs.saveInt(app.activity, PotatoInfo.statKeys[5], PotatoInfo.gameTime + gameTotal);
 	}
 
 	public final void stopBounce() {

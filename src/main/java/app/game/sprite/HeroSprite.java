@@ -252,14 +252,14 @@ public final class HeroSprite {
 				GameScene.timeLimit -= 10;
 				GameScene.elapsedMs += 10000;
 				this.game.challengeScreen.showLabelB(x, y);
-				PotatoInfo.maxLevel -= 10;
+				PotatoInfo.gameTime -= 10;
 			}
 			else {
 				int saved = GameScene.timeLimit;
 				GameScene.timeLimit = 0;
 				GameScene.elapsedMs += saved * 1000;
 				this.game.challengeScreen.showLabelB(x, y);
-				PotatoInfo.maxLevel -= saved;
+				PotatoInfo.gameTime -= saved;
 			}
 		}
 	}
@@ -273,13 +273,13 @@ public final class HeroSprite {
 			if(GameScene.levelTime - GameScene.timeLimit >= 3) {
 				GameScene.timeLimit += 3;
 				GameScene.elapsedMs -= 3000;
-				PotatoInfo.maxLevel += 3;
+				PotatoInfo.gameTime += 3;
 			}
 			else {
 				int remaining = GameScene.levelTime - GameScene.timeLimit;
 				GameScene.timeLimit += remaining;
 				GameScene.elapsedMs -= remaining * 1000;
-				PotatoInfo.maxLevel += remaining;
+				PotatoInfo.gameTime += remaining;
 			}
 		}
 	}
