@@ -1,11 +1,11 @@
 package app.data;
 
 /**
- * Gardener titles and level ranges.
+ * Gardener titles and score ranges.
  */
 public final class GardenerRank {
 	/**
-	 * 27 titles, while levelRanges has 29 rows, so a lookup by range index can run past this
+	 * 27 titles, while scoreRanges has 29 rows, so a lookup by range index can run past this
 	 * array.
 	 */
 	public static final String[] rankTitles = {
@@ -41,7 +41,7 @@ public final class GardenerRank {
 	/**
 	 * Each row is an inclusive {low, high}, and a row starts one above the previous high.
 	 */
-	public static final int[][] levelRanges = {
+	public static final int[][] scoreRanges = {
 		{ 0, 999 },
 		{ 1000, 2249 },
 		{ 2250, 3812 },

@@ -363,8 +363,8 @@ public final class GameScreen {
 		// At 3227175 or above, the top title (29) is used. Below it, rankIndex keeps its previous
 		// value if no range matches.
 		if (score < 3227175) {
-			for (int i = 0; i < GardenerRank.levelRanges.length; i++) {
-				if (GameUtil.inRange(score, GardenerRank.levelRanges[i][0], GardenerRank.levelRanges[i][1])) {
+			for (int i = 0; i < GardenerRank.scoreRanges.length; i++) {
+				if (GameUtil.inRange(score, GardenerRank.scoreRanges[i][0], GardenerRank.scoreRanges[i][1])) {
 					rankIndex = i;
 					break;
 				}

@@ -46,9 +46,9 @@ public class AppDataTest {
 
 	@Test
 	public void scoreRangesFollowEachOtherSoEveryTitleCanBeReached() {
-		for (int i = 1; i < GardenerRank.levelRanges.length; i++) {
-			assertEquals(GardenerRank.levelRanges[i - 1][1] + 1, GardenerRank.levelRanges[i][0]);
-			assertTrue(GardenerRank.levelRanges[i][0] <= GardenerRank.levelRanges[i][1]);
+		for (int i = 1; i < GardenerRank.scoreRanges.length; i++) {
+			assertEquals(GardenerRank.scoreRanges[i - 1][1] + 1, GardenerRank.scoreRanges[i][0]);
+			assertTrue(GardenerRank.scoreRanges[i][0] <= GardenerRank.scoreRanges[i][1]);
 		}
 	}
 
