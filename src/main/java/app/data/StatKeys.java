@@ -5,7 +5,7 @@ package app.data;
  */
 public final class StatKeys {
 	/**
-	 * Each key pairs by index with the entry in statDefaults, so both arrays must keep the same
+	 * Each key pairs by index with the entry in statLimits, so both arrays must keep the same
 	 * length and order.
 	 */
 	public static final String[] statKeys = {
@@ -15,9 +15,9 @@ public final class StatKeys {
 	};
 
 	/**
-	 * The default for statKeys[i]; all three defaults are 99.
+	 * The most statKeys[i] may hold; all three limits are 99.
 	 */
-	public static final int[] statDefaults = {
+	public static final int[] statLimits = {
 		99,
 		99,
 		99,

@@ -1171,10 +1171,10 @@ public final class PlayScene
                                             case 0:
                                                 // The new value is the stored stat plus this role's
                                                 // gain. It is saved only if it stays at or below the
-                                                // matching statDefaults entry. Otherwise nothing is
+                                                // matching statLimits entry. Otherwise nothing is
                                                 // written and the fail sub-panel opens.
                                                 int val0 = SharedPrefs.loadInt(round.owner.activity, StatKeys.statKeys[0]) + round.gains[round.selected];
-                                                if (val0 <= StatKeys.statDefaults[0]) {
+                                                if (val0 <= StatKeys.statLimits[0]) {
                                                     round.stats[0] = val0;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[0], round.stats[0]);
                                                 } else {
@@ -1183,7 +1183,7 @@ public final class PlayScene
                                                 break;
                                             case 1:
                                                 int val1 = SharedPrefs.loadInt(round.owner.activity, StatKeys.statKeys[0]) + round.gains[round.selected];
-                                                if (val1 <= StatKeys.statDefaults[0]) {
+                                                if (val1 <= StatKeys.statLimits[0]) {
                                                     round.stats[0] = val1;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[0], round.stats[0]);
                                                 } else {
@@ -1192,7 +1192,7 @@ public final class PlayScene
                                                 break;
                                             case 2:
                                                 int val2 = SharedPrefs.loadInt(round.owner.activity, StatKeys.statKeys[1]) + round.gains[round.selected];
-                                                if (val2 <= StatKeys.statDefaults[1]) {
+                                                if (val2 <= StatKeys.statLimits[1]) {
                                                     round.stats[1] = val2;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[1], round.stats[1]);
                                                 } else {
@@ -1201,7 +1201,7 @@ public final class PlayScene
                                                 break;
                                             case 3:
                                                 int val3 = SharedPrefs.loadInt(round.owner.activity, StatKeys.statKeys[1]) + round.gains[round.selected];
-                                                if (val3 <= StatKeys.statDefaults[1]) {
+                                                if (val3 <= StatKeys.statLimits[1]) {
                                                     round.stats[1] = val3;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[1], round.stats[1]);
                                                 } else {
@@ -1210,7 +1210,7 @@ public final class PlayScene
                                                 break;
                                             case 4:
                                                 int val4 = SharedPrefs.loadInt(round.owner.activity, StatKeys.statKeys[2]) + round.gains[round.selected];
-                                                if (val4 <= StatKeys.statDefaults[2]) {
+                                                if (val4 <= StatKeys.statLimits[2]) {
                                                     round.stats[2] = val4;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[2], round.stats[2]);
                                                 } else {
@@ -1219,7 +1219,7 @@ public final class PlayScene
                                                 break;
                                             case 5:
                                                 int val5 = SharedPrefs.loadInt(round.owner.activity, StatKeys.statKeys[2]) + round.gains[round.selected];
-                                                if (val5 <= StatKeys.statDefaults[2]) {
+                                                if (val5 <= StatKeys.statLimits[2]) {
                                                     round.stats[2] = val5;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[2], round.stats[2]);
                                                 } else {

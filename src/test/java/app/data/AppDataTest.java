@@ -41,7 +41,7 @@ public class AppDataTest {
 		assertEquals(types, PotatoInfo.potatoDetails.length);
 		assertEquals(types, PotatoInfo.npcGainNumKeys.length);
 		assertEquals(types, PotatoInfo.npcIsGainedKeys.length);
-		assertEquals(StatKeys.statKeys.length, StatKeys.statDefaults.length);
+		assertEquals(StatKeys.statKeys.length, StatKeys.statLimits.length);
 	}
 
 	@Test
