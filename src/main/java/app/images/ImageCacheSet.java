@@ -22,7 +22,7 @@ public final class ImageCacheSet {
         // here.
         if (this.starCache != null) {
             PromotionIcon promotionIcon = this.starCache;
-            GameUtil.recycleAll(promotionIcon.starImages.startImages);
+            GameUtil.recycleAll(promotionIcon.startImages.startImages);
             GameUtil.recycle(promotionIcon.icon);
             this.starCache = null;
         }

@@ -9,7 +9,7 @@ import game.yiqibababa.huale.GameView;
 
 public final class PromotionIcon {
     GameView activity;
-    StartImages starImages;
+    StartImages startImages;
 
     public Bitmap icon;
 
@@ -18,7 +18,7 @@ public final class PromotionIcon {
      */
     public PromotionIcon(GameView activityAsGameView) {
         this.activity = activityAsGameView;
-        this.starImages = new StartImages(this.activity);
+        this.startImages = new StartImages(this.activity);
         // The scene's promotion type picks which icon is shown; other values leave no icon
         switch (GameScene.gameType) {
             case 1:
