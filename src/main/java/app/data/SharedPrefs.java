@@ -44,8 +44,7 @@ public final class SharedPrefs {
 		SharedPreferences share = activity.getSharedPreferences("commontoout",
 				Context.MODE_PRIVATE);
 		// A missing key reads as false.
-		boolean temp = share.getBoolean(tag, false);
-		return temp;
+		return share.getBoolean(tag, false);
 	}
 
 	//读取int
@@ -53,8 +52,7 @@ public final class SharedPrefs {
 		SharedPreferences share = activity.getSharedPreferences("commontoout",
 				Context.MODE_PRIVATE);
 		// A missing key reads as 0, so a stored 0 looks the same as an absent one.
-		int temp = share.getInt(tag, 0);
-		return temp;
+		return share.getInt(tag, 0);
 	}
 
 	//读取String
@@ -62,7 +60,6 @@ public final class SharedPrefs {
 		SharedPreferences share = activity.getSharedPreferences("commontoout",
 				Context.MODE_PRIVATE);
 		// A missing key reads as the empty string, never null.
-		String temp = share.getString(tag, "");
-		return temp;
+		return share.getString(tag, "");
 	}
 }
