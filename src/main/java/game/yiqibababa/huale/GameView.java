@@ -234,7 +234,7 @@ public final class GameView extends View implements Runnable {
 					if (!setting.showDialog && !setting.showMenu && setting.boardVisible) {
 						if (setting.ready) {
 							setting.startFade();
-							// Action 1 is the same exit the retry button takes on touch.
+							// Action 1 is the same exit the main-view button takes on touch.
 							setting.pendingAction = 1;
 							if (SoundManager.titleMusic != null) {
 								SoundManager.titleMusic.stop();
@@ -291,15 +291,13 @@ public final class GameView extends View implements Runnable {
 					int action = event.getAction();
 					switch (action) {
 					case MotionEvent.ACTION_DOWN:
-						RectF panelBounds = level.panelRect;
-						if (panelBounds.contains(touchX, touchY)) {
+						if (level.panelRect.contains(touchX, touchY)) {
 							level.panelReady = true;
 						}
 						break;
 					case MotionEvent.ACTION_UP:
 						if (level.panelReady) {
-							RectF upBounds = level.panelRect;
-							if (upBounds.contains(touchX, touchY)) {
+							if (level.panelRect.contains(touchX, touchY)) {
 								level.hideOverlay();
 							}
 							level.panelReady = false;
@@ -452,8 +450,7 @@ public final class GameView extends View implements Runnable {
 									break;
 								case MotionEvent.ACTION_UP:
 									if (result.sprite1Index == 1) {
-										RectF annoBounds = result.sprite1Bounds;
-										if (annoBounds.contains(touchX, touchY)) {
+										if (result.sprite1Bounds.contains(touchX, touchY)) {
 											if (result.app.resultScreen != null) {
 												result.app.resultScreen.recycle();
 												result.app.resultScreen = null;
@@ -475,8 +472,7 @@ public final class GameView extends View implements Runnable {
 										result.sprite1Index = 0;
 									}
 									if (result.sprite2Index == 1) {
-										RectF retryBounds = result.sprite2Bounds;
-										if (retryBounds.contains(touchX, touchY)) {
+										if (result.sprite2Bounds.contains(touchX, touchY)) {
 											result.startFade();
 											result.pendingAction = 1;
 											if (SoundManager.titleMusic != null) {
@@ -488,11 +484,10 @@ public final class GameView extends View implements Runnable {
 										result.sprite2Index = 0;
 									}
 									if (result.sprite3Index == 1) {
-										RectF backBounds = result.sprite3Bounds;
-										// The back and rank buttons test the press point, not the
+										// The retry and diary buttons test the press point, not the
 										// release point, so they fire even if the finger slides
 										// off before lifting.
-										if (backBounds.contains(
+										if (result.sprite3Bounds.contains(
 												result.pivotX, result.pivotY)) {
 											result.startFade();
 											result.pendingAction = 2;
@@ -505,8 +500,7 @@ public final class GameView extends View implements Runnable {
 										result.sprite3Index = 0;
 									}
 									if (result.sprite4Index == 1) {
-										RectF rankBounds = result.sprite4Bounds;
-										if (rankBounds.contains(result.pivotX,
+										if (result.sprite4Bounds.contains(result.pivotX,
 												result.pivotY)) {
 											if (result.app.settingsScreen != null) {
 												result.app.settingsScreen = null;
@@ -525,8 +519,7 @@ public final class GameView extends View implements Runnable {
 							int action3 = event.getAction();
 							switch (action3) {
 							case MotionEvent.ACTION_DOWN:
-								RectF overBounds = result.overBounds;
-								if (overBounds.contains(touchX, touchY)) {
+								if (result.overBounds.contains(touchX, touchY)) {
 									result.overIndex = 1;
 								} else if (result.finished) {
 									result.scaling = true;
@@ -543,8 +536,7 @@ public final class GameView extends View implements Runnable {
 								result.pivotX = touchX;
 								result.pivotY = touchY;
 								if (!result.tapEnabled) {
-									RectF bubbleBounds = result.bubbleBounds;
-									if (bubbleBounds.contains(result.pivotX,
+									if (result.bubbleBounds.contains(result.pivotX,
 											result.pivotY)) {
 										result.baseScale = result.pivotY;
 									}
@@ -584,8 +576,7 @@ public final class GameView extends View implements Runnable {
 								break;
 							case MotionEvent.ACTION_UP:
 								if (result.overIndex == 1) {
-									RectF pauseBounds = result.overBounds;
-									if (pauseBounds.contains(touchX, touchY)) {
+									if (result.overBounds.contains(touchX, touchY)) {
 										result.tipShown = true;
 										result.launchPending = false;
 										result.boardVisible = true;
