@@ -52,7 +52,7 @@ public class MainActivityTest {
 		assertNull(view.background);
 		assertEquals(1, (int) device.states.get(0));
 		// The rule that exit rests on: a fade-out started while the fade-in still runs ends as a
-		// fade-out (core.md 4.1), so the splash cannot stay up. The loop is idled meanwhile.
+		// fade-out, so the splash cannot stay up. The loop is idled meanwhile.
 		GameView.setActive(false);
 		FadeEffect fade = new FadeEffect(view);
 		fade.startFadeIn();
