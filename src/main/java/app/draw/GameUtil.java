@@ -22,8 +22,8 @@ public final class GameUtil {
 	static Random random;
 	GameView game;
 
-	public GameUtil(GameView game2) {
-		game = game2;
+	public GameUtil(GameView game) {
+		this.game = game;
 		// Reassigns the shared static generator, so every new instance replaces it; the static
 		// random helpers fail with a null generator until one instance exists.
 		random = new Random();
