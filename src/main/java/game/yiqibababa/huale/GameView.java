@@ -587,12 +587,10 @@ public final class GameView extends View implements Runnable {
 							}
 						}
 					} else if (result.app.dialogScreen != null) {
-						RankScreen rankScreen = result.app.dialogScreen;
-						rankScreen.onTouch(event, touchX, touchY);
+						result.app.dialogScreen.onTouch(event, touchX, touchY);
 					}
 				} else if (result.app.settingsScreen != null) {
-					LevelSelect levelSelectSetting = result.app.settingsScreen;
-					levelSelectSetting.onTouch(event, touchX, touchY);
+					result.app.settingsScreen.onTouch(event, touchX, touchY);
 				}
 			}
 			break;
