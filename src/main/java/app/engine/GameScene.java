@@ -1749,7 +1749,7 @@ public final class GameScene {
 		gameOverStart = new float[2];
 		gameOverStart[0] = gameOverTarget[0];
 		gameOverStart[1] = gameOverTarget[1];
-		gameOverPos = (float[]) gameOverStart.clone();
+		gameOverPos = gameOverStart.clone();
 		gameOverWaiting = false;
 		switch (gameType) {
 			case 1:
@@ -2967,8 +2967,8 @@ public final class GameScene {
 					}
 					break;
 				case 3: {
-					GameScreen.slotCounts = (int[]) itemCounts.clone();
-					GameScreen.itemCounts = (int[]) itemCounts.clone();
+					GameScreen.slotCounts = itemCounts.clone();
+					GameScreen.itemCounts = itemCounts.clone();
 					GameScreen.bonusScore = comboScore;
 					activity.releaseScreens();
 					activity.summaryBitmaps = new SummaryBitmaps(activity);

@@ -786,7 +786,7 @@ public final class GameScreen {
 				overlayVisible = true; // 重新显示
 				overlayPos[0] = openPos[0];
 				overlayPos[1] = openPos[1]; // 回到 OPEN
-				bounceTimer = (int) 0;
+				bounceTimer = 0;
 				overlayAlpha = 255;
 				bounceActive = true;
 				bounceUp = true;

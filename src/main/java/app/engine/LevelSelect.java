@@ -436,8 +436,8 @@ if (bgVisible) {
 		g.pageCenters = new float[6][2];
 		for (int i = 0; i < g.pageCenters.length; i++) {
 			if (i == 0) {
-				g.pageCenters[i][0] = (float) 0.0;
-				g.pageCenters[i][1] = (float) 0.0;
+				g.pageCenters[i][0] = 0.0f;
+				g.pageCenters[i][1] = 0.0f;
 			} else {
 				g.pageCenters[i][0] = g.pageCenters[i - 1][0] - 540;
 				g.pageCenters[i][1] = g.pageCenters[i - 1][1];
@@ -447,8 +447,8 @@ if (bgVisible) {
 		float[][] basePositions = new float[6][2];
 		for (int i = 0; i < basePositions.length; i++) {
 			if (i == 0) {
-				basePositions[i][0] = (float) 0.0;
-				basePositions[i][1] = (float) 0.0;
+				basePositions[i][0] = 0.0f;
+				basePositions[i][1] = 0.0f;
 			} else {
 				basePositions[i][0] = basePositions[i - 1][0] + 540;
 				basePositions[i][1] = basePositions[i - 1][1];

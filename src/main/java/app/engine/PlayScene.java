@@ -305,7 +305,7 @@ public final class PlayScene
         this.musicButtonPressed = false;
         this.stripBasePos = new float[]{264.0f, 1138.0f};
         this.stripPosA = new float[]{264.0f, 498.0f};
-        this.stripMain = (float[]) this.stripBasePos.clone();
+        this.stripMain = this.stripBasePos.clone();
         this.helpButtonRect = new RectF(
             this.stripPosA[0],
             this.stripPosA[1],
@@ -716,7 +716,7 @@ public final class PlayScene
                 // The distance is 0.6 * n * n from y = -336. At n = 24, 0.6 * 576 = 345.6, which
                 // passes 0. The logo therefore lands after 24 steps, about 48 frames, and the
                 // first bounce starts.
-                float distance = this.logoFallSpeed * (float)this.fallCount * (float)this.fallCount / 2.0f;
+                float distance = this.logoFallSpeed * this.fallCount * this.fallCount / 2.0f;
                 this.logoPos[1] = distance + this.logoStart[1];
                 if (this.logoPos[1] >= this.logoEnd[1]) {
                     this.logoPos[1] = this.logoEnd[1];
@@ -731,7 +731,7 @@ public final class PlayScene
                 ++this.fallCount;
                 // First bounce: -10n + 0.6n². It peaks near n = 8 at about 42 px above the rest
                 // line. It is back at the rest line by n = 17.
-                float delta = this.logoAccelA * (float)this.fallCount + this.logoFallSpeed * (float)this.fallCount * (float)this.fallCount / 2.0f;
+                float delta = this.logoAccelA * this.fallCount + this.logoFallSpeed * this.fallCount * this.fallCount / 2.0f;
                 this.logoPos[1] = delta + this.logoEnd[1];
                 if (this.logoPos[1] >= this.logoEnd[1]) {
                     this.logoPos[1] = this.logoEnd[1];
@@ -746,7 +746,7 @@ public final class PlayScene
                 ++this.fallCount;
                 // Second bounce: -5n + 0.6n². It peaks near n = 4 at about 10 px. It ends at n =
                 // 9, and nothing follows it.
-                float delta = this.logoAccelB * (float)this.fallCount + this.logoFallSpeed * (float)this.fallCount * (float)this.fallCount / 2.0f;
+                float delta = this.logoAccelB * this.fallCount + this.logoFallSpeed * this.fallCount * this.fallCount / 2.0f;
                 this.logoPos[1] = delta + this.logoEnd[1];
                 if (this.logoPos[1] >= this.logoEnd[1]) {
                     this.logoPos[1] = this.logoEnd[1];
@@ -774,10 +774,10 @@ public final class PlayScene
                     // the 12 px steps cannot build up. clone of a float[][] copies only the outer
                     // array, so the row arrays stay shared with stripFrameDown and swayStripD, and
                     // later moves of these rows also change those rows.
-                    this.stripSegments = (float[][]) this.stripFrameDown.clone();
-                    this.stripMain = (float[]) this.stripPosA.clone();
-                    this.swayStripB = (float[][]) this.swayStripD.clone();
-                    this.ropeEndPos = (float[]) this.ropeEndPosIn.clone();
+                    this.stripSegments = this.stripFrameDown.clone();
+                    this.stripMain = this.stripPosA.clone();
+                    this.swayStripB = this.swayStripD.clone();
+                    this.ropeEndPos = this.ropeEndPosIn.clone();
                     // Both swing motions start only after the roll-in. bobAngle starts at the +6
                     // limit, so it swings out of phase with swayAngle, which starts at 0.
                     this.rotating = true;
@@ -840,10 +840,10 @@ public final class PlayScene
                 this.ropeEndPos[1] += 30.0f;
                 if (this.bottomBarPos[1] >= 960.0f) {
                     this.bottomBarPos[1] = 960.0f;
-                    this.stripMain = (float[]) this.stripBasePos.clone();
-                    this.stripSegments = (float[][]) this.stripFrameUp.clone();
-                    this.ropeEndPos = (float[]) this.ropeEndPosOut.clone();
-                    this.swayStripB = (float[][]) this.swayStripC.clone();
+                    this.stripMain = this.stripBasePos.clone();
+                    this.stripSegments = this.stripFrameUp.clone();
+                    this.ropeEndPos = this.ropeEndPosOut.clone();
+                    this.swayStripB = this.swayStripC.clone();
                 }
 
                 // Any card still on screen is driven out its own way. Its state flags and those of
