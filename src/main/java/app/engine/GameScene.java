@@ -2235,7 +2235,6 @@ public final class GameScene {
 					itemCountBgPos[i][1], activity.paint);
 		}
 		for (int i = 0; i < itemStock.length; i++) {
-			GameUtil utils = activity.utils;
 			GameUtil.drawTextCentered(String.valueOf(itemStock[i]), itemCountX[i] + 1000.0f, itemCountY, 30.0f,
 					canvas, activity.paint);
 		}
@@ -2430,11 +2429,9 @@ public final class GameScene {
 				break;
 		}
 		// Only particles in state 2 are drawn.
-		ParticleSystem system = particles;
 		for (int i = 0; i < 30; i++) {
-			Particle particle = system.particles[i];
+			Particle particle = particles.particles[i];
 			if (particle.state == 2) {
-				GameUtil utils = particle.game.utils;
 				Bitmap bitmap = particle.game.imageCaches.sceneCache.vapourImage;
 				float x = particle.position[0] - 46.0f;
 				float y = particle.position[1];
@@ -2979,9 +2976,8 @@ public final class GameScene {
 						SharedPrefs.saveInt(activity.activity, PotatoInfo.statKeys[1], score);
 					}
 					GameView.screenState = 6;
-					GameScreen handler = activity.resultBoard;
-					handler.showResult = true;
-					handler.app.fadeEffect.startFadeIn();
+					activity.resultBoard.showResult = true;
+					activity.resultBoard.app.fadeEffect.startFadeIn();
 					AdDisplay.showLevelPassInterstitial();
 					AdDisplay.showBottomBanner();
 					break;
@@ -3352,7 +3348,6 @@ public final class GameScene {
 		fading = true;
 		activity.fadeEffect.startFadeOut();
 		playing = false;
-		int selectedTarget = exitTarget;
 	}
 
 	public final void fireProjectiles(float px, float py) {
@@ -3492,13 +3487,12 @@ public final class GameScene {
 	}
 
 	public final void spawnParticles(float px, float py) {
-		ParticleSystem system = particles;
 		// Launches 5..8 particles, fewer when fewer of the 30 are idle.
 		int amount = GameUtil.randomInt(5, 8);
 		int count = 0;
 		for (int i = 0; i < 30; i++) {
-			if (system.particles[i].state == 1) {
-				Particle particle = system.particles[i];
+			if (particles.particles[i].state == 1) {
+				Particle particle = particles.particles[i];
 				// Frames 0..2 are row 0, columns 0..2; frames 3..4 are row 1, columns 0..1.
 				int frame = GameUtil.randomInt(0, 4);
 				if (frame >= 0 && frame <= 2) {
@@ -3812,16 +3806,13 @@ public final class GameScene {
 			delay += 6;
 			xPos += this.levelUpDigitFrames[digits[i]][2];
 			FlyingSprite fs = levelUpSprites[i + 5];
-			Bitmap sheet = activity.levelScreen.showLevelNum;
-			int digit = digits[i];
-			float[][] frames = this.levelUpDigitFrames;
 			fs.phase = 2;
 			fs.position = new float[2];
 			fs.position[0] = xPos;
 			fs.position[1] = 480.0f;
-			fs.altBitmap = sheet;
-			fs.trail = frames;
-			fs.frameCount = digit;
+			fs.altBitmap = activity.levelScreen.showLevelNum;
+			fs.trail = this.levelUpDigitFrames;
+			fs.frameCount = digits[i];
 			fs.reset();
 			fs.launch(delay);
 		}

@@ -252,8 +252,8 @@ public final class PotatoScreen
 		tipPos[0] = tipStart[0]; tipPos[1] = tipStart[1];
     	tipEndPos[0] = tipEnd[0]; tipEndPos[1] = tipEnd[1];
     	
-    	tipTargets[0][0]  = armTargets[0][0]; ; tipTargets[0][1]  = armTargets[0][1];
-    	tipTargets[1][0]  = armTargets[1][0]; ; tipTargets[1][1]  = armTargets[1][1];
+    	tipTargets[0][0]  = armTargets[0][0]; tipTargets[0][1]  = armTargets[0][1];
+    	tipTargets[1][0]  = armTargets[1][0]; tipTargets[1][1]  = armTargets[1][1];
 	}
 	
 	/**
@@ -289,9 +289,7 @@ public final class PotatoScreen
 				game.paint.setAlpha(pullAlpha);
 			}
 			g.drawBitmap(game.teachImages.dialogs[0], tipPos[0], tipPos[1], game.paint);
-			// tipLines is read but not used; wrapping is left to drawWrappedText with a 400-wide
-			// box.
-			int tipLines = tipText.length();
+			// Wrapping is left to drawWrappedText with a 400-wide box.
 			 game.paint.setTextSize(textHeight);
 			int textTop = (int)tipEndPos[1];
 			TextDrawer.drawWrappedText(g,game.paint,

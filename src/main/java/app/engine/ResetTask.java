@@ -12,7 +12,6 @@ final class ResetTask implements Runnable {
 
     @Override
     public final void run() {
-        GameScreen owner = this.owner;
         owner.saveRanking();
         // This runs after saveRanking() and before saveStats(), so the stats saved include the
         // reset pending state and the zeroed timer.

@@ -12,7 +12,6 @@ final class UpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        GameScreen owner = this.owner;
         // Slots 0–15 feed group 4. Slots 16/19/22, 17/20/23 and 18/21/24 feed groups 1, 2 and 3.
         // Slots 25 and above add to the score but belong to no group.
         for (int i = 0; i < GameScreen.slotCounts.length; i++) {
