@@ -2,6 +2,7 @@ package app.engine;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.KeyEvent;
@@ -349,7 +350,7 @@ public final class GameScene {
 		comboPopupCount = 3;
 		frameAnimCount = 3;
 		itemCountTextSize = 30.0f;
-		itemCountTextColor = -16777216;
+		itemCountTextColor = Color.BLACK;
 		groupZeroType = 0;
 		maxItemUses = 3;
 		groupZeroCount = 2;
@@ -418,7 +419,7 @@ public final class GameScene {
 		zoomMax = 1.05f;
 		zoomDelay = 1;
 		pauseButtonFrames = 1;
-		overlayColor = -16777216;
+		overlayColor = Color.BLACK;
 		timeBarHeight = 40;
 		coinDigitFrames = new float[][]{{1.0f, 0.0f, 29.0f, 32.0f}, {42.0f, 0.0f, 21.0f, 32.0f},
 				{80.0f, 0.0f, 29.0f, 32.0f}, {120.0f, 0.0f, 29.0f, 32.0f}, {160.0f, 0.0f, 31.0f, 32.0f},
@@ -426,7 +427,7 @@ public final class GameScene {
 				{121.0f, 44.0f, 32.0f, 32.0f}, {161.0f, 44.0f, 30.0f, 32.0f}};
 		timeBarPivotX = 382.0f;
 		timeBarPivotY = 52.0f;
-		textColor = -16777216;
+		textColor = Color.BLACK;
 		textSize = 30.0f;
 		timeBarWidth = 280.0f;
 		throwOneFrenzyDelay = 2;
@@ -2247,7 +2248,7 @@ public final class GameScene {
 	// the ready countdown shown before the round starts
 	private void drawPopup(Canvas canvas) {
 		if (readyShown) {
-			canvas.drawColor(2130706432);
+			canvas.drawColor(0x7F000000);
 			if (zooming) {
 				canvas.save();
 				// The save is matched by the restore below through zoomSaved, so the canvas stack
@@ -2293,7 +2294,7 @@ public final class GameScene {
 	}
 
 	private void drawOverlay(Canvas canvas) {
-		canvas.drawColor(2130706432);
+		canvas.drawColor(0x7F000000);
 		canvas.drawBitmap(activity.levelScreen.gameOverPanel, gameOverPos[0], gameOverPos[1], activity.paint);
 	}
 
@@ -2605,7 +2606,7 @@ public final class GameScene {
 				drawSlotRange(canvas, 10, 13, 2);
 				drawTiles(canvas);
 				if (paused) {
-					canvas.drawColor(-1627389952);
+					canvas.drawColor(0x9F000000);
 				}
 				drawButtons(canvas);
 				drawHighlights(canvas);
@@ -2686,7 +2687,7 @@ public final class GameScene {
 				drawSlotRange(canvas, 10, 13, 2);
 				drawTiles(canvas);
 				if (paused) {
-					canvas.drawColor(-1627389952);
+					canvas.drawColor(0x9F000000);
 				}
 				drawButtons(canvas);
 				drawHighlights(canvas);
@@ -2768,7 +2769,7 @@ public final class GameScene {
 				drawTiles(canvas);
 				drawButtons(canvas);
 				if (paused) {
-					canvas.drawColor(-1627389952);
+					canvas.drawColor(0x9F000000);
 				}
 				drawHighlights(canvas);
 				hud.drawChildren(canvas);
@@ -2858,7 +2859,7 @@ public final class GameScene {
 		}
 		if (playing && menuOpen) {
 			MenuScreen menu = activity.menuScreen;
-			canvas.drawColor(2130706432);
+			canvas.drawColor(0x7F000000);
 			if (menu.retracting || menu.extending) {
 				canvas.save();
 				canvas.rotate(menu.slide, menu.titlePos[0], menu.titlePos[1]);

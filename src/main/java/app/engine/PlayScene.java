@@ -1013,7 +1013,7 @@ public final class PlayScene
 
                 // Detail sub-panel for the selected role
                 if (round.detailOpen) {
-                    g.drawColor(-1627389952);
+                    g.drawColor(0x9F000000);
                     g.drawBitmap(round.owner.helpScreen.title, round.detailPos[0], round.detailPos[1], round.owner.paint);
                     g.drawBitmap(round.owner.helpScreen.buttons[round.confirmState], round.confirmPos[0], round.confirmPos[1], round.owner.paint);
                     g.drawBitmap(round.owner.helpScreen.logo[round.cancelState], round.cancelPos[0], round.cancelPos[1], round.owner.paint);
@@ -1041,7 +1041,7 @@ public final class PlayScene
 
                 // Sub-panel shown when the stat limit would be exceeded
                 if (round.failOpen) {
-                    g.drawColor(-1627389952);
+                    g.drawColor(0x9F000000);
                     g.drawBitmap(round.owner.helpScreen.hint, round.failPos[0], round.failPos[1], round.owner.paint);
                     g.drawBitmap(round.owner.helpScreen.buttons[round.failOkState], round.failOkPos[0], round.failOkPos[1], round.owner.paint);
                 }
@@ -1070,7 +1070,7 @@ public final class PlayScene
 
         // Exit confirm dialog
         if (this.exitDialogOpen) {
-            g.drawColor(-1627389952);
+            g.drawColor(0x9F000000);
             g.drawBitmap(this.game.mainUiImages.exit,
                 this.dialogCenterPos[0] - this.game.mainUiImages.exit.getWidth() / 2,
                 this.dialogCenterPos[1] - this.game.mainUiImages.exit.getHeight() / 2,
