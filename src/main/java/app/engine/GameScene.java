@@ -441,12 +441,12 @@ public final class GameScene {
 	// called when a flying coin lands on the counter
 	private void spawnBursts() {
 		// Each pass takes the first burst in state 2, so fewer than count bursts start when fewer
-		// than count are idle; the numbers match burstX, burstY and burstMin.
-		int count = GameUtil.randomInt(3, 6);
+		// than count are idle.
+		int count = GameUtil.randomInt(burstMin, burstMax);
 		for (int i = 0; i < count; i++) {
-			for (int j = 0; j < 6; j++) {
+			for (int j = 0; j < burstCount; j++) {
 				if (bursts[j].state == 2) {
-					bursts[j].spawn(405.0f, 55.0f, 3);
+					bursts[j].spawn(burstX, burstY, 3);
 					break;
 				}
 			}
@@ -458,7 +458,7 @@ public final class GameScene {
 	 * the score.
 	 */
 	private void trySpawnBonus() {
-		if (score >= 15) {
+		if (score >= groupOneMinScore) {
 			if (!groupOneActive) {
 				groupOneActive = true;
 				groupOneRate = 10;
@@ -481,7 +481,7 @@ public final class GameScene {
 		}
 		// The post-increment lets the counter run 0..40, so a try happens on every 41st call, then
 		// the counter restarts.
-		if (groupOneActive && groupOneTick++ >= 40) {
+		if (groupOneActive && groupOneTick++ >= groupOneDelay) {
 			if (GameUtil.randomInt(1, 100) <= groupOneRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
@@ -528,7 +528,7 @@ public final class GameScene {
 	private void spawnSpecialCandidate() {
 		// startCountdown sets the counter to 30, so the first try comes after 21 calls; later
 		// tries come every 51 calls.
-		if (countdownActive && countdownTicks++ >= 50) {
+		if (countdownActive && countdownTicks++ >= specialDelay) {
 			boolean slotFree = slotStates[8] == FREE_SLOT;
 			boolean hasIdle = false;
 			for (int i = 0; i < 2; i++) {
@@ -552,7 +552,7 @@ public final class GameScene {
 	 */
 	private void spawnFrenzyMapThree() {
 		// Counter runs 0..2, so a spawn is tried on every third call.
-		if (throwThreeFrenzy && throwThreeFrenzyTick++ >= 2) {
+		if (throwThreeFrenzy && throwThreeFrenzyTick++ >= throwThreeFrenzyDelay) {
 			boolean hasIdle = false;
 			for (int i = 0; i < 14; i++) {
 				if (throwThree[i].phase == 2) {
@@ -597,7 +597,7 @@ public final class GameScene {
 	 * Timed spawning for gameType 3: every 31st call, with a throwThreeRate percent chance.
 	 */
 	private void spawnTimedMapThree() {
-		if (throwThreeActive && throwThreeTick++ >= 30) {
+		if (throwThreeActive && throwThreeTick++ >= throwThreeDelay) {
 			// randomInt(1, 100) <= rate gives a rate percent chance; a rate of 0 never spawns and
 			// 100 always does.
 			if (GameUtil.randomInt(1, 100) <= throwThreeRate) {
@@ -643,10 +643,10 @@ public final class GameScene {
 	private void spawnAtFiveMapThree() {
 		// Armed is set while the score differs from 5, so the trigger fires once per arrival at 5,
 		// not on every call spent at 5.
-		if (score != 5) {
+		if (score != groupThirteenScore) {
 			groupThirteenArmed = true;
 		}
-		if (groupThirteenArmed && score == 5) {
+		if (groupThirteenArmed && score == groupThirteenScore) {
 			groupThirteenReady = true;
 			groupThirteenArmed = false;
 		}
@@ -692,10 +692,10 @@ public final class GameScene {
 	 * Same edge trigger as the score-5 spawn, at score 15, for groupFourteen.
 	 */
 	private void spawnAtFifteenMapThree() {
-		if (score != 15) {
+		if (score != groupFourteenScore) {
 			groupFourteenArmed = true;
 		}
-		if (groupFourteenArmed && score == 15) {
+		if (groupFourteenArmed && score == groupFourteenScore) {
 			groupFourteenReady = true;
 			groupFourteenArmed = false;
 		}
@@ -741,16 +741,16 @@ public final class GameScene {
 	 */
 	private void spawnEveryThirtyMapThree() {
 		// score > 0 keeps score 0 (which is a multiple of 30) from counting as a crossing.
-		if (score > 0 && score % 30 != 0) {
+		if (score > 0 && score % groupFifteenScoreStep != 0) {
 			groupFifteenArmed = true;
 		}
-		if (groupFifteenArmed && score % 30 == 0) {
+		if (groupFifteenArmed && score % groupFifteenScoreStep == 0) {
 			groupFifteenReady = true;
 			groupFifteenArmed = false;
 		}
 		// Ready starts true from initLayerThree, so the score >= 30 test keeps it from firing
 		// before the first real multiple of 30.
-		if (groupFifteenReady && score >= 30 && groupFifteenTick++ >= 25) {
+		if (groupFifteenReady && score >= groupFifteenScoreStep && groupFifteenTick++ >= groupFifteenDelay) {
 			if (GameUtil.randomInt(1, 100) <= groupFifteenRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
@@ -793,7 +793,7 @@ public final class GameScene {
 	 * Frenzy spawning for gameType 2; same rules as the gameType 3 frenzy.
 	 */
 	private void spawnFrenzyMapTwo() {
-		if (throwTwoFrenzy && throwTwoFrenzyTick++ >= 2) {
+		if (throwTwoFrenzy && throwTwoFrenzyTick++ >= throwTwoFrenzyDelay) {
 			boolean hasIdle = false;
 			for (int i = 0; i < 14; i++) {
 				if (throwTwo[i].phase == 2) {
@@ -836,7 +836,7 @@ public final class GameScene {
 	 * Timed spawning for gameType 2: every 31st call, throwTwoRate percent chance.
 	 */
 	private void spawnTimedMapTwo() {
-		if (throwTwoActive && throwTwoTick++ >= 30) {
+		if (throwTwoActive && throwTwoTick++ >= throwTwoDelay) {
 			if (GameUtil.randomInt(1, 100) <= throwTwoRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
@@ -878,10 +878,10 @@ public final class GameScene {
 	 * Spawns one groupTen sprite each time the score arrives at 5.
 	 */
 	private void spawnAtFiveMapTwo() {
-		if (score != 5) {
+		if (score != groupTenScore) {
 			groupTenArmed = true;
 		}
-		if (groupTenArmed && score == 5) {
+		if (groupTenArmed && score == groupTenScore) {
 			groupTenReady = true;
 			groupTenArmed = false;
 		}
@@ -925,10 +925,10 @@ public final class GameScene {
 	 * Spawns one groupEleven sprite each time the score arrives at 15.
 	 */
 	private void spawnAtFifteenMapTwo() {
-		if (score != 15) {
+		if (score != groupElevenScore) {
 			groupElevenArmed = true;
 		}
-		if (groupElevenArmed && score == 15) {
+		if (groupElevenArmed && score == groupElevenScore) {
 			groupElevenReady = true;
 			groupElevenArmed = false;
 		}
@@ -974,16 +974,16 @@ public final class GameScene {
 	 */
 	private void spawnEveryThirtyMapTwo() {
 		if (score > 0) {
-			if (score % 30 != 0) {
+			if (score % groupTwelveScoreStep != 0) {
 				groupTwelveArmed = true;
 			}
-			if (groupTwelveArmed && score % 30 == 0) {
+			if (groupTwelveArmed && score % groupTwelveScoreStep == 0) {
 				groupTwelveReady = true;
 				groupTwelveArmed = false;
 			}
 		}
 		// Ready starts true from initLayerTwo; score >= 30 holds it back until the first crossing.
-		if (groupTwelveReady && score >= 30 && groupTwelveTick++ >= 25) {
+		if (groupTwelveReady && score >= groupTwelveScoreStep && groupTwelveTick++ >= groupTwelveDelay) {
 			if (GameUtil.randomInt(1, 100) <= groupTwelveRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
@@ -1028,10 +1028,10 @@ public final class GameScene {
 	 */
 	private void spawnEveryTen() {
 		if (score > 0) {
-			if (score % 10 != 0) {
+			if (score % groupZeroScoreStep != 0) {
 				groupZeroArmed = true;
 			}
-			if (groupZeroArmed && score % 10 == 0) {
+			if (groupZeroArmed && score % groupZeroScoreStep == 0) {
 				groupZeroReady = true;
 				groupZeroArmed = false;
 			}
@@ -1169,7 +1169,7 @@ public final class GameScene {
 						groupThree[j].launch(slotPositions[slot][0], slotPositions[slot][1], slot);
 						// targetA starts at 8, so the triggers fall at 8, 23, 38 and so on; it
 						// moves only when a launch happens.
-						targetA += 15;
+						targetA += targetAStep;
 						slotStates[slot] = USED_SLOT;
 						groupThreeReady = false;
 						break;
@@ -1183,10 +1183,10 @@ public final class GameScene {
 	 * Edge-triggered spawn of groupFour when pointCount arrives at exactly 15.
 	 */
 	private void spawnOnProgressB() {
-		if (pointCount != 15) {
+		if (pointCount != groupFourPoints) {
 			groupFourArmed = true;
 		}
-		if (groupFourArmed && pointCount == 15) {
+		if (groupFourArmed && pointCount == groupFourPoints) {
 			groupFourReady = true;
 			groupFourArmed = false;
 		}
@@ -1265,7 +1265,7 @@ public final class GameScene {
 				for (int j = 0; j < groupFive.length; j++) {
 					if (groupFive[j].state == 2) {
 						groupFive[j].launch(slotPositions[slot][0], slotPositions[slot][1], slot);
-						targetB += 15;
+						targetB += targetBStep;
 						slotStates[slot] = USED_SLOT;
 						groupFiveReady = false;
 						break;
@@ -1279,10 +1279,10 @@ public final class GameScene {
 	 * Edge-triggered spawn of groupSix when pointTotal arrives at exactly 15.
 	 */
 	private void spawnOnProgressD() {
-		if (pointTotal != 15) {
+		if (pointTotal != groupSixPoints) {
 			groupSixArmed = true;
 		}
-		if (groupSixArmed && pointTotal == 15) {
+		if (groupSixArmed && pointTotal == groupSixPoints) {
 			groupSixReady = true;
 			groupSixArmed = false;
 		}
@@ -1326,7 +1326,7 @@ public final class GameScene {
 	 * Frenzy spawning for gameType 1; same rules as the gameType 3 frenzy.
 	 */
 	private void spawnFrenzyMapOne() {
-		if (throwOneFrenzy && throwOneFrenzyTick++ >= 2) {
+		if (throwOneFrenzy && throwOneFrenzyTick++ >= throwOneFrenzyDelay) {
 			boolean hasIdle = false;
 			for (int i = 0; i < 14; i++) {
 				if (throwOne[i].phase == 2) {
@@ -1369,7 +1369,7 @@ public final class GameScene {
 	 * Timed spawning for gameType 1: every 31st call, throwOneRate percent chance.
 	 */
 	private void spawnTimedMapOne() {
-		if (throwOneActive && throwOneTick++ >= 30) {
+		if (throwOneActive && throwOneTick++ >= throwOneDelay) {
 			if (GameUtil.randomInt(1, 100) <= throwOneRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
@@ -1411,10 +1411,10 @@ public final class GameScene {
 	 * Spawns one groupSeven sprite each time the score arrives at 5.
 	 */
 	private void spawnAtFiveMapOne() {
-		if (score != 5) {
+		if (score != groupSevenScore) {
 			groupSevenArmed = true;
 		}
-		if (groupSevenArmed && score == 5) {
+		if (groupSevenArmed && score == groupSevenScore) {
 			groupSevenReady = true;
 			groupSevenArmed = false;
 		}
@@ -1458,10 +1458,10 @@ public final class GameScene {
 	 * Spawns one groupEight sprite each time the score arrives at 15.
 	 */
 	private void spawnAtFifteenMapOne() {
-		if (score != 15) {
+		if (score != groupEightScore) {
 			groupEightArmed = true;
 		}
-		if (groupEightArmed && score == 15) {
+		if (groupEightArmed && score == groupEightScore) {
 			groupEightReady = true;
 			groupEightArmed = false;
 		}
@@ -1506,16 +1506,16 @@ public final class GameScene {
 	 */
 	private void spawnEveryThirtyMapOne() {
 		if (score > 0) {
-			if (score % 30 != 0) {
+			if (score % groupNineScoreStep != 0) {
 				groupNineArmed = true;
 			}
-			if (groupNineArmed && score % 30 == 0) {
+			if (groupNineArmed && score % groupNineScoreStep == 0) {
 				groupNineArmed = false;
 				groupNineReady = true;
 			}
 		}
 		// Ready starts true from initLayerOne; score >= 30 holds it back until the first crossing.
-		if (groupNineReady && score >= 30 && groupNineTick++ >= 25) {
+		if (groupNineReady && score >= groupNineScoreStep && groupNineTick++ >= groupNineDelay) {
 			if (GameUtil.randomInt(1, 100) <= groupNineRate) {
 				boolean hasIdle = false;
 				for (int i = 0; i < 14; i++) {
@@ -1591,8 +1591,8 @@ public final class GameScene {
 		spawningPaused = false;
 		inputEnabled = true;
 		levelUpShown = false;
-		levelUpSprites = new FlyingSprite[7];
-		for (int i = 0; i < 7; i++) {
+		levelUpSprites = new FlyingSprite[levelUpSpriteCount];
+		for (int i = 0; i < levelUpSpriteCount; i++) {
 			levelUpSprites[i] = new FlyingSprite(activity);
 		}
 		levelUpDigitFrames = new float[][]{{6.0f, 5.0f, 67.0f, 77.0f}, {75.0f, 5.0f, 46.0f, 77.0f},
@@ -2236,7 +2236,7 @@ public final class GameScene {
 					itemCountBgPos[i][1], activity.paint);
 		}
 		for (int i = 0; i < itemStock.length; i++) {
-			GameUtil.drawTextCentered(String.valueOf(itemStock[i]), itemCountX[i] + 1000.0f, itemCountY, 30.0f,
+			GameUtil.drawTextCentered(String.valueOf(itemStock[i]), itemCountX[i] + 1000.0f, itemCountY, itemCountTextSize,
 					canvas, activity.paint);
 		}
 	}
@@ -2300,7 +2300,7 @@ public final class GameScene {
 
 	private boolean canUseItem(int index) {
 		// Each item can be used at most 3 times per round.
-		return itemUses[index] < 3;
+		return itemUses[index] < maxItemUses;
 	}
 
 	/**
@@ -2552,7 +2552,7 @@ public final class GameScene {
 			// Every idle floating bitmap is started, not only the first, so all idle ones play the
 			// same effect.
 			if (floatingBitmaps[i].state == 2) {
-				floatingBitmaps[i].show(bitmap, 270.0f, 210.0f, frameCount);
+				floatingBitmaps[i].show(bitmap, popupX, popupY, frameCount);
 			}
 		}
 	}
@@ -2590,14 +2590,14 @@ public final class GameScene {
 				canvas.drawBitmap(activity.levelScreen.timeBar[0], timeBarPos[0][0], timeBarPos[0][1], activity.paint);
 				canvas.save();
 				// the bar shrinks with the time used up
-				canvas.scale((levelTime * 1000 - elapsedMs) * 1.0f / (levelTime * 1000), 1.0f, 382.0f, 52.0f);
+				canvas.scale((levelTime * 1000 - elapsedMs) * 1.0f / (levelTime * 1000), 1.0f, timeBarPivotX, timeBarPivotY);
 				canvas.drawBitmap(activity.levelScreen.timeBar[1], timeBarPos[1][0], timeBarPos[1][1], activity.paint);
 				canvas.restore();
 				canvas.drawBitmap(activity.levelScreen.timeBar[2], timeBarPos[2][0], timeBarPos[2][1], activity.paint);
 				// The marker moves 280 px over the level; at a quarter of the time it sits 70 px
 				// right of its start.
 				canvas.drawBitmap(activity.levelScreen.timeMarker[timeMarkerFrame],
-						timeMarkerPos[0] + 280.0f * (elapsedMs * 1.0f / (levelTime * 1000)),
+						timeMarkerPos[0] + timeBarWidth * (elapsedMs * 1.0f / (levelTime * 1000)),
 						timeMarkerPos[1] - activity.levelScreen.timeMarker[timeMarkerFrame].getHeight(),
 						activity.paint);
 				drawSlotRange(canvas, 0, 2, 1);
@@ -2673,12 +2673,12 @@ public final class GameScene {
 						coinTextPos[1], canvas);
 				canvas.drawBitmap(activity.levelScreen.timeBar[0], timeBarPos[0][0], timeBarPos[0][1], activity.paint);
 				canvas.save();
-				canvas.scale((levelTime * 1000 - elapsedMs) * 1.0f / (levelTime * 1000), 1.0f, 382.0f, 52.0f);
+				canvas.scale((levelTime * 1000 - elapsedMs) * 1.0f / (levelTime * 1000), 1.0f, timeBarPivotX, timeBarPivotY);
 				canvas.drawBitmap(activity.levelScreen.timeBar[1], timeBarPos[1][0], timeBarPos[1][1], activity.paint);
 				canvas.restore();
 				canvas.drawBitmap(activity.levelScreen.timeBar[2], timeBarPos[2][0], timeBarPos[2][1], activity.paint);
 				canvas.drawBitmap(activity.levelScreen.timeMarker[timeMarkerFrame],
-						timeMarkerPos[0] + 280.0f * (elapsedMs * 1.0f / (levelTime * 1000)),
+						timeMarkerPos[0] + timeBarWidth * (elapsedMs * 1.0f / (levelTime * 1000)),
 						timeMarkerPos[1] - activity.levelScreen.timeMarker[timeMarkerFrame].getHeight(),
 						activity.paint);
 				drawSlotRange(canvas, 0, 2, 1);
@@ -2754,12 +2754,12 @@ public final class GameScene {
 						coinTextPos[1], canvas);
 				canvas.drawBitmap(activity.levelScreen.timeBar[0], timeBarPos[0][0], timeBarPos[0][1], activity.paint);
 				canvas.save();
-				canvas.scale((levelTime * 1000 - elapsedMs) * 1.0f / (levelTime * 1000), 1.0f, 382.0f, 52.0f);
+				canvas.scale((levelTime * 1000 - elapsedMs) * 1.0f / (levelTime * 1000), 1.0f, timeBarPivotX, timeBarPivotY);
 				canvas.drawBitmap(activity.levelScreen.timeBar[1], timeBarPos[1][0], timeBarPos[1][1], activity.paint);
 				canvas.restore();
 				canvas.drawBitmap(activity.levelScreen.timeBar[2], timeBarPos[2][0], timeBarPos[2][1], activity.paint);
 				canvas.drawBitmap(activity.levelScreen.timeMarker[timeMarkerFrame],
-						timeMarkerPos[0] + 280.0f * (elapsedMs * 1.0f / (levelTime * 1000)),
+						timeMarkerPos[0] + timeBarWidth * (elapsedMs * 1.0f / (levelTime * 1000)),
 						timeMarkerPos[1] - activity.levelScreen.timeMarker[timeMarkerFrame].getHeight(),
 						activity.paint);
 				drawSlotRange(canvas, 0, 2, 1);
@@ -3103,7 +3103,7 @@ public final class GameScene {
 									itemDisabled[j] = false;
 									for (int k = 0; k < 5; k++) {
 										if (floatingBitmaps[k].state == 2) {
-											floatingBitmaps[k].show(activity.levelScreen.timePauseShows[j], 270.0f, 210.0f,
+											floatingBitmaps[k].show(activity.levelScreen.timePauseShows[j], popupX, popupY,
 													10);
 										}
 									}
@@ -3529,7 +3529,7 @@ public final class GameScene {
 
 	public final void startShake() {
 		shaking = true;
-		shakeStep = 0;
+		shakeStep = shakeStartStep;
 		shakeTick = 0;
 		shakingLeft = true;
 		shakeAngle = 0.0f;
@@ -3628,7 +3628,7 @@ public final class GameScene {
 	public final void startZoom() {
 		zooming = true;
 		zoomActive = true;
-		zoomScale = 14.0f;
+		zoomScale = zoomStart;
 		zoomTick = 0;
 	}
 
@@ -3842,8 +3842,8 @@ public final class GameScene {
 	public final void update() {
 		if (gameOverShown) {
 			// slide the game over panel in, then leave after a pause
-			if (gameOverSliding && gameOverSlideTick++ >= 2) {
-				gameOverPos[1] -= 4.0f;
+			if (gameOverSliding && gameOverSlideTick++ >= gameOverSlideDelay) {
+				gameOverPos[1] -= gameOverSlideStep;
 				if (gameOverPos[1] <= gameOverTarget[1]) {
 					gameOverPos[1] = gameOverTarget[1];
 					gameOverSliding = false;
@@ -3853,7 +3853,7 @@ public final class GameScene {
 				gameOverSlideTick = 0;
 			}
 			// Holds the panel for 101 calls, then leaves to the result screen.
-			if (gameOverWaiting && gameOverTick++ >= 100) {
+			if (gameOverWaiting && gameOverTick++ >= gameOverHoldTicks) {
 				gameOverTick = 0;
 				gameOverWaiting = false;
 				requestTransition(3);
@@ -3907,8 +3907,8 @@ public final class GameScene {
 			}
 			// Runs every second call; 14 * 0.85^17 is about 0.88, so the zoom reaches 1 after 17
 			// steps.
-			if (zooming && zoomTick++ == 1) {
-				zoomScale *= 0.85f;
+			if (zooming && zoomTick++ == zoomDelay) {
+				zoomScale *= zoomDecay;
 				if (zoomScale <= 1.0f) {
 					zoomScale = 1.0f;
 					zoomActive = false;
@@ -4011,15 +4011,15 @@ public final class GameScene {
 			if (playing && !menuPaused) {
 				hud.update();
 				// Clouds move 2 px every fifth call, wrapping back to the start once past the end.
-				if (cloudTick++ >= 4) {
-					cloudPos[0] += 2.0f;
+				if (cloudTick++ >= cloudDelay) {
+					cloudPos[0] += cloudSpeed;
 					if (cloudPos[0] >= cloudEnd[0]) {
 						cloudPos[0] = cloudStart[0];
 					}
 					cloudTick = 0;
 				}
-				if (birdTick++ >= 4) {
-					birdPos[0] += 1.0f;
+				if (birdTick++ >= birdDelay) {
+					birdPos[0] += birdSpeed;
 					if (birdPos[0] >= birdEnd[0]) {
 						birdPos[0] = birdStart[0];
 					}
@@ -4152,7 +4152,7 @@ public final class GameScene {
 				// rock the screen left and right with a shrinking angle
 				if (shaking && shakeTick++ >= 0) {
 					if (shakingLeft) {
-						shakeAngle -= 5.0f;
+						shakeAngle -= shakeSpeed;
 						if (shakeAngle <= shakeLeft[shakeStep]) {
 							shakeAngle = shakeLeft[shakeStep];
 							if (shakeStep == 4) {
@@ -4163,7 +4163,7 @@ public final class GameScene {
 							}
 						}
 					} else {
-						shakeAngle += 5.0f;
+						shakeAngle += shakeSpeed;
 						if (shakeAngle >= shakeRight[shakeStep]) {
 							shakeAngle = shakeRight[shakeStep];
 							shakeStep++;
