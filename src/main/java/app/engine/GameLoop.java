@@ -10,11 +10,11 @@ public final class GameLoop extends Thread {
 	final int frameDelayMs = 3;
 	volatile boolean stopRequested;
 	private volatile boolean running;
-	GameScene menu;
+	GameScene scene;
 
-	public GameLoop(GameScene menu) {
+	public GameLoop(GameScene scene) {
 		stopRequested = false;
-		this.menu = menu;
+		this.scene = scene;
 		running = false;
 	}
 
@@ -32,20 +32,20 @@ public final class GameLoop extends Thread {
 		// exits at once.
 		while (running) {
 			long t = System.currentTimeMillis();
-			if (!menu.paused) {
+			if (!scene.paused) {
 				switch (GameScene.gameType) {
 					case 1:
-						menu.updateMapOneSprites();
+						scene.updateMapOneSprites();
 						break;
 					case 2:
-						menu.updateMapTwoSprites();
+						scene.updateMapTwoSprites();
 						break;
 					case 3:
-						menu.updateMapThreeSprites();
+						scene.updateMapThreeSprites();
 						break;
 				}
 				if (GameScene.playing && !GameScene.menuPaused) {
-					menu.updateCommonSprites();
+					scene.updateCommonSprites();
 				}
 			}
 			// Once requested, ticks use the short fixed delay instead of the per-level one.

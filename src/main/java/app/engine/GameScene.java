@@ -102,7 +102,7 @@ public final class GameScene {
 	boolean groupTwoReady;
 	boolean groupTwoArmed;
 	HeroSprite[] groupTwo;
-	public GameLoop loader;
+	public GameLoop gameLoop;
 	boolean throwTwoActive;
 	int throwTwoTick;
 	int throwTwoRate;
@@ -1563,7 +1563,7 @@ public final class GameScene {
 		spawningPaused = true;
 		levelTransition = true;
 		timer.setPaused(true);
-		loader.requestStop();
+		gameLoop.requestStop();
 		inputEnabled = false;
 		new ResultThread(this).start();
 	}
@@ -1852,11 +1852,11 @@ public final class GameScene {
 		itemLocked = new int[3];
 		itemValues = new int[]{10, 10, 5};
 		// Stops the old loop before a new one replaces it, so two loops never drive one round.
-		if (loader != null) {
-			loader.setRunning(false);
-			loader = null;
+		if (gameLoop != null) {
+			gameLoop.setRunning(false);
+			gameLoop = null;
 		}
-		loader = new GameLoop(this);
+		gameLoop = new GameLoop(this);
 	}
 
 	/**
@@ -3053,7 +3053,7 @@ public final class GameScene {
 											timer.setPaused(true);
 											frenzyActive = true;
 											spawningPaused = true;
-											loader.requestStop();
+											gameLoop.requestStop();
 											new WorkerThread(this).start();
 											switch (gameType) {
 												case 1:
@@ -3930,7 +3930,7 @@ public final class GameScene {
 					gameOverTimer = null;
 					gameOverTimerFinished = false;
 					gameOverPending = false;
-					loader.setRunning(false);
+					gameLoop.setRunning(false);
 					gameOverShown = true;
 					gameOverSliding = true;
 					switch (gameType) {

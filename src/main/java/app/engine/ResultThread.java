@@ -18,7 +18,7 @@ final class ResultThread extends Thread {
     public final void run() {
         while (owner.levelComplete) {
             if (owner.isBoardClear()) {
-                owner.loader.stopRequested = false;
+                owner.gameLoop.stopRequested = false;
                 owner.levelComplete = false;
                 owner.showLevelUp();
             }

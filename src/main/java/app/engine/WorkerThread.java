@@ -17,7 +17,7 @@ final class WorkerThread extends Thread {
     public final void run() {
         while (owner.frenzyActive) {
             if (owner.isBoardClear()) {
-                owner.loader.stopRequested = false;
+                owner.gameLoop.stopRequested = false;
                 owner.resumeSpawning();
                 owner.frenzyActive = false;
                 GameScene.startCountdown();

@@ -691,10 +691,10 @@ public final class GameView extends View implements Runnable {
 						GameView.screenState = 4;
 						// 初始化游戏地图
 						tipObtained.game.challengeScreen.onTimeout();
-						tipObtained.game.challengeScreen.loader
+						tipObtained.game.challengeScreen.gameLoop
 								.setRunning(true);
 						// 开启地图
-						tipObtained.game.challengeScreen.loader.start();
+						tipObtained.game.challengeScreen.gameLoop.start();
 						break;
 					default:
 						break;
@@ -1242,9 +1242,9 @@ public final class GameView extends View implements Runnable {
 			GameUtil.recycle(level.levelLabel);
 			GameUtil.recycle(level.showLevelNum);
 			this.levelScreen = null;
-			// The loader is stopped before the scene is dropped so it no longer runs for a
+			// The game loop is stopped before the scene is dropped so it no longer runs for a
 			// released scene.
-			this.challengeScreen.loader.setRunning(false);
+			this.challengeScreen.gameLoop.setRunning(false);
 			GameScene.playing = false;
 			this.challengeScreen = null;
 		}
