@@ -2141,7 +2141,7 @@ public final class GameScene {
 	/**
 	 * Opens the pause menu: resets its buttons and animation state, then shows an interstitial ad.
 	 */
-	private void showHelp() {
+	private void openPauseMenu() {
 		menuOpen = true;
 		MenuScreen menu = activity.menuScreen;
 		menu.pressedButtons = new boolean[3];
@@ -2156,8 +2156,8 @@ public final class GameScene {
 		AdDisplay.showPauseInterstitial();
 	}
 
-	private void hideHelp() {
-		activity.menuScreen.open();
+	private void closePauseMenu() {
+		activity.menuScreen.close();
 	}
 
 	private void drawBadge(Canvas canvas) {
@@ -3122,11 +3122,11 @@ public final class GameScene {
 								if (pauseButtonRect.contains(f, f2)) {
 									switch (pauseButtonFrame) {
 										case 0:
-											hideHelp();
+											closePauseMenu();
 											break;
 										case 1:
 											menuPaused = true;
-											showHelp();
+											openPauseMenu();
 											if (isNoBonusActive()) {
 												switch (gameType) {
 													case 1:
@@ -3273,11 +3273,11 @@ public final class GameScene {
 								if (pauseButtonRect.contains(f, f2)) {
 									switch (pauseButtonFrame) {
 										case 0:
-											hideHelp();
+											closePauseMenu();
 											break;
 										case 1:
 											menuPaused = true;
-											showHelp();
+											openPauseMenu();
 											switch (gameType) {
 												case 1:
 													if (SoundManager.forestMusic != null) {
@@ -3392,7 +3392,7 @@ public final class GameScene {
 								pauseButtonFrame = 1;
 								SoundManager.playSound(1);
 								menuPaused = true;
-								showHelp();
+								openPauseMenu();
 								if (isNoBonusActive()) {
 									switch (gameType) {
 										case 1:
@@ -3425,7 +3425,7 @@ public final class GameScene {
 						if (timeLimit > 0 && menuOpen) {
 							MenuScreen menu = activity.menuScreen;
 							MenuScreen.selected = 0;
-							menu.open();
+							menu.close();
 							menu.unlocked = false;
 						}
 					}
@@ -3632,7 +3632,7 @@ public final class GameScene {
 		zoomTick = 0;
 	}
 
-	public final void resetHelp() {
+	public final void resumePlay() {
 		pauseButtonFrame = 0;
 		playing = true;
 		menuPaused = false;
@@ -4270,7 +4270,7 @@ public final class GameScene {
 	 */
 	public final void pauseGame() {
 		menuPaused = true;
-		showHelp();
+		openPauseMenu();
 		if (isNoBonusActive()) {
 			switch (gameType) {
 				case 1:

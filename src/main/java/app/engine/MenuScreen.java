@@ -8,7 +8,7 @@ import app.game.sprite.BarSprite;
 import game.yiqibababa.huale.GameView;
 
 /**
- * Title menu that slides open and then acts on the chosen button once the slide reaches 90.
+ * Pause menu that slides open and then acts on the chosen button once the slide reaches 90.
  */
 public final class MenuScreen {
 	final int buttonCount = 2;
@@ -59,7 +59,7 @@ public final class MenuScreen {
 		buttonRects[2] = new RectF(186, 422, 389, 510);
 	}
 
-	public final void open() {
+	public final void close() {
 		retracting = false;
 		slide = 0.0f;
 		extending = true;
@@ -89,7 +89,7 @@ public final class MenuScreen {
 							// button; lifting outside just clears the press.
 							if (buttonRects[i].contains(x, y)) {
 								selected = i;
-								open();
+								close();
 								unlocked = false;
 							}
 							pressedButtons[i] = false;
@@ -118,7 +118,7 @@ public final class MenuScreen {
 				// The selected action runs once, when the slide reaches 90.
 				switch (selected) {
 					case 0:
-						game.challengeScreen.resetHelp();
+						game.challengeScreen.resumePlay();
 						// Starts the phase music when no bonus is active, otherwise the bonus
 						// music; the timer warning track starts in both cases.
 						if (GameScene.isNoBonusActive()) {
