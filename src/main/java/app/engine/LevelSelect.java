@@ -87,13 +87,13 @@ float[] heartIconPos;
 	/**
 	 * Runs once an exit scroll reaches its end. Type 1 hands control back to the start screen.
 	 * Type 2 recycles and drops the rank images, drops the rank screen, and marks the result
-	 * screen ready again, as PlayScene.closeOptions does for type 1. Any other type does nothing.
+	 * screen ready again, as PlayScene.closeLevelSelect does for type 1. Any other type does nothing.
 	 */
 	private void onFinish(){
 		switch(sceneType){
 		case 1:
 			//首页返回接口
-			game.startScreen.closeOptions();
+			game.startScreen.closeLevelSelect();
 			break;
 			
 		case 2:

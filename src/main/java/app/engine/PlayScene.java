@@ -93,8 +93,8 @@ public final class PlayScene
     boolean exitDialogOpen;
     boolean fallPanelOpen;
     boolean endingPending;
-    boolean helpOpen;
-    boolean optionsOpen;
+    boolean rankOpen;
+    boolean levelSelectOpen;
     float touchX;
     float touchY;
     boolean inputEnabled;
@@ -378,8 +378,8 @@ public final class PlayScene
         this.menuButtonRects[3] = new RectF(1000.0f, 1000.0f, 1000.0f, 1000.0f);
         this.menuButtonPressed = new boolean[4];
         this.endingPending = false;
-        this.helpOpen = false;
-        this.optionsOpen = false;
+        this.rankOpen = false;
+        this.levelSelectOpen = false;
         this.fallPanelOpen = false;
         this.scrolling = false;
         this.rotating = false;
@@ -510,11 +510,11 @@ public final class PlayScene
                     round.leaveTick = 0;
                 }
             }
-        } else if (this.optionsOpen) {
+        } else if (this.levelSelectOpen) {
             if (this.game.settingsScreen != null) {
                 this.game.settingsScreen.update();
             }
-        } else if (this.helpOpen) {
+        } else if (this.rankOpen) {
             // Read once: the rank screen closes itself from draw on the UI thread.
             RankScreen rank = this.game.dialogScreen;
             if (rank != null) {
@@ -927,7 +927,7 @@ public final class PlayScene
             // Key code 4 is the Android back key. It is handled only on the bare menu, with no
             // dialog, panel or ending in progress.
             case 4:
-                if (!this.exitDialogOpen && !this.fallPanelOpen && !this.endingPending && !this.helpOpen && !this.optionsOpen) {
+                if (!this.exitDialogOpen && !this.fallPanelOpen && !this.endingPending && !this.rankOpen && !this.levelSelectOpen) {
                     AdDisplay.exitGame();
                 }
                 break;
@@ -1056,13 +1056,13 @@ public final class PlayScene
                     g.restore();
                 }
             }
-        } else if (this.optionsOpen) {
+        } else if (this.levelSelectOpen) {
             if (this.game.settingsScreen != null) {
                 this.game.settingsScreen.draw(g);
             }
         } else if (this.endingPending) {
             this.game.fadeEffect.draw(g);
-        } else if (this.helpOpen) {
+        } else if (this.rankOpen) {
             if (this.game.dialogScreen != null) {
                 this.game.dialogScreen.draw(g);
             }
@@ -1315,11 +1315,11 @@ public final class PlayScene
                     }
                 }
             }
-        } else if (this.optionsOpen) {
+        } else if (this.levelSelectOpen) {
             if (this.game.settingsScreen != null) {
                 this.game.settingsScreen.onTouch(touch, x, y);
             }
-        } else if (this.helpOpen) {
+        } else if (this.rankOpen) {
             if (this.game.dialogScreen != null) {
                 this.game.dialogScreen.onTouch(touch, x, y);
             }
@@ -1382,7 +1382,7 @@ public final class PlayScene
                                         }
                                         this.game.resultScreen = new RankImages(this.game);
                                         this.game.dialogScreen = new RankScreen(this.game, 1);
-                                        this.helpOpen = true;
+                                        this.rankOpen = true;
                                         this.inputEnabled = false;
                                         AdDisplay.showBottomBanner();
                                         break;
@@ -1392,7 +1392,7 @@ public final class PlayScene
                                             this.game.settingsScreen = null;
                                         }
                                         this.game.settingsScreen = new LevelSelect(this.game, 1);
-                                        this.optionsOpen = true;
+                                        this.levelSelectOpen = true;
                                         this.inputEnabled = false;
                                         AdDisplay.showBottomBanner();
                                         break;
@@ -1468,7 +1468,7 @@ public final class PlayScene
     /**
      * Returns from level select to the menu. It drops the rank screens and re-enables menu input.
      */
-    public final void closeOptions() {
+    public final void closeLevelSelect() {
         if (this.game.resultScreen != null) {
             this.game.resultScreen.recycle();
             this.game.resultScreen = null;
@@ -1476,15 +1476,15 @@ public final class PlayScene
         if (this.game.dialogScreen != null) {
             this.game.dialogScreen = null;
         }
-        this.optionsOpen = false;
+        this.levelSelectOpen = false;
         this.inputEnabled = true;
     }
 
     /**
      * Returns from the rank view. It releases its images and gives input back to the menu.
      */
-    public final void closeHelp() {
-        this.helpOpen = false;
+    public final void closeRank() {
+        this.rankOpen = false;
         this.inputEnabled = true;
         if (this.game.dialogScreen != null) {
             this.game.dialogScreen = null;

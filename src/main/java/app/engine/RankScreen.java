@@ -406,7 +406,7 @@ public final class RankScreen
 	            switch(mode)
 					    	{
 					    	case 1:
-					    		game.startScreen.closeHelp();
+					    		game.startScreen.closeRank();
 					    		break;
 					    		
 					    	case 2:

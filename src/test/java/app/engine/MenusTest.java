@@ -96,7 +96,7 @@ public class MenusTest {
 
 		tap(menu.menuButtonRects[1]);
 		RankScreen rank = view.dialogScreen;
-		assertTrue(menu.helpOpen && rank.mode == 1);
+		assertTrue(menu.rankOpen && rank.mode == 1);
 		until(() -> !rank.animating);
 		assertArrayEquals(new int[] { 600, 500, 400, 300, 200, 100 }, rank.rankValues);
 		assertArrayEquals(new String[] { "t1", "t2", "t3", "t4", "t5", "t6" }, rank.rankNames);
@@ -112,11 +112,11 @@ public class MenusTest {
 		assertTrue(rank.cellPositions[0][1] <= rank.limitPositions[0][1] - 60);
 		assertTrue(rank.cellPositions[5][1] >= rank.limitPositions[4][1]);
 		device.tap(270, 900);
-		until(() -> !menu.helpOpen && menu.inputEnabled && view.dialogScreen == null && view.resultScreen == null);
+		until(() -> !menu.rankOpen && menu.inputEnabled && view.dialogScreen == null && view.resultScreen == null);
 
 		tap(menu.menuButtonRects[2]);
 		LevelSelect album = view.settingsScreen;
-		assertTrue(menu.optionsOpen && album.sceneType == 1);
+		assertTrue(menu.levelSelectOpen && album.sceneType == 1);
 		until(() -> !album.introMode && !album.scrolling);
 		assertTrue(album.unlocked[0] && !album.unlocked[1]);
 		assertEquals(4, album.starCounts[0]);
@@ -135,7 +135,7 @@ public class MenusTest {
 		until(() -> !album.scrolling);
 		assertEquals(0, album.currentPage);
 		device.swipe(90, 900, 290, 900, 48);
-		until(() -> !menu.optionsOpen && menu.inputEnabled);
+		until(() -> !menu.levelSelectOpen && menu.inputEnabled);
 		assertEquals(Arrays.asList(1, 2), device.states);
 	}
 }
