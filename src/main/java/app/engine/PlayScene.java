@@ -3,6 +3,7 @@ package app.engine;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import app.data.SharedPrefs;
 import app.data.StatKeys;
@@ -86,7 +87,7 @@ public final class PlayScene
     RectF achievementRect;
     boolean achievementPressed;
     boolean swaying;
-    int swayTimer2;
+    int bobTimer;
     float[] dialogCenterPos;
     float[] startButtonPos;
     float[] exitButtonPos;
@@ -785,7 +786,7 @@ public final class PlayScene
                     this.swayDir = true;
                     this.swayAngle = 0.0f;
                     this.swaying = true;
-                    this.swayTimer2 = 0;
+                    this.bobTimer = 0;
                     this.bobDir = true;
                     this.bobAngle = 6.0f;
                 }
@@ -808,7 +809,7 @@ public final class PlayScene
                 }
                 this.swayTimer = 0;
             }
-            if (this.swaying && this.swayTimer2++ > 0) {
+            if (this.swaying && this.bobTimer++ > 0) {
                 if (this.bobDir) {
                     this.bobAngle -= 0.3f;
                     if (this.bobAngle <= -6.0f) {
@@ -822,7 +823,7 @@ public final class PlayScene
                         this.bobDir = true;
                     }
                 }
-                this.swayTimer2 = 0;
+                this.bobTimer = 0;
             }
 
             // Move everything off screen, then switch to the ending state
@@ -924,9 +925,9 @@ public final class PlayScene
 
     public final void onKeyDown(int keyCode) {
         switch (keyCode) {
-            // Key code 4 is the Android back key. It is handled only on the bare menu, with no
+            // The back key is handled only on the bare menu, with no
             // dialog, panel or ending in progress.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (!this.exitDialogOpen && !this.fallPanelOpen && !this.endingPending && !this.rankOpen && !this.levelSelectOpen) {
                     AdDisplay.exitGame();
                 }
