@@ -93,7 +93,7 @@ public final class GameScreen {
 	};
 	final int initialState = 0;
 
-	// 2. 淡出阶段参数
+	// 淡出阶段参数
 	float fadeFloor = 0.01f;
 	final int fadeSpeed = 5;
 	float fadeDecay;
@@ -306,7 +306,7 @@ public final class GameScreen {
 		overlayPos = openPos.clone();
 		fadeArmed = false;
 		bounceActive = false;
-		// The bounce and flight both pivot on the bottom centre of bitmap c[1].
+		// The bounce and flight both pivot on the bottom centre of bottleFrames[1].
 		launchOriginX = spritePositions[1][0] + app.summaryBitmaps.bottleFrames[1].getWidth() / 2;
 		launchOriginY = spritePositions[1][1] + app.summaryBitmaps.bottleFrames[1]
 				.getHeight();
@@ -780,7 +780,7 @@ public final class GameScreen {
 					bounceTimer = initialState;
 				}
 			}
-			/* ③ 延迟一段时间后重新显示覆盖层，准备下一轮 */
+			/* 延迟一段时间后重新显示覆盖层，准备下一轮 */
 			if (fadeArmed && fadeTimer++ >= 100) { // 到时间
 				fadeArmed = false;
 				overlayVisible = true; // 重新显示
@@ -793,7 +793,7 @@ public final class GameScreen {
 				bounceScale = 1.0f;
 			}
 
-			if (!bonusActive) { // 1. Bubble 发射 & 成功概率控制
+			if (!bonusActive) { // Bubble 发射 & 成功概率控制
 				if (launchPending && launchTimer++ >= launchDelay) {
 					// With successChance at 95, about one attempt in twenty launches nothing.
 					// launchTimer is still reset, so the next try waits another launchDelay
@@ -848,12 +848,12 @@ public final class GameScreen {
 								// time that slot's gained flag is unset. The check does not depend
 								// on i, so when it holds it fires on the first pass and no bubble
 								// is launched this turn.
-								boolean bombFormed = slot >= 0
+								boolean firstGain = slot >= 0
 										&& slot <= 15
 										&& !SharedPrefs.loadBoolean(app.activity, PotatoInfo.npcIsGainedKeys[slot]);
 
 								// 首次获得该类型：显示获奖特效
-								if (bombFormed) {
+								if (firstGain) {
 									bonusActive = true;
 									// The halo bitmap is frames[0] and the item is frames[1];
 									// draw() relies on this order for both the ring and the main
@@ -928,7 +928,7 @@ public final class GameScreen {
 				for (int si = initialState; si < ballSlots; si++)
 					balls[si].update();
 
-				// 2. 小球运动、抛物线物理与单帧自旋逻辑
+				// 小球运动、抛物线物理与单帧自旋逻辑
 				for (int bi = initialState; bi < bubbleSlots; bi++) {
 					SpriteState bs = bubbles[bi];
 					if (bs.stage != 2 || !bs.paused) {
@@ -1054,7 +1054,7 @@ public final class GameScreen {
 
 			}
 
-			// 4. 缩放动画
+			// 缩放动画
 			// ――――――――――――――――――――――――――――――――――――――――――――――
 			if (scaling) {
 				// Like the overlay, the squash animation steps every second frame. X shrinks by 2%
@@ -1101,14 +1101,14 @@ public final class GameScreen {
 
 			// ――――――――――――――――――――――――――――――――――――――――――――――
 
-			// 5. 延迟显示结算面板
+			// 延迟显示结算面板
 			if (pendingShow && pendingTimer++ >= 100) {
 				pendingShow = false;
 				boardVisible = true;
 				finished = false;
 			}
 
-			// 6. 气泡飞行逻辑
+			// 气泡飞行逻辑
 			if (bubbleFlying && bubbleTimer++ >= 0) {
 				bubbleTime += 1f; // 调整时间步长
 				// 计算气泡当前位移
@@ -1142,7 +1142,7 @@ public final class GameScreen {
 
 			// ――――――――――――――――――――――――――――――――――――――――――――――
 
-			// 7. 结算淡出动画逻辑
+			// 结算淡出动画逻辑
 			if (fading && fadeCounter++ >= 0) {
 				// The scale shrinks by 7% per frame to 0.01, which takes about 64 frames. Alpha
 				// drops by 5 to 0 in 51 frames, so the scale decides when fadeDone is set.
@@ -1167,7 +1167,7 @@ public final class GameScreen {
 				fadeDone = false;
 			}
 		}
-		// 8. 淡入完成后关闭结算界面
+		// 淡入完成后关闭结算界面
 		if (FadeEffect.fadeInDone) {
 			showResult = false;
 			FadeEffect.fadeInDone = false;
