@@ -91,15 +91,15 @@ public final class RankScreen
 		final int minRankCount = 6;
 		final float rankXStart = 150;    
 		final float rankYStart = 245;        			
-		final float rankStep = 25;
+		final float rankTextSize = 25;
 		final int shadowColor = 0xff000000;
 		final float nameXStart = 150; 
 		final float nameYStart = 275;
-		final float nameStep = 30;
+		final float nameTextSize = 30;
 		final int nameColor = 0xff000000;
 		final float scoreXStart = 465;
 		final float scoreYStart = 245;
-		final float scoreStep = 25;        
+		final float scoreTextSize = 25;        
 		final int scoreColor = 0xff000000;
 		final float cellXStart = 45;     
 		final float cellYStart = 230;       
@@ -313,14 +313,14 @@ public final class RankScreen
 	        for(int i=0;i<rankNum;i++)
 	        {
 	        	game.utils.drawText(
-	        	          String.valueOf(rankValues[i]),rankPositions[i][0],rankPositions[i][1],rankStep,g,game.paint);
+	        	          String.valueOf(rankValues[i]),rankPositions[i][0],rankPositions[i][1],rankTextSize,g,game.paint);
 	        }
 	        game.paint.setFakeBoldText(true);
 	        for(int i=0;i<rankNum;i++)
 	        {
 	        	
 	        	game.utils.drawText(
-	        	          String.valueOf(rankNames[i]),namePositions[i][0],namePositions[i][1],nameStep,g,game.paint);
+	        	          String.valueOf(rankNames[i]),namePositions[i][0],namePositions[i][1],nameTextSize,g,game.paint);
 	        	
 	        }
 	        
@@ -328,7 +328,7 @@ public final class RankScreen
 	        for(int i=0;i<rankNum;i++)
 	        {
 	        	game.utils.drawTextRight(
-	        			String.valueOf(scoreTexts[i]),scorePositions[i][0],scorePositions[i][1],scoreStep,g,game.paint);
+	        			String.valueOf(scoreTexts[i]),scorePositions[i][0],scorePositions[i][1],scoreTextSize,g,game.paint);
 	        }
 	        
 	        
@@ -411,16 +411,16 @@ public final class RankScreen
 					    		
 					    	case 2:
 					    		{
-					    			GameScreen menu = game.resultBoard;
-					    			if (menu.app.resultScreen != null) {
-					    				menu.app.resultScreen.recycle();
-					    				menu.app.resultScreen = null;
+					    			GameScreen board = game.resultBoard;
+					    			if (board.app.resultScreen != null) {
+					    				board.app.resultScreen.recycle();
+					    				board.app.resultScreen = null;
 					    			}
-					    			if (menu.app.dialogScreen != null) {
-					    				menu.app.dialogScreen = null;
+					    			if (board.app.dialogScreen != null) {
+					    				board.app.dialogScreen = null;
 					    			}
-					    			menu.showMenu = false;
-					    			menu.ready = true;
+					    			board.showMenu = false;
+					    			board.ready = true;
 					    			break;
 					    		}
 					    		
