@@ -6,12 +6,12 @@ import app.game.sprite.FlyingSprite;
 
 /**
  * 精灵动画线程：依次推进每个精灵的各阶段（延时 → 减速 → 停留 → 放大并淡出）。
- * 全部精灵结束后停止本轮，第 1 关时按 stage 播放对应音效，并调用 endRound()。
+ * 全部精灵结束后停止本轮，第 1 关时按 gameType 播放对应音效，并调用 startLevel()。
  */
 final class ParticleThread extends Thread {
     /**
-     * The engine whose balls, ballCount, running flag and sleepMs this loop reads and writes on
-     * every frame.
+     * The scene whose levelUpSprites, levelUpCount, levelUpShown flag and levelUpDelay this loop
+     * reads and writes on every frame.
      */
     final GameScene engine;
 
@@ -22,13 +22,13 @@ final class ParticleThread extends Thread {
     @Override
     public final void run() {
         // One pass per frame. Each pass steps every sprite, checks whether the round is over, and
-        // then sleeps for sleepMs.
+        // then sleeps for levelUpDelay.
         while (this.engine.levelUpShown) {
             for (int i = 0; i < this.engine.levelUpCount; i++) {
                 FlyingSprite sprite = this.engine.levelUpSprites[i];
-                // Once delayCounter passes delayLimit, the sprite moves from waiting to the
+                // Once elapsed passes duration, the sprite moves from waiting to the
                 // slowing stage, starting at speed 2.0. The post-increment means the switch
-                // happens on the pass after delayCounter reaches delayLimit.
+                // happens on the pass after elapsed reaches duration.
                 if (sprite.launched) {
                     if (sprite.elapsed++ >= sprite.duration) {
                         sprite.dropped = true;
@@ -44,7 +44,7 @@ final class ParticleThread extends Thread {
 
                 if (sprite.state == 1) {
                     if (sprite.dropped) {
-                        // fallCounter is reset to 0 on every pass, so this test is always true and
+                        // flightFrames is reset to 0 on every pass, so this test is always true and
                         // the drag runs once per frame.
                         if (sprite.flightFrames++ >= 0) {
                             // Speed falls by 8% each frame. Starting at 2.0, it takes 9 frames to
@@ -61,7 +61,7 @@ final class ParticleThread extends Thread {
                         }
                     }
                     if (sprite.paused) {
-                        // The hold lasts about 121 frames: holdCounter must reach 120 before the
+                        // The hold lasts about 121 frames: pauseFrames must reach 120 before the
                         // post-increment test passes.
                         if (sprite.pauseFrames++ >= 120) {
                             sprite.paused = false; // 停留时间结束
@@ -88,7 +88,7 @@ final class ParticleThread extends Thread {
                                 sprite.progress = 2.5f;
                                 sprite.bounced = false;
                                 // state 2 takes the sprite out of the active count and sets
-                                // landed.
+                                // released.
                                 sprite.state = 2;
                                 sprite.released = true;
                             }
@@ -97,7 +97,7 @@ final class ParticleThread extends Thread {
                     }
                 }
             }
-            // A round with no active sprite counts as finished. This is also true when ballCount
+            // A round with no active sprite counts as finished. This is also true when levelUpCount
             // is 0, or when sprites are still waiting in their delay stage because they are not
             // yet in state 1.
             boolean allDestroyed = true;
@@ -107,15 +107,15 @@ final class ParticleThread extends Thread {
                 }
             }
             if (allDestroyed) {
-                // running is cleared before endRound() runs, so this loop exits after the final
-                // sleep and endRound() is called only once per round.
+                // levelUpShown is cleared before startLevel() runs, so this loop exits after the final
+                // sleep and startLevel() is called only once per round.
                 this.engine.levelUpShown = false;
                 this.engine.inputEnabled = true;
 
                 System.out.println("---------------" + GameScene.level);
-                // 按 stage 播放音效
+                // 按 gameType 播放音效
                 if (GameScene.level == 1) {
-                    // Sounds only play on level 1. A stage value other than 1, 2 or 3 plays
+                    // Sounds only play on level 1. A gameType other than 1, 2 or 3 plays
                     // nothing.
                     switch (GameScene.gameType) {
                         case 1:

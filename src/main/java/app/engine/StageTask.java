@@ -5,8 +5,8 @@ import app.draw.SoundManager;
 import java.util.TimerTask;
 
 /**
- * Each run raises stageIndex first, so the first run sees 1 and plays sound 16; case 0 plays only
- * if the index starts below 0.
+ * Each run raises readyValue first; it starts at -1, so the first run sees 0 and plays sound 15,
+ * and the fifth run, past 3, ends the countdown.
  */
 final class StageTask extends TimerTask {
     final GameScene owner;
@@ -26,7 +26,7 @@ final class StageTask extends TimerTask {
             case 3 -> SoundManager.playSound(18);
         }
         owner.startZoom();
-        // The zoom still starts on the run that passes index 3, and stageDone is set on that same
+        // The zoom still starts on the run that passes index 3, and readyFinished is set on that same
         // run.
         if (owner.readyValue > 3) {
             owner.readyFinished = true;
