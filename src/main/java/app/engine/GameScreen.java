@@ -242,14 +242,14 @@ public final class GameScreen {
 
 		// --- Bubble 系统 ---
 		bubbles = new SpriteState[bubbleSlots];
-		for (int i = initialState; i < bubbleSlots; i++) {
+		for (int i = 0; i < bubbleSlots; i++) {
 			bubbles[i] = new SpriteState(app);
 		}
 		ballsReady = true;
 		bonusEffect = new Effect(app);
 		bonusActive = false;
 		balls = new ParticleBurst[ballSlots];
-		for (int i = initialState; i < ballSlots; i++) {
+		for (int i = 0; i < ballSlots; i++) {
 			balls[i] = new ParticleBurst(app);
 		}
 
@@ -452,7 +452,7 @@ public final class GameScreen {
 		}
 		// ---------------------------------------------------------------------------
 		// 绘制运动中的球
-		for (int i = initialState; i < bubbleSlots; i++) {
+		for (int i = 0; i < bubbleSlots; i++) {
 			SpriteState bs = bubbles[i];
 			if (bs.stage != 2 || bs.bitmap == null)
 				continue;
@@ -466,7 +466,7 @@ public final class GameScreen {
 		// ---------------------------------------------------------------------------
 
 		// 绘制粒子
-		for (int i = initialState; i < ballSlots; i++) {
+		for (int i = 0; i < ballSlots; i++) {
 			balls[i].draw(canvas);
 		}
 		// ――――――――――――――――――――――――――――――――――――――――――――――
@@ -688,7 +688,7 @@ public final class GameScreen {
 		int totalBubbles = SharedPrefs.loadInt(app.activity, PotatoInfo.statKeys[3]);
 		// 计算本局所有道具数量
 		int currentTotal = 0;
-		for (int i = initialState; i < itemCounts.length; i++) {
+		for (int i = 0; i < itemCounts.length; i++) {
 			currentTotal += itemCounts[i];
 		}
 
@@ -699,7 +699,7 @@ public final class GameScreen {
 		// 读取并累加前 16 项的道具数量
 		int p1To16Total = SharedPrefs.loadInt(app.activity, PotatoInfo.statKeys[4]);
 		currentTotal = 0;
-		for (int j = initialState; j <= 15; j++) {
+		for (int j = 0; j <= 15; j++) {
 			currentTotal += itemCounts[j];
 		}
 		// 保存累计的前 16 项总数
@@ -820,7 +820,7 @@ public final class GameScreen {
 
 						// 查找空闲气泡
 						boolean idleFound = false;
-						for (int i = initialState; i < bubbleSlots; i++) {
+						for (int i = 0; i < bubbleSlots; i++) {
 							if (bubbles[i].stage == 1) {
 								idleFound = true;
 								break;
@@ -843,7 +843,7 @@ public final class GameScreen {
 							}
 
 							// 遍历所有气泡，首次获得时显示获奖特效，否则发射空闲气泡
-							for (int i = initialState; i < bubbles.length; i++) {
+							for (int i = 0; i < bubbles.length; i++) {
 								// Only slots 0 to 15 can trigger the bonus, and only the first
 								// time that slot's gained flag is unset. The check does not depend
 								// on i, so when it holds it fires on the first pass and no bubble
@@ -925,11 +925,11 @@ public final class GameScreen {
 					launchTimer = initialState;
 				}
 				// 粒子更新
-				for (int si = initialState; si < ballSlots; si++)
+				for (int si = 0; si < ballSlots; si++)
 					balls[si].update();
 
 				// 小球运动、抛物线物理与单帧自旋逻辑
-				for (int bi = initialState; bi < bubbleSlots; bi++) {
+				for (int bi = 0; bi < bubbleSlots; bi++) {
 					SpriteState bs = bubbles[bi];
 					if (bs.stage != 2 || !bs.paused) {
 						continue;
