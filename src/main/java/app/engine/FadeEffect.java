@@ -82,7 +82,7 @@ public final class FadeEffect {
 		frame = 0;
 		// Starts at minScale and grows 6% per update. Going from 0.05 to 18 takes about 101
 		// frames, since ln(360) / ln(1.06) is about 101.
-		scale = 0.05f;
+		scale = minScale;
 		int idx = GameUtil.randomInt(0, 5);
 		image = game.maskImages.masks[idx];
 	}

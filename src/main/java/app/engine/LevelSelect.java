@@ -376,8 +376,8 @@ if (bgVisible) {
 	private void updatePageSnap() {
 		if (scrollingToPage && frameCounter++ >= 0) {
 			if (scrollPos[0][0] < pageCenters[currentPage][0]) {
-				if (scrollPos[0][0] + 20f < pageCenters[currentPage][0])
-					shiftX(20f);
+				if (scrollPos[0][0] + scrollStep < pageCenters[currentPage][0])
+					shiftX(scrollStep);
 				else {
 					float diff = pageCenters[currentPage][0] - scrollPos[0][0];
 					shiftX(diff);
@@ -385,8 +385,8 @@ if (bgVisible) {
 					scrolling = false;
 				}
 			} else if (scrollPos[0][0] > pageCenters[currentPage][0]) {
-				if (scrollPos[0][0] - 20f > pageCenters[currentPage][0])
-					shiftX(-20f);
+				if (scrollPos[0][0] - scrollStep > pageCenters[currentPage][0])
+					shiftX(-scrollStep);
 				else {
 					float diff = pageCenters[currentPage][0] - scrollPos[0][0];
 					// introDone must be set before the last shiftX, so that this final shift hides
@@ -1080,7 +1080,7 @@ canvas.drawBitmap(game.endingScreen.companyInfoImage,
 		game.utils.drawTextCentered(unknownLabel,this.dialogTitlePos[0], this.dialogTitlePos[1], titleTextSize,canvas, game.paint);
 	 
 	       TextDrawer.drawWrappedText(canvas, game.paint, PotatoInfo.potatoDescriptions[selectedStage], 
-	                (int) this.titleTextPos[0], (int) this.titleTextPos[1]+15, 140, this.stageTextSize, 0xFF000000);
+	                (int) this.titleTextPos[0], (int) this.titleTextPos[1]+15, 140, this.stageTextSize, textColor);
 		
 		canvas.drawBitmap(game.endingScreen.noGainIcon,this.iconPos[0]-game.endingScreen.noGainIcon.getWidth()/2,
 				this.iconPos[1]-game.endingScreen.noGainIcon.getHeight()/2,  game.paint);}
