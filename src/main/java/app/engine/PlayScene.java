@@ -1165,7 +1165,7 @@ public final class PlayScene
                                 break;
                             case 1:
                                 if (round.confirmState == 1) {
-                                    boolean insufficientFunds = false;
+                                    boolean limitExceeded = false;
                                     if (round.confirmRect.contains(x, y)) {
                                         // Roles share stats in pairs: 0-1, 2-3, 4-5
                                         switch (round.selected) {
@@ -1179,7 +1179,7 @@ public final class PlayScene
                                                     round.stats[0] = val0;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[0], round.stats[0]);
                                                 } else {
-                                                    insufficientFunds = true;
+                                                    limitExceeded = true;
                                                 }
                                                 break;
                                             case 1:
@@ -1188,7 +1188,7 @@ public final class PlayScene
                                                     round.stats[0] = val1;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[0], round.stats[0]);
                                                 } else {
-                                                    insufficientFunds = true;
+                                                    limitExceeded = true;
                                                 }
                                                 break;
                                             case 2:
@@ -1197,7 +1197,7 @@ public final class PlayScene
                                                     round.stats[1] = val2;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[1], round.stats[1]);
                                                 } else {
-                                                    insufficientFunds = true;
+                                                    limitExceeded = true;
                                                 }
                                                 break;
                                             case 3:
@@ -1206,7 +1206,7 @@ public final class PlayScene
                                                     round.stats[1] = val3;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[1], round.stats[1]);
                                                 } else {
-                                                    insufficientFunds = true;
+                                                    limitExceeded = true;
                                                 }
                                                 break;
                                             case 4:
@@ -1215,7 +1215,7 @@ public final class PlayScene
                                                     round.stats[2] = val4;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[2], round.stats[2]);
                                                 } else {
-                                                    insufficientFunds = true;
+                                                    limitExceeded = true;
                                                 }
                                                 break;
                                             case 5:
@@ -1224,7 +1224,7 @@ public final class PlayScene
                                                     round.stats[2] = val5;
                                                     SharedPrefs.saveInt(round.owner.activity, StatKeys.statKeys[2], round.stats[2]);
                                                 } else {
-                                                    insufficientFunds = true;
+                                                    limitExceeded = true;
                                                 }
                                                 break;
                                             default:
@@ -1232,7 +1232,7 @@ public final class PlayScene
                                         }
                                         // Either result closes the detail panel. Only one of the
                                         // fail or success sub-panels is opened.
-                                        if (insufficientFunds) {
+                                        if (limitExceeded) {
                                             round.failOpen = true;
                                         } else {
                                             round.successOpen = true;
