@@ -26,8 +26,8 @@ public final class FadeEffect {
 	int frame;
 	GameView game;
 
-	public FadeEffect(GameView game2) {
-		game = game2;
+	public FadeEffect(GameView game) {
+		this.game = game;
 		pos = new float[2];
 		pos[0] = 190;
 		pos[1] = 400;

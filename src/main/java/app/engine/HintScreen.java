@@ -25,8 +25,8 @@ public final class HintScreen {
 	final float boxWidth = 610;
 	final float boxHeight = 390;
 
-	public HintScreen(GameView game2) {
-		game = game2;
+	public HintScreen(GameView game) {
+		this.game = game;
 	}
 
 	public final void pickTip() {

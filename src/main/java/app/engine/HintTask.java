@@ -10,8 +10,8 @@ import app.images.SpriteCache;
 public final class HintTask implements Runnable {
 	final HintScreen owner;
 
-	public HintTask(HintScreen owner2) {
-		owner = owner2;
+	public HintTask(HintScreen owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -165,8 +165,8 @@ float[] heartIconPos;
 	float starCountPos[];
 	float iconPos[];
 	float dialogTitlePos[];
-	public LevelSelect(GameView game1, int type) {
-game=game1;
+	public LevelSelect(GameView game, int type) {
+this.game = game;
        
 		sceneType = type;
 		bgPos = new float[] {540, (960-game.loadingImages.loadIcon.getHeight())/2};

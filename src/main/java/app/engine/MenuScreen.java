@@ -32,8 +32,8 @@ public final class MenuScreen {
 	BarSprite[] buttons;
 	GameView game;
 
-	public MenuScreen(GameView game2) {
-		game = game2;
+	public MenuScreen(GameView game) {
+		this.game = game;
 		initLayout();
 	}
 

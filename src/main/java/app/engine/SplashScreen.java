@@ -12,8 +12,8 @@ public final class SplashScreen {
 	public float[] center;
 	public GameView game;
 
-	public SplashScreen(GameView game2) {
-		game = game2;
+	public SplashScreen(GameView game) {
+		this.game = game;
 		center = new float[2];
 		// Integer division, so the centre position is rounded down.
 		center[0] = (540 - game.background.companyInfoImage.getWidth()) / 2;

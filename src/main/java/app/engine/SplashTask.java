@@ -8,8 +8,8 @@ import app.draw.GameUtil;
 final class SplashTask implements Runnable {
 	final SplashScreen owner;
 
-	SplashTask(SplashScreen owner2) {
-		owner = owner2;
+	SplashTask(SplashScreen owner) {
+		this.owner = owner;
 	}
 
 	@Override
