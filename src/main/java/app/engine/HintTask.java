@@ -17,15 +17,14 @@ public final class HintTask implements Runnable {
 	@Override
 	public final void run() {
 		long t = System.currentTimeMillis();
-		HintScreen h = owner;
-		h.game.releaseScreens();
+		owner.game.releaseScreens();
 		switch (HintScreen.stage) {
 			case 1:
 				// Picks one of the three phases before GameScene is built, so the new scene starts
 				// with this phase.
 				GameScene.gameType = GameUtil.randomInt(1, 3);
-				h.game.levelScreen = new SpriteCache(h.game);
-				h.game.challengeScreen = new GameScene(h.game);
+				owner.game.levelScreen = new SpriteCache(owner.game);
+				owner.game.challengeScreen = new GameScene(owner.game);
 				break;
 		}
 		long pause = 2000 - (System.currentTimeMillis() - t);

@@ -159,7 +159,7 @@ public final class MenuScreen {
 				GameScene.menuOpen = false;
 			}
 		}
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < buttonCount; i++) {
 			buttons[i].update();
 		}
 	}
