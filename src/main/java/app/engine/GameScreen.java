@@ -626,8 +626,8 @@ public final class GameScreen {
 			canvas.drawBitmap(app.summaryBitmaps.jumpFrames[overIndex], overPos[0], overPos[1], app.paint);
 		}
 		// 菜单
-		if (showMenu && app.dialogScreen != null) {
-			app.dialogScreen.draw(canvas);
+		if (showMenu && app.rankScreen != null) {
+			app.rankScreen.draw(canvas);
 		}
 		// 设置弹窗
 		if (showDialog && app.settingsScreen != null) {
@@ -733,8 +733,8 @@ public final class GameScreen {
 				app.settingsScreen.update();
 			}
 		} else if (showMenu) {
-			if (app.dialogScreen != null) {
-				app.dialogScreen.applyScroll();
+			if (app.rankScreen != null) {
+				app.rankScreen.applyScroll();
 			}
 
 		} else if (showResult) {

@@ -101,9 +101,9 @@ float[] heartIconPos;
 				game.resultBoard.app.resultScreen.recycle();
 				game.resultBoard.app.resultScreen = null;
 			}
-			if(game.resultBoard.app.dialogScreen!=null){
+			if(game.resultBoard.app.rankScreen!=null){
 
-				game.resultBoard.app.dialogScreen= null;}
+				game.resultBoard.app.rankScreen= null;}
 	game.resultBoard.showDialog=false;
 
 			

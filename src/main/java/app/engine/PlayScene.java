@@ -517,7 +517,7 @@ public final class PlayScene
             }
         } else if (this.rankOpen) {
             // Read once: the rank screen closes itself from draw on the UI thread.
-            RankScreen rank = this.game.dialogScreen;
+            RankScreen rank = this.game.rankScreen;
             if (rank != null) {
                 rank.applyScroll();
             }
@@ -1064,8 +1064,8 @@ public final class PlayScene
         } else if (this.endingPending) {
             this.game.fadeEffect.draw(g);
         } else if (this.rankOpen) {
-            if (this.game.dialogScreen != null) {
-                this.game.dialogScreen.draw(g);
+            if (this.game.rankScreen != null) {
+                this.game.rankScreen.draw(g);
             }
         }
 
@@ -1321,8 +1321,8 @@ public final class PlayScene
                 this.game.settingsScreen.onTouch(touch, x, y);
             }
         } else if (this.rankOpen) {
-            if (this.game.dialogScreen != null) {
-                this.game.dialogScreen.onTouch(touch, x, y);
+            if (this.game.rankScreen != null) {
+                this.game.rankScreen.onTouch(touch, x, y);
             }
         } else if (this.inputEnabled) {
             // Main menu input
@@ -1378,11 +1378,11 @@ public final class PlayScene
                                             this.game.resultScreen.recycle();
                                             this.game.resultScreen = null;
                                         }
-                                        if (this.game.dialogScreen != null) {
-                                            this.game.dialogScreen = null;
+                                        if (this.game.rankScreen != null) {
+                                            this.game.rankScreen = null;
                                         }
                                         this.game.resultScreen = new RankImages(this.game);
-                                        this.game.dialogScreen = new RankScreen(this.game, 1);
+                                        this.game.rankScreen = new RankScreen(this.game, 1);
                                         this.rankOpen = true;
                                         this.inputEnabled = false;
                                         AdDisplay.showBottomBanner();
@@ -1474,8 +1474,8 @@ public final class PlayScene
             this.game.resultScreen.recycle();
             this.game.resultScreen = null;
         }
-        if (this.game.dialogScreen != null) {
-            this.game.dialogScreen = null;
+        if (this.game.rankScreen != null) {
+            this.game.rankScreen = null;
         }
         this.levelSelectOpen = false;
         this.inputEnabled = true;
@@ -1487,8 +1487,8 @@ public final class PlayScene
     public final void closeRank() {
         this.rankOpen = false;
         this.inputEnabled = true;
-        if (this.game.dialogScreen != null) {
-            this.game.dialogScreen = null;
+        if (this.game.rankScreen != null) {
+            this.game.rankScreen = null;
         }
         if (this.game.resultScreen != null) {
             this.game.resultScreen.recycle();

@@ -416,8 +416,8 @@ public final class RankScreen
 					    				board.app.resultScreen.recycle();
 					    				board.app.resultScreen = null;
 					    			}
-					    			if (board.app.dialogScreen != null) {
-					    				board.app.dialogScreen = null;
+					    			if (board.app.rankScreen != null) {
+					    				board.app.rankScreen = null;
 					    			}
 					    			board.showMenu = false;
 					    			board.ready = true;

@@ -95,7 +95,7 @@ public class MenusTest {
 		PlayScene menu = view.startScreen;
 
 		tap(menu.menuButtonRects[1]);
-		RankScreen rank = view.dialogScreen;
+		RankScreen rank = view.rankScreen;
 		assertTrue(menu.rankOpen && rank.mode == 1);
 		until(() -> !rank.animating);
 		assertArrayEquals(new int[] { 600, 500, 400, 300, 200, 100 }, rank.rankValues);
@@ -112,7 +112,7 @@ public class MenusTest {
 		assertTrue(rank.cellPositions[0][1] <= rank.limitPositions[0][1] - 60);
 		assertTrue(rank.cellPositions[5][1] >= rank.limitPositions[4][1]);
 		device.tap(270, 900);
-		until(() -> !menu.rankOpen && menu.inputEnabled && view.dialogScreen == null && view.resultScreen == null);
+		until(() -> !menu.rankOpen && menu.inputEnabled && view.rankScreen == null && view.resultScreen == null);
 
 		tap(menu.menuButtonRects[2]);
 		LevelSelect album = view.settingsScreen;

@@ -121,8 +121,8 @@ public class ResultScreenTest {
 
 		// Rank: the ranking overlay, closed by a tap outside it.
 		tap(r.sprite1Bounds);
-		assertTrue(r.showMenu && view.dialogScreen != null && view.dialogScreen.mode == 2);
-		until(() -> !view.dialogScreen.animating);
+		assertTrue(r.showMenu && view.rankScreen != null && view.rankScreen.mode == 2);
+		until(() -> !view.rankScreen.animating);
 		device.tap(270, 900);
 		until(() -> !r.showMenu && r.ready);
 		// Diary: the collection, left by its exit flag.

@@ -82,7 +82,7 @@ public final class GameView extends View implements Runnable {
 	// ── Screen references ──
 	public PlayScene startScreen;
 	public PotatoScreen tutorialScreen;
-	public RankScreen dialogScreen;
+	public RankScreen rankScreen;
 	public GameScreen resultBoard;
 	public RoundState configScreen;
 
@@ -455,14 +455,14 @@ public final class GameView extends View implements Runnable {
 												result.app.resultScreen.recycle();
 												result.app.resultScreen = null;
 											}
-											if (result.app.dialogScreen != null) {
-												result.app.dialogScreen = null;
+											if (result.app.rankScreen != null) {
+												result.app.rankScreen = null;
 											}
 											// Old rank images are recycled first so two copies are
 											// never held at once.
 											result.app.resultScreen = new RankImages(
 													result.app);
-											result.app.dialogScreen = new RankScreen(
+											result.app.rankScreen = new RankScreen(
 													result.app, 2);
 											result.showMenu = true;
 											AdDisplay
@@ -586,8 +586,8 @@ public final class GameView extends View implements Runnable {
 								break;
 							}
 						}
-					} else if (result.app.dialogScreen != null) {
-						result.app.dialogScreen.onTouch(event, touchX, touchY);
+					} else if (result.app.rankScreen != null) {
+						result.app.rankScreen.onTouch(event, touchX, touchY);
 					}
 				} else if (result.app.settingsScreen != null) {
 					result.app.settingsScreen.onTouch(event, touchX, touchY);
@@ -1279,10 +1279,10 @@ public final class GameView extends View implements Runnable {
 			this.menuScreen = null;
 		}
 
-		if (this.dialogScreen != null) {
+		if (this.rankScreen != null) {
 			RankImages rank = this.resultScreen;
 			rank.recycle();
-			this.dialogScreen = null;
+			this.rankScreen = null;
 		}
 
 		if (this.settingsScreen != null) {
