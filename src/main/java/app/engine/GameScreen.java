@@ -630,8 +630,8 @@ public final class GameScreen {
 			app.rankScreen.draw(canvas);
 		}
 		// 设置弹窗
-		if (showDialog && app.settingsScreen != null) {
-			app.settingsScreen.draw(canvas);
+		if (showDialog && app.levelSelect != null) {
+			app.levelSelect.draw(canvas);
 		}
 		// 显示结算界面
 		if (showResult) {
@@ -729,8 +729,8 @@ public final class GameScreen {
 		// Only one of these branches runs. An open settings dialog takes priority over the menu,
 		// and both take priority over the result screen and all gameplay updates.
 		if (showDialog) {
-			if (app.settingsScreen != null) {
-				app.settingsScreen.update();
+			if (app.levelSelect != null) {
+				app.levelSelect.update();
 			}
 		} else if (showMenu) {
 			if (app.rankScreen != null) {

@@ -418,7 +418,7 @@ if (bgVisible) {
 	}
 
 	/**
-	 * Builds every layout array on game.settingsScreen, not on this instance. It also replaces the
+	 * Builds every layout array on game.levelSelect, not on this instance. It also replaces the
 	 * shared CollectionBitmaps, recycling the old one first.
 	 */
 	public final void initLayout() {
@@ -427,7 +427,7 @@ if (bgVisible) {
 			game.endingScreen = null;
 		}
 		game.endingScreen = new CollectionBitmaps(game);
-		LevelSelect g =  game.settingsScreen;
+		LevelSelect g =  game.levelSelect;
 	 
 		g.dialogScaled = false;
 		g.dialogOpen = false;

@@ -512,8 +512,8 @@ public final class PlayScene
                 }
             }
         } else if (this.levelSelectOpen) {
-            if (this.game.settingsScreen != null) {
-                this.game.settingsScreen.update();
+            if (this.game.levelSelect != null) {
+                this.game.levelSelect.update();
             }
         } else if (this.rankOpen) {
             // Read once: the rank screen closes itself from draw on the UI thread.
@@ -1058,8 +1058,8 @@ public final class PlayScene
                 }
             }
         } else if (this.levelSelectOpen) {
-            if (this.game.settingsScreen != null) {
-                this.game.settingsScreen.draw(g);
+            if (this.game.levelSelect != null) {
+                this.game.levelSelect.draw(g);
             }
         } else if (this.endingPending) {
             this.game.fadeEffect.draw(g);
@@ -1317,8 +1317,8 @@ public final class PlayScene
                 }
             }
         } else if (this.levelSelectOpen) {
-            if (this.game.settingsScreen != null) {
-                this.game.settingsScreen.onTouch(touch, x, y);
+            if (this.game.levelSelect != null) {
+                this.game.levelSelect.onTouch(touch, x, y);
             }
         } else if (this.rankOpen) {
             if (this.game.rankScreen != null) {
@@ -1389,10 +1389,10 @@ public final class PlayScene
                                         break;
                                     case 2:
                                         // Level select
-                                        if (this.game.settingsScreen != null) {
-                                            this.game.settingsScreen = null;
+                                        if (this.game.levelSelect != null) {
+                                            this.game.levelSelect = null;
                                         }
-                                        this.game.settingsScreen = new LevelSelect(this.game, 1);
+                                        this.game.levelSelect = new LevelSelect(this.game, 1);
                                         this.levelSelectOpen = true;
                                         this.inputEnabled = false;
                                         AdDisplay.showBottomBanner();

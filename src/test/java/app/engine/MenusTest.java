@@ -115,7 +115,7 @@ public class MenusTest {
 		until(() -> !menu.rankOpen && menu.inputEnabled && view.rankScreen == null && view.resultScreen == null);
 
 		tap(menu.menuButtonRects[2]);
-		LevelSelect album = view.settingsScreen;
+		LevelSelect album = view.levelSelect;
 		assertTrue(menu.levelSelectOpen && album.sceneType == 1);
 		until(() -> !album.introMode && !album.scrolling);
 		assertTrue(album.unlocked[0] && !album.unlocked[1]);

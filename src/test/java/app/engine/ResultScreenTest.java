@@ -127,9 +127,9 @@ public class ResultScreenTest {
 		until(() -> !r.showMenu && r.ready);
 		// Diary: the collection, left by its exit flag.
 		tap(r.sprite4Bounds);
-		assertTrue(r.showDialog && view.settingsScreen != null);
-		until(() -> !view.settingsScreen.introMode && !view.settingsScreen.scrolling);
-		tap(view.settingsScreen.flagHit[0]);
+		assertTrue(r.showDialog && view.levelSelect != null);
+		until(() -> !view.levelSelect.introMode && !view.levelSelect.scrolling);
+		tap(view.levelSelect.flagHit[0]);
 		until(() -> !r.showDialog && r.ready);
 
 		// Retry: the tip screen and a new round; its skip button adds all counts at once, once.

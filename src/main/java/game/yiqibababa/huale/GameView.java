@@ -104,7 +104,7 @@ public final class GameView extends View implements Runnable {
 	public SoundManager soundBox;
 	public TeachImages teachImages;
 	public SplashScreen openingScreen;
-	public LevelSelect settingsScreen;
+	public LevelSelect levelSelect;
 	public BitmapHolder helpScreen;
 	public PauseImages pauseImages;
 	public HintScreen hintScreen;
@@ -502,10 +502,10 @@ public final class GameView extends View implements Runnable {
 									if (result.sprite4Index == 1) {
 										if (result.sprite4Bounds.contains(result.pivotX,
 												result.pivotY)) {
-											if (result.app.settingsScreen != null) {
-												result.app.settingsScreen = null;
+											if (result.app.levelSelect != null) {
+												result.app.levelSelect = null;
 											}
-											result.app.settingsScreen = new LevelSelect(
+											result.app.levelSelect = new LevelSelect(
 													result.app, 2);
 											result.showDialog = true;
 											result.ready = false;
@@ -589,8 +589,8 @@ public final class GameView extends View implements Runnable {
 					} else if (result.app.rankScreen != null) {
 						result.app.rankScreen.onTouch(event, touchX, touchY);
 					}
-				} else if (result.app.settingsScreen != null) {
-					result.app.settingsScreen.onTouch(event, touchX, touchY);
+				} else if (result.app.levelSelect != null) {
+					result.app.levelSelect.onTouch(event, touchX, touchY);
 				}
 			}
 			break;
@@ -1285,11 +1285,11 @@ public final class GameView extends View implements Runnable {
 			this.rankScreen = null;
 		}
 
-		if (this.settingsScreen != null) {
+		if (this.levelSelect != null) {
 			CollectionBitmaps collection = this.endingScreen;
 			collection.recycleBitmaps();
 			this.endingScreen = null;
-			this.settingsScreen = null;
+			this.levelSelect = null;
 		}
 		
 		// Teach images are also nulled in the holder after recycling.
