@@ -97,9 +97,9 @@ float[] heartIconPos;
 			break;
 			
 		case 2:
-			if (game.resultBoard.app.resultScreen != null) {
-				game.resultBoard.app.resultScreen.recycle();
-				game.resultBoard.app.resultScreen = null;
+			if (game.resultBoard.app.rankImages != null) {
+				game.resultBoard.app.rankImages.recycle();
+				game.resultBoard.app.rankImages = null;
 			}
 			if(game.resultBoard.app.rankScreen!=null){
 

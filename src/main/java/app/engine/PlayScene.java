@@ -1374,14 +1374,14 @@ public final class PlayScene
                                         break;
                                     case 1:
                                         // Rank
-                                        if (this.game.resultScreen != null) {
-                                            this.game.resultScreen.recycle();
-                                            this.game.resultScreen = null;
+                                        if (this.game.rankImages != null) {
+                                            this.game.rankImages.recycle();
+                                            this.game.rankImages = null;
                                         }
                                         if (this.game.rankScreen != null) {
                                             this.game.rankScreen = null;
                                         }
-                                        this.game.resultScreen = new RankImages(this.game);
+                                        this.game.rankImages = new RankImages(this.game);
                                         this.game.rankScreen = new RankScreen(this.game, 1);
                                         this.rankOpen = true;
                                         this.inputEnabled = false;
@@ -1470,9 +1470,9 @@ public final class PlayScene
      * Returns from level select to the menu. It drops the rank screens and re-enables menu input.
      */
     public final void closeLevelSelect() {
-        if (this.game.resultScreen != null) {
-            this.game.resultScreen.recycle();
-            this.game.resultScreen = null;
+        if (this.game.rankImages != null) {
+            this.game.rankImages.recycle();
+            this.game.rankImages = null;
         }
         if (this.game.rankScreen != null) {
             this.game.rankScreen = null;
@@ -1490,9 +1490,9 @@ public final class PlayScene
         if (this.game.rankScreen != null) {
             this.game.rankScreen = null;
         }
-        if (this.game.resultScreen != null) {
-            this.game.resultScreen.recycle();
-            this.game.resultScreen = null;
+        if (this.game.rankImages != null) {
+            this.game.rankImages.recycle();
+            this.game.rankImages = null;
         }
     }
 }

@@ -298,7 +298,7 @@ public final class RankScreen
 	      g.scale(scale, scale, 270.0F, 480.0F);
 	    }
 	    
-	    g.drawBitmap(game.resultScreen.rankBack, titlePos[0], titlePos[1], game.paint);
+	    g.drawBitmap(game.rankImages.rankBack, titlePos[0], titlePos[1], game.paint);
 
 	    // REPLACE sets the clip outright, so rows scrolled past the panel edges are cut off.
 	    g.clipRect(clipRect,Region.Op.REPLACE);
@@ -306,7 +306,7 @@ public final class RankScreen
 
 	        for(int i=0;i<rankNum;i++)
 	        {
-	        	g.drawBitmap(game.resultScreen.rankLines[i], cellPositions[i][0], cellPositions[i][1], game.paint);
+	        	g.drawBitmap(game.rankImages.rankLines[i], cellPositions[i][0], cellPositions[i][1], game.paint);
 	        }
 	    	
 	    	game.paint.setFakeBoldText(true);
@@ -337,7 +337,7 @@ public final class RankScreen
 	    // Resets the clip to the full 540x960 canvas so the footer can draw outside the list
 	    // panel.
 	    g.clipRect(0,0,540,960,Region.Op.REPLACE);
-	    g.drawBitmap(game.resultScreen.bottomShadow, footerPos[0], footerPos[1], game.paint);
+	    g.drawBitmap(game.rankImages.bottomShadow, footerPos[0], footerPos[1], game.paint);
 	   
 
 	    if (animating) {
@@ -412,9 +412,9 @@ public final class RankScreen
 					    	case 2:
 					    		{
 					    			GameScreen board = game.resultBoard;
-					    			if (board.app.resultScreen != null) {
-					    				board.app.resultScreen.recycle();
-					    				board.app.resultScreen = null;
+					    			if (board.app.rankImages != null) {
+					    				board.app.rankImages.recycle();
+					    				board.app.rankImages = null;
 					    			}
 					    			if (board.app.rankScreen != null) {
 					    				board.app.rankScreen = null;

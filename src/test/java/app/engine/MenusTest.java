@@ -112,7 +112,7 @@ public class MenusTest {
 		assertTrue(rank.cellPositions[0][1] <= rank.limitPositions[0][1] - 60);
 		assertTrue(rank.cellPositions[5][1] >= rank.limitPositions[4][1]);
 		device.tap(270, 900);
-		until(() -> !menu.rankOpen && menu.inputEnabled && view.rankScreen == null && view.resultScreen == null);
+		until(() -> !menu.rankOpen && menu.inputEnabled && view.rankScreen == null && view.rankImages == null);
 
 		tap(menu.menuButtonRects[2]);
 		LevelSelect album = view.levelSelect;

@@ -99,7 +99,7 @@ public final class GameView extends View implements Runnable {
 
 	// ── Further screens and their images ──
 	public MainUiImages mainUiImages;
-	public RankImages resultScreen;
+	public RankImages rankImages;
 	public CollectionBitmaps endingScreen;
 	public SoundManager soundBox;
 	public TeachImages teachImages;
@@ -451,16 +451,16 @@ public final class GameView extends View implements Runnable {
 								case MotionEvent.ACTION_UP:
 									if (result.sprite1Index == 1) {
 										if (result.sprite1Bounds.contains(touchX, touchY)) {
-											if (result.app.resultScreen != null) {
-												result.app.resultScreen.recycle();
-												result.app.resultScreen = null;
+											if (result.app.rankImages != null) {
+												result.app.rankImages.recycle();
+												result.app.rankImages = null;
 											}
 											if (result.app.rankScreen != null) {
 												result.app.rankScreen = null;
 											}
 											// Old rank images are recycled first so two copies are
 											// never held at once.
-											result.app.resultScreen = new RankImages(
+											result.app.rankImages = new RankImages(
 													result.app);
 											result.app.rankScreen = new RankScreen(
 													result.app, 2);
@@ -1280,7 +1280,7 @@ public final class GameView extends View implements Runnable {
 		}
 
 		if (this.rankScreen != null) {
-			RankImages rank = this.resultScreen;
+			RankImages rank = this.rankImages;
 			rank.recycle();
 			this.rankScreen = null;
 		}
