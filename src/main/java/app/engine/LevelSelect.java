@@ -422,11 +422,11 @@ if (bgVisible) {
 	 * shared CollectionBitmaps, recycling the old one first.
 	 */
 	public final void initLayout() {
-		if (game.endingScreen != null) {
-			game.endingScreen.recycleBitmaps();
-			game.endingScreen = null;
+		if (game.collectionBitmaps != null) {
+			game.collectionBitmaps.recycleBitmaps();
+			game.collectionBitmaps = null;
 		}
-		game.endingScreen = new CollectionBitmaps(game);
+		game.collectionBitmaps = new CollectionBitmaps(game);
 		LevelSelect g =  game.levelSelect;
 	 
 		g.dialogScaled = false;
@@ -495,8 +495,8 @@ if (bgVisible) {
 			float x1 = flagPositions1[i][0];
 			float y1 = flagPositions1[i][1];
 			tmp1[i] = new RectF(x1 , y1, x1
-					+ g.game.endingScreen.maskFrames[i].getWidth(),
-					y1 + g.game.endingScreen.maskFrames[i]
+					+ g.game.collectionBitmaps.maskFrames[i].getWidth(),
+					y1 + g.game.collectionBitmaps.maskFrames[i]
 							.getHeight());
 		}
 		RectF tmp2[] = new RectF[6];
@@ -504,8 +504,8 @@ if (bgVisible) {
 			float x1 = flagPositions2[i][0];
 			float y1 = flagPositions2[i][1];
 			tmp2[i] = new RectF(x1 , y1, x1
-					+ g.game.endingScreen.maskFrames[i+6].getWidth(),
-					y1 + g.game.endingScreen.maskFrames[i+6]
+					+ g.game.collectionBitmaps.maskFrames[i+6].getWidth(),
+					y1 + g.game.collectionBitmaps.maskFrames[i+6]
 							.getHeight());
 		}
 		g.page0Hit = tmp1.clone();
@@ -519,11 +519,11 @@ g.pressed = new boolean[16];
 
 				g.arrowOffset = new float[][] {	{ 36f, 105f }, {45f, 78f } };
 				
-	g.ornamentPos = new float[] { (540 - g.game.endingScreen.comingSoonImage
+	g.ornamentPos = new float[] { (540 - g.game.collectionBitmaps.comingSoonImage
 							.getWidth())
 							/ 2
 							+ 2160,
-							(960 - g.game.endingScreen.comingSoonImage
+							(960 - g.game.collectionBitmaps.comingSoonImage
 									.getHeight())
 									/ 2 - 70 };
 	
@@ -577,10 +577,10 @@ g.pressed = new boolean[16];
 				float y1 = topMargin;
 
 				float right = x1
-						+ g.game.endingScreen.exitButtons[0]
+						+ g.game.collectionBitmaps.exitButtons[0]
 								.getWidth();
 				float bottom = y1
-						+ g.game.endingScreen.exitButtons[0]
+						+ g.game.collectionBitmaps.exitButtons[0]
 								.getHeight();
 				g.flagHit[i] = new RectF(x1, y1, right, bottom);
 			} else {
@@ -588,17 +588,17 @@ g.pressed = new boolean[16];
 				float y1 = topMargin;
 				// 右侧列：右边界以 rightEdgeX 为基准
 				float right = rightEdgeX
-						+ g.game.endingScreen.exitButtons[0]
+						+ g.game.collectionBitmaps.exitButtons[0]
 								.getWidth();
 				float bottom = y1
-						+ g.game.endingScreen.exitButtons[0]
+						+ g.game.collectionBitmaps.exitButtons[0]
 								.getHeight();
 
 				g.flagHit[i] = new RectF(x1, y1, right, bottom);
 			}
 		}
 
-		g.dialogPos= new float[] {(540 - g.game.endingScreen.popWindowImage
+		g.dialogPos= new float[] {(540 - g.game.collectionBitmaps.popWindowImage
 				.getWidth())/2,150f};
 
 		// 信息
@@ -946,10 +946,10 @@ case kind5:
             if(bgVisible)	canvas.drawBitmap(game.loadingImages.loadIcon, bgPos[0], bgPos[1], game.paint);
 	for (int i = 0; i < scrollPos.length; i++) {
 		if (i % 2 == 0) {
-			canvas.drawBitmap(game.endingScreen.buttonTexts[0],
+			canvas.drawBitmap(game.collectionBitmaps.buttonTexts[0],
 					scrollPos[i][0], scrollPos[i][1], game.paint);
 		} else {
-			canvas.drawBitmap(game.endingScreen.buttonTexts[1],
+			canvas.drawBitmap(game.collectionBitmaps.buttonTexts[1],
 					scrollPos[i][0], scrollPos[i][1], game.paint);
 		}
 	}
@@ -957,22 +957,22 @@ case kind5:
 // masks 0–3. Slots 16 and 17 are always masked, with an extra image drawn on top.
 for(int i =0;i<pagePos.length;i++) { if(i>=0&&i<=11){
 	if (unlocked[i]) {
-canvas.drawBitmap(game.endingScreen.npcFrames[i],pagePos[i][0] , pagePos[i][1]  ,game.paint);
+canvas.drawBitmap(game.collectionBitmaps.npcFrames[i],pagePos[i][0] , pagePos[i][1]  ,game.paint);
 } else {
-	canvas.drawBitmap(game.endingScreen.maskFrames[i], pagePos[i][0], pagePos[i][1], game.paint);
+	canvas.drawBitmap(game.collectionBitmaps.maskFrames[i], pagePos[i][0], pagePos[i][1], game.paint);
 }
 }else if(i<16) {if (unlocked[i]) {
-	canvas.drawBitmap(game.endingScreen.npcFrames[i],pagePos[i][0] , pagePos[i][1]  ,game.paint);
+	canvas.drawBitmap(game.collectionBitmaps.npcFrames[i],pagePos[i][0] , pagePos[i][1]  ,game.paint);
 } else {
-	canvas.drawBitmap(game.endingScreen.maskFrames[i-12], pagePos[i][0], pagePos[i][1], game.paint);
+	canvas.drawBitmap(game.collectionBitmaps.maskFrames[i-12], pagePos[i][0], pagePos[i][1], game.paint);
 }		
 			}
 
 			else {
-				canvas.drawBitmap(game.endingScreen.maskFrames[i-12], pagePos[i][0], pagePos[i][1], game.paint);
+				canvas.drawBitmap(game.collectionBitmaps.maskFrames[i-12], pagePos[i][0], pagePos[i][1], game.paint);
 				 
 				if (i == 16) {
-					canvas.drawBitmap(game.endingScreen.exceptionImage, pagePos[i][0]+arrowOffset[0][0],
+					canvas.drawBitmap(game.collectionBitmaps.exceptionImage, pagePos[i][0]+arrowOffset[0][0],
 							pagePos[i][1] +	arrowOffset[0][1], game.paint);
 				} else {
 					// Slot 17's overlay is turned −10° around its own anchor. save and restore
@@ -980,7 +980,7 @@ canvas.drawBitmap(game.endingScreen.npcFrames[i],pagePos[i][0] , pagePos[i][1]  
 					canvas.save();
 					canvas.rotate(rotateAngle,pagePos[i][0]+arrowOffset[1][0],
 							pagePos[i][1] +	arrowOffset[1][1]);
-					canvas.drawBitmap(game.endingScreen.exceptionImage, pagePos[i][0]+arrowOffset[1][0],
+					canvas.drawBitmap(game.collectionBitmaps.exceptionImage, pagePos[i][0]+arrowOffset[1][0],
 							pagePos[i][1] +	arrowOffset[1][1], game.paint);
 					canvas.restore();
 				}
@@ -988,10 +988,10 @@ canvas.drawBitmap(game.endingScreen.npcFrames[i],pagePos[i][0] , pagePos[i][1]  
 			
 	}	
 	
-	canvas.drawBitmap(game.endingScreen.comingSoonImage,
+	canvas.drawBitmap(game.collectionBitmaps.comingSoonImage,
 			ornamentPos[0], ornamentPos[1], game.paint);
 
-	canvas.drawBitmap(game.endingScreen.personRecordIcon, lockPos[0], lockPos[1],
+	canvas.drawBitmap(game.collectionBitmaps.personRecordIcon, lockPos[0], lockPos[1],
 			
 			
 			game.paint);
@@ -1015,12 +1015,12 @@ if(i==2){
 			stageLabelPos[i][0], stageLabelPos[i][1], labelTextSize, canvas,
 			game.paint);}}
 
-canvas.	drawBitmap(game.endingScreen.aboutImage,
+canvas.	drawBitmap(game.collectionBitmaps.aboutImage,
 		coinIconPos[0], coinIconPos[1], game.paint);
-canvas.drawBitmap(game.endingScreen.companyInfoImage,
+canvas.drawBitmap(game.collectionBitmaps.companyInfoImage,
 		heartIconPos[0], heartIconPos[1], game.paint);
 	for (int i = 0; i < flagPos.length; i++) {
-	canvas.drawBitmap(game.endingScreen.exitButtons[flagState[i]], flagPos[i][0], flagPos[i][1],game.paint);
+	canvas.drawBitmap(game.collectionBitmaps.exitButtons[flagState[i]], flagPos[i][0], flagPos[i][1],game.paint);
 	}
 
 	if (this.dialogOpen) {
@@ -1029,8 +1029,8 @@ canvas.drawBitmap(game.endingScreen.companyInfoImage,
 		if (dialogShowing) {
 			canvas.save();
 			canvas.scale(dialogScale, dialogScale,
-					dialogPos[0] + game.endingScreen.popWindowImage.getWidth() / 2,
-					dialogPos[1] + game.endingScreen.popWindowImage.getHeight() / 2);
+					dialogPos[0] + game.collectionBitmaps.popWindowImage.getWidth() / 2,
+					dialogPos[1] + game.collectionBitmaps.popWindowImage.getHeight() / 2);
 		
 			dialogScaled = true;
 		}
@@ -1039,7 +1039,7 @@ canvas.drawBitmap(game.endingScreen.companyInfoImage,
 	
 		canvas.drawColor(0x7F000000);
 
-	canvas.drawBitmap(game.endingScreen.popWindowImage,this. dialogPos[0],  dialogPos[1],game.paint);	
+	canvas.drawBitmap(game.collectionBitmaps.popWindowImage,this. dialogPos[0],  dialogPos[1],game.paint);	
 	if(unlocked[selectedStage]){
 		game.utils.drawTextCentered(PotatoInfo.potatoNames[selectedStage],this.dialogTitlePos[0], this.dialogTitlePos[1], this.titleTextSize,
 				canvas, game.paint);
@@ -1074,16 +1074,16 @@ canvas.drawBitmap(game.endingScreen.companyInfoImage,
             currentColumn++; // 移动到下一列
         }
 		
-		canvas.drawBitmap(this.game.endingScreen.iconFrames[selectedStage],this.iconPos[0]-this.game.endingScreen.iconFrames[selectedStage].getWidth()/2,
-				this.iconPos[1]-this.game.endingScreen.iconFrames[selectedStage].getHeight()/2,  game.paint);
+		canvas.drawBitmap(this.game.collectionBitmaps.iconFrames[selectedStage],this.iconPos[0]-this.game.collectionBitmaps.iconFrames[selectedStage].getWidth()/2,
+				this.iconPos[1]-this.game.collectionBitmaps.iconFrames[selectedStage].getHeight()/2,  game.paint);
 		}else {
 		game.utils.drawTextCentered(unknownLabel,this.dialogTitlePos[0], this.dialogTitlePos[1], titleTextSize,canvas, game.paint);
 	 
 	       TextDrawer.drawWrappedText(canvas, game.paint, PotatoInfo.potatoDescriptions[selectedStage], 
 	                (int) this.titleTextPos[0], (int) this.titleTextPos[1]+15, 140, this.stageTextSize, textColor);
 		
-		canvas.drawBitmap(game.endingScreen.noGainIcon,this.iconPos[0]-game.endingScreen.noGainIcon.getWidth()/2,
-				this.iconPos[1]-game.endingScreen.noGainIcon.getHeight()/2,  game.paint);}
+		canvas.drawBitmap(game.collectionBitmaps.noGainIcon,this.iconPos[0]-game.collectionBitmaps.noGainIcon.getWidth()/2,
+				this.iconPos[1]-game.collectionBitmaps.noGainIcon.getHeight()/2,  game.paint);}
 		
 			game.utils.drawTextCentered(String.valueOf(this.starCounts[selectedStage]),
 			this.starCountPos[0], this.starCountPos[1], starTextSize , canvas,

@@ -100,7 +100,7 @@ public final class GameView extends View implements Runnable {
 	// ── Further screens and their images ──
 	public MainUiImages mainUiImages;
 	public RankImages rankImages;
-	public CollectionBitmaps endingScreen;
+	public CollectionBitmaps collectionBitmaps;
 	public SoundManager soundBox;
 	public TeachImages teachImages;
 	public SplashScreen openingScreen;
@@ -1286,9 +1286,9 @@ public final class GameView extends View implements Runnable {
 		}
 
 		if (this.levelSelect != null) {
-			CollectionBitmaps collection = this.endingScreen;
+			CollectionBitmaps collection = this.collectionBitmaps;
 			collection.recycleBitmaps();
-			this.endingScreen = null;
+			this.collectionBitmaps = null;
 			this.levelSelect = null;
 		}
 		
