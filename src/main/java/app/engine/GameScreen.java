@@ -815,7 +815,7 @@ public final class GameScreen {
 							// 没有剩余槽位，加上奖励分并结束发射
 							score += bonusScore;
 							launchPending = false;
-							new WorkerThread2(this, new ResetTask(this)).start();
+							new ResetThread(this, new ResetTask(this)).start();
 						}
 
 						// 查找空闲气泡
