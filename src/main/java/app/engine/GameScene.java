@@ -2996,7 +2996,7 @@ public final class GameScene {
 		}
 	}
 
-	public final void onTouch(MotionEvent event, float f, float f2) {
+	public final void onTouch(MotionEvent event, float x, float y) {
 		if (inputEnabled) {
 			if (!paused) {
 				if (playing) {
@@ -3005,7 +3005,7 @@ public final class GameScene {
 							// Pause and item presses are ignored once time has run out or the menu
 							// is open.
 							if (timeLimit > 0 && !menuOpen) {
-								if (pauseButtonRect.contains(f, f2)) {
+								if (pauseButtonRect.contains(x, y)) {
 									pauseButtonPressed = true;
 									if (pauseButtonFrame == 0) {
 										pauseButtonFrame = 1;
@@ -3015,7 +3015,7 @@ public final class GameScene {
 									}
 								}
 								for (int j = 0; j < itemButtonRects.length; j++) {
-									if (itemButtonRects[j].contains(f, f2)) {
+									if (itemButtonRects[j].contains(x, y)) {
 										// A press registers only with stock left, uses left, and
 										// no item already running.
 										if (hasStock(j) && canUseItem(j) && isNoBonusActive()) {
@@ -3036,7 +3036,7 @@ public final class GameScene {
 									j++;
 									continue;
 								}
-								if (itemButtonRects[j].contains(f, f2)) {
+								if (itemButtonRects[j].contains(x, y)) {
 									switch (j) {
 										case 0:
 											markItemUsed(itemValues[0], 0);
@@ -3119,7 +3119,7 @@ public final class GameScene {
 							// A pause tap counts only if the finger lifts inside the button;
 							// otherwise the frame toggled on press is reverted.
 							if (pauseButtonPressed) {
-								if (pauseButtonRect.contains(f, f2)) {
+								if (pauseButtonRect.contains(x, y)) {
 									switch (pauseButtonFrame) {
 										case 0:
 											closePauseMenu();
@@ -3177,70 +3177,70 @@ public final class GameScene {
 							break;
 					}
 					for (int j = 0; j < 2; j++) {
-						groupZero[j].onTouch(event, f, f2);
+						groupZero[j].onTouch(event, x, y);
 					}
 					for (int j = 0; j < 14; j++) {
-						groupOne[j].onTouch(event, f, f2);
+						groupOne[j].onTouch(event, x, y);
 					}
 					for (int j = 0; j < 2; j++) {
-						groupTwo[j].onTouch(event, f, f2);
+						groupTwo[j].onTouch(event, x, y);
 					}
 					for (int j = 0; j < 2; j++) {
-						groupTwoExtra[j].onTouch(event, f, f2);
+						groupTwoExtra[j].onTouch(event, x, y);
 					}
 					for (int j = 0; j < 2; j++) {
-						groupThree[j].onTouch(event, f, f2);
+						groupThree[j].onTouch(event, x, y);
 					}
 					for (int j = 0; j < 2; j++) {
-						groupFour[j].onTouch(event, f, f2);
+						groupFour[j].onTouch(event, x, y);
 					}
 					for (int j = 0; j < 2; j++) {
-						groupFive[j].onTouch(event, f, f2);
+						groupFive[j].onTouch(event, x, y);
 					}
 					for (int j = 0; j < 2; j++) {
-						groupSix[j].onTouch(event, f, f2);
+						groupSix[j].onTouch(event, x, y);
 					}
 					switch (gameType) {
 						case 1:
 							for (int j = 0; j < throwOne.length; j++) {
-								throwOne[j].onTouch(event, f, f2);
+								throwOne[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupSeven.length; j++) {
-								groupSeven[j].onTouch(event, f, f2);
+								groupSeven[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupEight.length; j++) {
-								groupEight[j].onTouch(event, f, f2);
+								groupEight[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupNine.length; j++) {
-								groupNine[j].onTouch(event, f, f2);
+								groupNine[j].onTouch(event, x, y);
 							}
 							break;
 						case 2:
 							for (int j = 0; j < throwTwo.length; j++) {
-								throwTwo[j].onTouch(event, f, f2);
+								throwTwo[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupTen.length; j++) {
-								groupTen[j].onTouch(event, f, f2);
+								groupTen[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupEleven.length; j++) {
-								groupEleven[j].onTouch(event, f, f2);
+								groupEleven[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupTwelve.length; j++) {
-								groupTwelve[j].onTouch(event, f, f2);
+								groupTwelve[j].onTouch(event, x, y);
 							}
 							break;
 						case 3:
 							for (int j = 0; j < throwThree.length; j++) {
-								throwThree[j].onTouch(event, f, f2);
+								throwThree[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupThirteen.length; j++) {
-								groupThirteen[j].onTouch(event, f, f2);
+								groupThirteen[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupFourteen.length; j++) {
-								groupFourteen[j].onTouch(event, f, f2);
+								groupFourteen[j].onTouch(event, x, y);
 							}
 							for (int j = 0; j < groupFifteen.length; j++) {
-								groupFifteen[j].onTouch(event, f, f2);
+								groupFifteen[j].onTouch(event, x, y);
 							}
 							break;
 						default:
@@ -3249,16 +3249,16 @@ public final class GameScene {
 				}
 				// The menu gets touches only while it is open during play.
 				if (playing && menuOpen) {
-					activity.menuScreen.onTouch(event, f, f2);
+					activity.menuScreen.onTouch(event, x, y);
 				}
 			} else {
 				if (playing && menuOpen) {
-					activity.menuScreen.onTouch(event, f, f2);
+					activity.menuScreen.onTouch(event, x, y);
 				}
 				if (playing) {
 					switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
-							if (timeLimit > 0 && !menuOpen && pauseButtonRect.contains(f, f2)) {
+							if (timeLimit > 0 && !menuOpen && pauseButtonRect.contains(x, y)) {
 								pauseButtonPressed = true;
 								if (pauseButtonFrame == 0) {
 									pauseButtonFrame = 1;
@@ -3270,7 +3270,7 @@ public final class GameScene {
 							break;
 						case MotionEvent.ACTION_UP:
 							if (pauseButtonPressed) {
-								if (pauseButtonRect.contains(f, f2)) {
+								if (pauseButtonRect.contains(x, y)) {
 									switch (pauseButtonFrame) {
 										case 0:
 											closePauseMenu();
