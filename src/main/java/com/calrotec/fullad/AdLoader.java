@@ -128,9 +128,8 @@ public final class AdLoader {
                 String[] clickUrlArr = clickUrls.split(",");
                 // The package name is the text between the first "=" and the first "&" of the
                 // click URL. If the URL has no "=", the text starts at index 0.
-                for (int i = 0; i < picNames.length; ++i) {
-                    // If there are fewer click entries than pic entries, clickUrlArr[i] throws
-                    // before the length check below; the catch keeps the ads read so far.
+                // Pictures past the last click entry are not read; the ads read so far stay.
+                for (int i = 0; i < picNames.length && i < clickUrlArr.length; ++i) {
                     int url_end = clickUrlArr[i].length();
 
                     if (clickUrlArr[i].indexOf("&") != -1) {
@@ -160,7 +159,7 @@ public final class AdLoader {
                         }
                     }
                 }
-            } catch (JSONException | ArrayIndexOutOfBoundsException ex) {
+            } catch (JSONException ex) {
                 if (Logger.isDebug()) {
                     ex.printStackTrace();
                 }
